@@ -1,0 +1,9 @@
+package com.melvirio.guxiangshangcheng.bean;
+
+/**
+ * Holds one text field returned by the service.
+ */
+public class ShouYiBean {
+
+    public String incomeInfo;
+}

@@ -1,0 +1,101 @@
+package com.melvirio.guxiangshangcheng.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.melvirio.aframework.dialog.BaseDialog;
+import cn.melvirio.aframework.utils.AtyUtils;
+import cn.melvirio.aframework.utils.SpUtils;
+
+import com.melvirio.guxiangshangcheng.R;
+
+public class AgentVolumeDialog extends BaseDialog{
+
+	private ImageView iv_agent_eliminate;
+	private TextView tv_agent_money;
+	private EditText et_agent_maximummoney;
+	private TextView tv_agent_affirm;
+
+	private AgentVolumeOnClick onClick;
+	public AgentVolumeDialog(Context context) {
+		super(context);
+	}
+
+	public String maxMoney;
+	@Override
+	public Dialog initDialog(Context context) {
+		View view = LayoutInflater.from(context).inflate(R.layout.dialog_agent_volume, null);
+		iv_agent_eliminate = (ImageView) view.findViewById(R.id.iv_agent_eliminate);
+		tv_agent_money = (TextView) view.findViewById(R.id.tv_agent_money);
+		et_agent_maximummoney = (EditText) view.findViewById(R.id.et_agent_maximummoney);
+		tv_agent_affirm = (TextView) view.findViewById(R.id.tv_agent_affirm);
+
+		tv_agent_affirm.setOnClickListener(this);
+		iv_agent_eliminate.setOnClickListener(this);
+		return initBottomInputMethodDialog(view, context);
+	}
+	
+	/**
+	 * Call only after initDialog has built the views; maxmoney must not be null. The hint shows at
+	 * most 5 characters, e.g. "123.456" is shown as "123.4".
+	 */
+	public void showAgentVolune(String maxmoney) {
+		this.maxMoney = maxmoney;
+
+		String agents = (String) SpUtils.getData(context,"agents","");
+		tv_agent_money.setText("¥"+agents);
+		if (maxmoney.length()>5){
+			et_agent_maximummoney.setHint("本单最多可用¥"+maxMoney.substring(0,5));
+		}else {
+			et_agent_maximummoney.setHint("本单最多可用¥"+maxMoney);
+		}
+
+		showDialog();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.iv_agent_eliminate:
+				if (onClick != null){
+					// Closing reports position 1 with an empty amount, the same position as
+					// confirm, so listeners tell the two apart by the money string.
+					onClick.OnClickAgent(1,"");
+				}
+				dismissDialog();
+
+				break;
+			case R.id.tv_agent_affirm:
+				// Both values go through Double.valueOf, so empty or non-numeric input throws
+				// NumberFormatException. An amount equal to the maximum is accepted; only a larger
+				// one is rejected.
+				Double valueof = Double.valueOf(maxMoney);
+				String string = et_agent_maximummoney.getText().toString();
+				Double valueO = Double.valueOf(string);
+				double v1 = valueof - valueO;
+				if (v1 < 0){
+					AtyUtils.showShort(context,"输入金额大于最大使用金额",false);
+					return;
+				}
+				if (onClick != null){
+					onClick.OnClickAgent(1,string);
+				}
+				dismissDialog();
+
+				break;
+		}
+	}
+
+	public void setAgentVolumeOnClick(AgentVolumeOnClick onClick) {
+		this.onClick = onClick;
+	}
+
+	public interface AgentVolumeOnClick{
+		void OnClickAgent(int positon,String money);
+	}
+}

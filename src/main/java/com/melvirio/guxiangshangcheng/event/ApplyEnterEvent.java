@@ -1,0 +1,12 @@
+package com.melvirio.guxiangshangcheng.event;
+
+public class ApplyEnterEvent {
+    public int type;
+
+    public ApplyEnterEvent() {
+    }
+
+    public ApplyEnterEvent(int type) {
+        this.type = type;
+    }
+}

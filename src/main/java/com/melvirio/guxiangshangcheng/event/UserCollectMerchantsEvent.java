@@ -1,0 +1,12 @@
+package com.melvirio.guxiangshangcheng.event;
+
+public class UserCollectMerchantsEvent {
+    public int type;
+
+    public UserCollectMerchantsEvent() {
+    }
+
+    public UserCollectMerchantsEvent(int type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,45 @@
+package com.melvirio.guxiangshangcheng.ui.first.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.melvirio.guxiangshangcheng.R;
+import com.melvirio.guxiangshangcheng.base.BaseFragment;
+
+/**
+ * Same page wrapper as RecommendWabDrtailsFragment, but long presses stay enabled.
+ */
+@SuppressLint("ValidFragment")
+public class WebViewFragment extends BaseFragment {
+	private WebView mWebView;
+	String contex;
+
+	public WebViewFragment(String contex) {
+		this.contex=contex;
+	}
+
+	@Override
+	public View initFragment(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_webview, null);
+    }
+
+    @Override
+	public void initView(View view) {
+        mWebView = (WebView) view.findViewById(R.id.mWebView);
+    }
+
+    @Override
+	public void initData() {
+        mWebView.setLongClickable(true);
+        // contex is inserted unescaped after the style block. The base URL resolves its relative
+        // paths.
+        mWebView.loadDataWithBaseURL("http://admin.mall.example", "<style>" +
+                " img { max-width:100% ; height:auto;} " +
+                "</style>" + "<div style=\"margin:0 8px;\">" + contex, "text/html", "UTF-8", null);
+    }
+
+}
