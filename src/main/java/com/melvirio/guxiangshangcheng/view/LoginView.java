@@ -1,0 +1,10 @@
+package com.melvirio.guxiangshangcheng.view;
+
+import cn.melvirio.aframework.view.IBaseView;
+
+import com.melvirio.guxiangshangcheng.bean.UserInfo;
+
+public interface LoginView extends IBaseView {
+
+    void setUserInfo(UserInfo info);
+}

@@ -1,0 +1,6 @@
+package com.melvirio.guxiangshangcheng.view;
+
+import cn.melvirio.aframework.view.IBaseView;
+
+public interface MainView extends IBaseView {
+}
