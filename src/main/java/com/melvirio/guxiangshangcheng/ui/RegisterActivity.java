@@ -114,7 +114,6 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
                 }
                 time = 60;
                 VerificationUtil.getSenVeriFicaTionCode(mActivity, this, codeType, inputPhone, this);
-                tv_register_code.setOnClickListener(null);
                 break;
             }
             case R.id.tv_register_submit:
@@ -169,6 +168,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
 
     @Override
     public void setVerification() {
+        tv_register_code.setOnClickListener(null);
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
