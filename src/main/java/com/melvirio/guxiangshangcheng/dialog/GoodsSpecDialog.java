@@ -286,7 +286,7 @@ public class GoodsSpecDialog extends BaseDialog {
                                 JSONObject jsonObject1 = JSONObject.parseObject(data);
                                 JSONArray goodsSpecResultList = jsonObject1.getJSONArray("goodsSpecResultList");
                                 // Same lookup as the initial preselection. If nothing matches, the
-                                // previous goodsProductId, price and stock stay shown.
+                                // previous price and stock stay shown, but confirm is blocked again.
                                 if (goodsSpecResultList != null) {
                                    GoodsSpecResultList goodsSpecResultList1 =  getGoodsSpecResultList(goodsSpecResultList, specId2);
                                     if (goodsSpecResultList1!=null){
@@ -299,6 +299,8 @@ public class GoodsSpecDialog extends BaseDialog {
                                         tv_goods_price.setText(SpannableStringUtils.getBuilder("¥ ").append(AtyUtils.get2Point(goodsSpecResultList1.goodsPriceVip)).create());
                                         tv_goods_inventory.setText("库存："+goodsSpecResultList1.goodsKc);
                                         tv_goods_spec.setText("已选择："+goodsSpecResultList1.specValues);
+                                    } else {
+                                        goodsProductId = null;
                                     }
                                 }
                                 notifyDataChanged();

@@ -68,7 +68,7 @@ public class APIUtils extends JsonUtils {
      * 用户token
      */
     public static String getUserToken() {
-        return (String) SpUtils.getData(MyApplication.appContext, "user_token", "");
+        return (String) SpUtils.getData(MyApplication.appContext, "login_token", "");
     }
 
     /**

@@ -196,6 +196,7 @@ public class AreaWheelDialogPop extends BasePopWin implements ProvinceAdapter.Pr
     @Override
     public void province(int position) {
         provincePosition = position;
+        cityPosition = 0;
         for (int i = 0; i < ProviceList.size(); i++) {
             ProviceList provice = ProviceList.get(i);
             if (i == provincePosition) {
@@ -219,7 +220,6 @@ public class AreaWheelDialogPop extends BasePopWin implements ProvinceAdapter.Pr
         provinceAdapter.setNewData(ProviceList);
         cityAdapter.setNewData(ProviceList.get(provincePosition).sub);
         // The district column is emptied because its entries belong to the previously chosen city.
-        // cityPosition is not reset, so callback code 4 can pick a city by the old index.
         if (districtAdapter!=null){
 
             List<DistrictList> districtLists = new ArrayList<>();
