@@ -24,7 +24,7 @@ public class UserOrderListAdapter extends BaseQuickAdapter<UserOrderListBean, Ba
     protected void convert(BaseViewHolder helper, UserOrderListBean item) {
         ImageUtil.setImagePhone(item.goodsMainImg, (ImageView) helper.getView(R.id.iv_user_order_img));
         helper.setText(R.id.tv_user_order_name, item.goodsName);
-        helper.setText(R.id.tv_user_order_spcename, item.goodsName);
+        helper.setText(R.id.tv_user_order_spcename, item.SpecValues);
         helper.setText(R.id.tv_user_order_price, "¥" + item.goodsPriceVip);
         helper.setText(R.id.tv_user_order_amount, "x" + item.goodsCount);
 
