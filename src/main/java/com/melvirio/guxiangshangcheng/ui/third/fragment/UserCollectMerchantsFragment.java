@@ -218,6 +218,7 @@ public class UserCollectMerchantsFragment extends BaseRecyclerFragment<Recommend
                 break;
 
         }
+        refresh();
     }
 
     /**

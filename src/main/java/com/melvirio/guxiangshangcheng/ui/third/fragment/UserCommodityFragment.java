@@ -86,6 +86,7 @@ public class UserCommodityFragment extends BaseRecyclerFragment<CommodityBean> i
 		tv_merchants_area.setOnClickListener(this);
 		tv_merchants_quantity.setOnClickListener(this);
 		tv_merchants_price.setOnClickListener(this);
+		tv_search_subone.setOnClickListener(this);
 		topLayout.addView(toopView);
 	}
 
