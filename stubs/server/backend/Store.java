@@ -108,7 +108,7 @@ final class Store {
         // home and catalogue
         on("appIndexNavImages", q -> ok("", o("imgList", urls(seed.getJSONArray("guideImages")))));
         on("listSysBanner", q -> rows(q, objs(seed.getJSONArray("banners")),
-                b -> o("bannerImg", url(b.getString("bannerImg")), "bannerType", b.getString("bannerType"), "bannerTo", b.getString("bannerTo"), "sfUrl", b.getString("sfUrl"))));
+                b -> o("bannerImg", url(b.getString("bannerImg")), "bannerType", b.getString("bannerType"), "bannerTo", b.getString("bannerTo"), "sfUrl", url(b.getString("sfUrl")))));
         on("indexNav", q -> ok("", o("userNav", url(seed.getString("userNav")), "outShopUrl", url(seed.getString("outShopUrl")),
                 "classList", map(objs(seed.getJSONArray("classes")), c -> o("id", id(c), "name", c.getString("name"), "image", url(c.getString("image")), "url", "")))));
         on("listHotShop", q -> rows(q, filter(shops.values(), s -> s.getBooleanValue("hot")), s -> o("id", id(s), "shopShowUrl", url(s.getString("shopShowUrl")))));
@@ -353,7 +353,7 @@ final class Store {
         JSONObject m = o("id", next(), "loginPhone", phone, "passWord", password, "payPassWord", "", "openId", "",
                 "nickName", nickName.isEmpty() ? "会员" + phone.substring(phone.length() - 4) : nickName,
                 "headImg", headImg.isEmpty() ? gift.getString("headImg") : headImg, "inviteCode", code, "inviterId", inviter == null ? "" : id(inviter),
-                "account", BigDecimal.ZERO, "wallet", BigDecimal.ZERO, "agents", BigDecimal.ZERO, "licenceFlag", "否",
+                "account", BigDecimal.ZERO, "wallet", BigDecimal.ZERO, "agents", BigDecimal.ZERO, "licenceFlag", "0",
                 "province", "", "city", "", "country", "", "memberSign", "", "showFlag", 1, "token", "", "trueName", "", "createDate", now());
         members.add(m);
         for (String kind : List.of("account", "wallet", "agents"))
@@ -417,7 +417,8 @@ final class Store {
             if (id(c).equals(classId)) classIds.addAll(map(objs(c.getJSONArray("child")), Store::id));
         return sort(filter(list, g -> (shopId.isEmpty() || shopId.equals(g.getString("shopId"))) && g.getString("goodsName").contains(words)
                 && (classId.isEmpty() || classIds.contains(g.getString("classId")))), q,
-                Comparator.comparing(g -> cheapest(g).getBigDecimal("goodsPriceVip")), Comparator.comparingInt(g -> g.getIntValue("goodsSaleNum")));
+                Comparator.comparing(g -> cheapest(g).getBigDecimal("goodsPriceVip")),
+                Comparator.comparingLong(g -> reviews.stream().filter(r -> r.getString("goodsId").equals(id(g))).count()));
     }
 
     private List<JSONObject> shopQuery(Collection<JSONObject> list, Q q) {
@@ -427,7 +428,7 @@ final class Store {
                 Comparator.comparing(s -> shopPrice(s, false)), Comparator.comparingInt(s -> shopGoods(s).stream().mapToInt(g -> g.getIntValue("goodsSaleNum")).sum()));
     }
 
-    /** orderBy 1 sorts by price, 2 by sales; orderType 2 is ascending (the up arrow), else descending. */
+    /** orderBy 1 sorts by price, 2 by reviews (goods, "商品评价") or sales (shops); orderType 2 is ascending (the up arrow), else descending. */
     private static List<JSONObject> sort(List<JSONObject> list, Q q, Comparator<JSONObject> price, Comparator<JSONObject> sales) {
         Comparator<JSONObject> by = "1".equals(q.s("orderBy")) ? price : "2".equals(q.s("orderBy")) ? sales : null;
         if (by != null) list.sort("2".equals(q.s("orderType")) ? by : by.reversed());

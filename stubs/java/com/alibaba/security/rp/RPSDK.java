@@ -27,8 +27,6 @@ public class RPSDK {
     public static void start(String verifyToken, Context context, final RPCompletedListener listener) {
         Bundle params = new Bundle();
         params.putInt("SDK_TYPE", 1);
-        // the liveness screen itself owns the camera, so the processor's silent check is skipped
-        params.putBoolean("SHOW_CHECK_DIALOG", true);
         synchronized (RPSDK.class) {
             params.putBoolean(FaceLivenessActivity.KEY_TEST_PASS, passNext);
             passNext = false;

@@ -43,6 +43,7 @@ public class FaceLivenessActivity extends Activity {
         root.setBackgroundColor(Color.WHITE);
         int side = DisplayUtil.dip2px(this, 240);
         CircleMaskFrameLayout mask = new CircleMaskFrameLayout(this, null);
+        mask.setEnable(true);
         mask.addView(new Circle(this, null), new FrameLayout.LayoutParams(-1, -1));
         root.addView(mask, new FrameLayout.LayoutParams(side, side, Gravity.CENTER));
         TextView prompt = new TextView(this);

@@ -102,7 +102,7 @@ public class SttingActivity extends BaseActivity implements View.OnClickListener
 
         String licenceFlag = (String) SpUtils.getData(mActivity, "licenceFlag", "");
         if (!TextUtils.isEmpty(licenceFlag)) {
-            if (licenceFlag.equals("否")) {
+            if (licenceFlag.equals("0")) {
                 tv_setting_type.setText("未认证");
             } else {
                 tv_setting_type.setText("已认证");
@@ -117,7 +117,7 @@ public class SttingActivity extends BaseActivity implements View.OnClickListener
             case R.id.rl_stting_autonym:
                 String licenceFlag = (String) SpUtils.getData(mActivity, "licenceFlag", "");
                 if (!TextUtils.isEmpty(licenceFlag)) {
-                    if (licenceFlag.equals("否")) {
+                    if (licenceFlag.equals("0")) {
                         getShiRen();
                     }
                 }
@@ -280,7 +280,8 @@ public class SttingActivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onDatasResponse(List<BanBenGengXinBean> datas) {
-
+                        BanBenGengXinBean bean = datas.get(0);
+                        tv_stting_new.setText("1".equals(bean.androidisupdate) ? "发现新版本V" + bean.androidversion : "已是最新版本");
                     }
 
                     @Override

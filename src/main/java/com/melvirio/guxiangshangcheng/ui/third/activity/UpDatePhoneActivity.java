@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.melvirio.aframework.titlebar.BaseTitlebar;
 import cn.melvirio.aframework.titlebar.DefaultTitlebar;
 import cn.melvirio.aframework.utils.AtyUtils;
+import cn.melvirio.aframework.utils.SpUtils;
 
 import com.melvirio.guxiangshangcheng.R;
 import com.melvirio.guxiangshangcheng.base.BaseActivity;
@@ -150,6 +151,7 @@ public class UpDatePhoneActivity extends BaseActivity<UpDatePhonePresenter> impl
 
     @Override
     public void setUpdatePhoneMessage() {
+        SpUtils.putData(mActivity, "user_phone", et_phone.getText().toString());
         AtyUtils.showShort(mActivity,"修改成功",false);
         finish();
     }

@@ -83,7 +83,7 @@ public class CircleMaskFrameLayout extends FrameLayout {
                     }
                 }
 
-            } catch (UnsupportedOperationException exception) {
+            } catch (UnsupportedOperationException | IllegalArgumentException exception) {
                 
                 // On failure the children still draw, just unclipped.
                 LogUtil.e(exception.toString());
