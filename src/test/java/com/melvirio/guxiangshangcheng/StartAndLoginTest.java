@@ -157,6 +157,8 @@ public class StartAndLoginTest extends AppTestBase {
         int pages = JSON.parseObject(post("appIndexNavImages")).getJSONArray("data").getJSONObject(0).getJSONArray("imgList").size();
         assertEquals(pages, pager.getAdapter().getCount());
         assertEquals(View.GONE, guide.findViewById(R.id.tv_confirm).getVisibility());
+        click(pager.getChildAt(0).findViewById(R.id.iv_guide));
+        assertEquals(1, pager.getCurrentItem());
         pager.setCurrentItem(pages - 1);
         settle();
         assertEquals(View.VISIBLE, guide.findViewById(R.id.tv_confirm).getVisibility());

@@ -42,6 +42,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener{
     @Override
     public void initView(View view) {
         iv_guide = (ImageView) view.findViewById(R.id.iv_guide);
+        iv_guide.setOnClickListener(this);
     }
 
     @Override
@@ -54,6 +55,9 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_guide:
+                onCallbackListener.onCallback(type);
+                break;
         }
     }
 
