@@ -41,19 +41,14 @@ public abstract class VolleySuccessListener implements Response.Listener<String>
         }
         AtyUtils.i(TextUtils.isEmpty(title) ? "Volley" : title, response);
         boolean ok = JsonUtils.filterJson(response);
-        toast(response, type & (ok ? TOAST_SUCCESS : TOAST_FAILURE));
+        String message = JsonUtils.getMessage(response);
+        if ((type & (ok ? TOAST_SUCCESS : TOAST_FAILURE)) != 0 && !TextUtils.isEmpty(message)) {
+            AtyUtils.showShort(AfApplication.getAppContext(), message, false);
+        }
         if (ok) {
             onSuccessResponse(response);
         }
     }
 
     public abstract void onSuccessResponse(String response);
-
-    /** Toasts the envelope's message when flag is set and there is one. */
-    static void toast(String response, int flag) {
-        String message = JsonUtils.getMessage(response);
-        if (flag != 0 && !TextUtils.isEmpty(message)) {
-            AtyUtils.showShort(AfApplication.getAppContext(), message, false);
-        }
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the maker's Volley upload request (not served by any registry): a multipart/form-data
-// POST of the params and the files, each file sent under the given field name.
+// POST of the params and the files, each file sent under its field name.
 package zm.http.volley.request;
 
 import com.android.volley.NetworkResponse;
@@ -13,7 +13,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -24,8 +23,7 @@ public class ZmUploadRequest extends Request<String> {
 
     private static final String BOUNDARY = "----ZmUploadBoundary7d4a6d158c9";
     private final Response.Listener<String> listener;
-    private final String fileField;
-    private final List<File> files;
+    private final Map<String, List<File>> files;
     private final Map<String, String> params;
 
     public ZmUploadRequest(String url, Response.ErrorListener errorListener, Response.Listener<String> listener,
@@ -36,10 +34,16 @@ public class ZmUploadRequest extends Request<String> {
 
     public ZmUploadRequest(String url, Response.ErrorListener errorListener, Response.Listener<String> listener,
                            String fileField, List<File> files, Map<String, String> params) {
+        this(url, errorListener, listener, params,
+                Collections.singletonMap(fileField, files == null ? Collections.<File>emptyList() : files));
+    }
+
+    /** files maps each field name to the files sent under it. */
+    protected ZmUploadRequest(String url, Response.ErrorListener errorListener, Response.Listener<String> listener,
+                              Map<String, String> params, Map<String, List<File>> files) {
         super(Method.POST, ZmVolley.rewrite(url), errorListener);
         this.listener = listener;
-        this.fileField = fileField;
-        this.files = files == null ? new ArrayList<File>() : files;
+        this.files = files;
         this.params = params;
         setShouldCache(false);
     }
@@ -59,16 +63,18 @@ public class ZmUploadRequest extends Request<String> {
                             + "\"\r\n\r\n" + (e.getValue() == null ? "" : e.getValue()) + "\r\n");
                 }
             }
-            for (File f : files) {
-                write(out, "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + fileField
-                        + "\"; filename=\"" + f.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
-                InputStream in = new FileInputStream(f);
-                byte[] buf = new byte[8192];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
+            for (Map.Entry<String, List<File>> field : files.entrySet()) {
+                for (File f : field.getValue()) {
+                    write(out, "--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + field.getKey()
+                            + "\"; filename=\"" + f.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
+                    InputStream in = new FileInputStream(f);
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) > 0; ) {
+                        out.write(buf, 0, n);
+                    }
+                    in.close();
+                    write(out, "\r\n");
                 }
-                in.close();
-                write(out, "\r\n");
             }
             write(out, "--" + BOUNDARY + "--\r\n");
         } catch (IOException e) {
