@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
 import com.melvirio.guxiangshangcheng.net.API;
 import com.melvirio.guxiangshangcheng.ui.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +58,16 @@ public abstract class AppTestBase {
                 if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) pending.decrementAndGet();
             });
         }
+    }
+
+    /**
+     * Closes the windows the test left open. The app's resend countdowns tick on for a minute on their own threads;
+     * a tick that reaches an open window between two tests lays it out before the next test's app exists.
+     */
+    @After
+    public void closeWindows() {
+        WindowManagerGlobal.getInstance().closeAll(null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until every request sent so far has been answered and delivered (at most 15 s). */
