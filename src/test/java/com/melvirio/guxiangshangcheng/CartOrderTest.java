@@ -131,6 +131,7 @@ public class CartOrderTest extends AppTestBase {
         click(close, R.id.tv_select_teammate);
         Intent pick = nextStarted(close);
         Activity select = start(SelectTeammateActivity.class, pick);
+        assertEquals("请选择队友", toast()); // opening the picker toasts nothing
         type(select, R.id.et_select_phone, mate);
         click(select, R.id.tv_subime);
         assertTrue(screen(select).contains(mate));

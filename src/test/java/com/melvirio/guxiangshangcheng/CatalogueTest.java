@@ -169,6 +169,11 @@ public class CatalogueTest extends AppTestBase {
         click(row(shops.recyclerView, "青山茶庄"));
         assertStarted(list, RecommendMerchantsDrtailsActivity.class, "1");
         click(list, R.id.tv_merchants_area);
+        click(row(pop.findViewById(R.id.rv_province), "四川省"));
+        click(row(pop.findViewById(R.id.rv_city), "成都市"));
+        click(row(pop.findViewById(R.id.rv_distrct), "武侯区"));
+        assertEquals("武侯区 古镇酒坊", text(list, R.id.tv_merchants_area) + " " + shopNames(shops));
+        click(list, R.id.tv_merchants_area);
         click(pop.findViewById(R.id.tv_unlimited));
         assertEquals("不限 3", text(list, R.id.tv_merchants_area) + " " + shops.dataList.size());
     }

@@ -186,6 +186,8 @@ public abstract class BasePayRecyclerFragment<T> extends BaseRecyclerFragment<T>
 					} else {
 						super.onResponse(result);
 					}
+				} else {
+					super.onResponse(result);
 				}
 
 			}

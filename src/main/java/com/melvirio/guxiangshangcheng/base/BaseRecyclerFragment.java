@@ -167,7 +167,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<PullToRefresh
         }
         List<T> list = body == null ? null : filterResponse(body);
         if (list == null) {
-            if (body != null && !JsonUtils.getMessage(body).isEmpty()) {
+            if (body != null && !JsonUtils.filterJson(body) && !JsonUtils.getMessage(body).isEmpty()) {
                 AtyUtils.showShort(AfApplication.getAppContext(), JsonUtils.getMessage(body), false);
             }
             if (pageindex > 1) {
