@@ -1,7 +1,8 @@
 // Stand-in for the app's backend server (which can't be had here): a small HTTP server on a free loopback
 // port. It routes /rest/<path> to Store (form POST, GET query, multipart uploads) and wraps each reply in the
 // envelope {"code","message","data"}; it also answers the courier query /poll/query.do, serves uploads and
-// seeded pages under /files/, and makes placeholder pictures under /img/. Tests use the Java API below.
+// seeded pages under /files/ and the Alipay page under /alipay, and makes placeholder pictures under /img/.
+// Tests use the Java API below.
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -118,6 +119,10 @@ public final class BackendServer {
             } else if (path.startsWith("/files/") && store.file(path.substring(7)) != null) {
                 Store.Upload f = store.file(path.substring(7));
                 send(ex, 200, f.type() == null ? "application/octet-stream" : f.type(), f.bytes());
+            } else if (path.equals("/alipay")) {
+                Map<String, String> params = new LinkedHashMap<>();
+                read(ex, params, new ArrayList<>());
+                send(ex, 200, "text/html;charset=UTF-8", store.alipayPage(params.getOrDefault("orderNo", "")).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", png(path));
             } else {

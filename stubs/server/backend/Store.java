@@ -346,18 +346,16 @@ final class Store {
     }
 
     private JSONObject newMember(String phone, String password, JSONObject inviter, String nickName, String headImg) {
-        JSONObject gift = seed.getJSONObject("newMember");
+        JSONObject fresh = seed.getJSONObject("newMember");
         String code = "";
         while (code.isEmpty() || byInviteCode(code) != null)
             code = random.ints(6, 0, 32).mapToObj(i -> String.valueOf("ABCDEFGHJKLMNPQRSTUVWXYZ23456789".charAt(i))).collect(Collectors.joining());
         JSONObject m = o("id", next(), "loginPhone", phone, "passWord", password, "payPassWord", "", "openId", "",
                 "nickName", nickName.isEmpty() ? "会员" + phone.substring(phone.length() - 4) : nickName,
-                "headImg", headImg.isEmpty() ? gift.getString("headImg") : headImg, "inviteCode", code, "inviterId", inviter == null ? "" : id(inviter),
+                "headImg", headImg.isEmpty() ? fresh.getString("headImg") : headImg, "inviteCode", code, "inviterId", inviter == null ? "" : id(inviter),
                 "account", BigDecimal.ZERO, "wallet", BigDecimal.ZERO, "agents", BigDecimal.ZERO, "licenceFlag", "0",
                 "province", "", "city", "", "country", "", "memberSign", "", "showFlag", 1, "token", "", "trueName", "", "createDate", now());
         members.add(m);
-        for (String kind : List.of("account", "wallet", "agents"))
-            if (gift.getBigDecimal(kind).signum() > 0) credit(m, kind, gift.getBigDecimal(kind), "新会员注册赠送");
         return m;
     }
 
@@ -384,14 +382,14 @@ final class Store {
     // ---------------------------------------------------------------- member
 
     private JSONObject userInfo(JSONObject m) {
-        JSONObject gift = seed.getJSONObject("newMember");
+        JSONObject fresh = seed.getJSONObject("newMember");
         BigDecimal one = income(m, 1, null), two = income(m, 2, null);
         return o("id", id(m), "token", m.getString("token"), "loginPhone", m.getString("loginPhone"), "nickName", m.getString("nickName"),
                 "headImg", url(m.getString("headImg")), "trueName", m.getString("trueName"), "account", fmt(dec(m, "account")),
                 "wallet", fmt(dec(m, "wallet")), "agents", fmt(dec(m, "agents")), "payPassword", m.getString("payPassWord").isEmpty() ? "" : "******",
                 "licenceFlag", m.getString("licenceFlag"), "inviteCode", m.getString("inviteCode"),
-                "inviteCodeImg", url("/img/qr-" + m.getString("inviteCode") + ".png"), "levelName", gift.getString("levelName"),
-                "operationCenter", gift.getString("operationCenter"), "province", m.getString("province"), "city", m.getString("city"),
+                "inviteCodeImg", url("/img/qr-" + m.getString("inviteCode") + ".png"), "levelName", fresh.getString("levelName"),
+                "operationCenter", fresh.getString("operationCenter"), "province", m.getString("province"), "city", m.getString("city"),
                 "country", m.getString("country"), "memberSign", m.getString("memberSign"), "showFlag", m.getIntValue("showFlag"),
                 "scShopCount", String.valueOf(mine(favShops, m).size()), "scGoodsCount", String.valueOf(mine(favGoods, m).size()),
                 "scPointCount", String.valueOf(mine(pointAccounts, m).stream().mapToInt(a -> a.getIntValue("totalPoint")).sum()),
@@ -640,8 +638,9 @@ final class Store {
         orders.addAll(made);
         cart.removeAll(used);
         if ("1".equals(payType)) made.forEach(this::payByBalance);
-        return ok("1".equals(payType) ? "支付成功" : "订单已提交，请完成支付", o("orderNo", made.stream().map(x -> x.getString("orderNo")).collect(Collectors.joining(",")),
-                "codeUrl", "", "data", made.stream().map(x -> x.getString("orderId")).collect(Collectors.joining(","))));
+        String orderNos = made.stream().map(x -> x.getString("orderNo")).collect(Collectors.joining(","));
+        return ok("1".equals(payType) ? "支付成功" : "订单已提交，请完成支付", o("orderNo", orderNos,
+                "codeUrl", alipayUrl(payType, orderNos), "data", made.stream().map(x -> x.getString("orderId")).collect(Collectors.joining(","))));
     }
 
     /** Pays an unpaid order: payType 1 from the account; the outside payment services (2, 3) leave it unpaid (see markPaid). */
@@ -655,8 +654,11 @@ final class Store {
             payByBalance(od);
         }
         od.put("payType", payType);
-        return ok("1".equals(payType) ? "支付成功" : "请完成支付", o("orderNo", od.getString("orderNo"), "codeUrl", "", "data", od.getString("orderId")));
+        return ok("1".equals(payType) ? "支付成功" : "请完成支付", o("orderNo", od.getString("orderNo"), "codeUrl", alipayUrl(payType, od.getString("orderNo")), "data", od.getString("orderId")));
     }
+
+    /** Alipay (payType 2) opens the stand-in's own page for the orders, see alipayPage. */
+    private String alipayUrl(String payType, String orderNos) { return "2".equals(payType) ? base + "/alipay?orderNo=" + orderNos : ""; }
 
     private static String payType(Q q) {
         if (!List.of("1", "2", "3").contains(q.s("payType"))) throw new Fail("请选择支付方式");
@@ -928,6 +930,17 @@ final class Store {
     synchronized Upload file(String name) { return files.get(name); }
 
     synchronized String smsCode(String phone) { return sms.get(phone); }
+
+    /** The Alipay page (the payment service can't be had): each order's number, amount and state; it pays nothing. */
+    synchronized String alipayPage(String orderNos) {
+        StringBuilder page = new StringBuilder("<html><body><h3>支付宝支付</h3>");
+        for (JSONObject od : orders) {
+            if (!Arrays.asList(orderNos.split(",")).contains(od.getString("orderNo"))) continue;
+            page.append("<p>订单号：").append(od.getString("orderNo")).append("<br>金额：¥").append(od.getString("totalPrice"))
+                    .append("<br>").append("0".equals(od.getString("goodsOrderStatus")) ? "未支付" : "已支付").append("</p>");
+        }
+        return page.append("</body></html>").toString();
+    }
 
     synchronized void markPaid(String orderId) {
         JSONObject od = theOrder(orderId, null);

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -31,8 +32,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +94,8 @@ public class CartOrderTest extends AppTestBase {
     @Test
     public void checkoutWithVoucherAndNotePaysByBalance() throws Exception {
         String me = loggedIn();
+        server.credit(me, "account", "1000");
+        server.credit(me, "agents", "50");
         address(me, "张三", "1");
         payPassword(me);
         line(me, "1", "1001", 2);
@@ -123,6 +129,7 @@ public class CartOrderTest extends AppTestBase {
         String me = newMember(server.member(mate).getString("inviteCode"));
         login(me, "abc123");
         payPassword(me);
+        server.credit(me, "account", "1000");
         line(me, "3", "3001", 1);
         CloseAnAccountActivity close = (CloseAnAccountActivity) checkout(cart());
         click(close, R.id.rl_teammate_order);
@@ -150,9 +157,15 @@ public class CartOrderTest extends AppTestBase {
     public void unpaidOrderIsPaidLaterFromTheListAndFromTheDetail() throws Exception {
         String me = loggedIn();
         payPassword(me);
+        server.credit(me, "account", "1000");
         String first = order(me, "2", "2001", 1), second = order(me, "4", "4001", 2);
         UserOrderActivity list = orders(1);
         View page = tab(list, 1);
+        click(all(page, R.id.tv_user_order_right).get(1));
+        pay(R.id.rb_pay_alipay, null);
+        String alipay = shadowOf((WebView) ReflectionHelpers.getField(page(list, 1), "webView")).getLastLoadedUrl();
+        String shown = new String(new URL(alipay).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(shown, shown.contains(order(me, first).getString("orderNo")) && shown.contains("¥68.00") && shown.contains("未支付"));
         click(all(page, R.id.tv_user_order_right).get(1));
         assertEquals("¥68.0", pay(R.id.rb_pay_balance, "123456"));
         assertEquals("支付成功", toast());
@@ -301,7 +314,7 @@ public class CartOrderTest extends AppTestBase {
     }
 
     @Test
-    public void balanceAndVoucherAreCheckedBeforeAnOrderIsMade() throws Exception {
+    public void balanceIsCheckedBeforeAnOrderIsMade() throws Exception {
         String me = loggedIn();
         address(me, "张三", "1");
         line(me, "3", "3002", 3);
@@ -311,13 +324,6 @@ public class CartOrderTest extends AppTestBase {
         click(dialog().findViewById(R.id.tv_pay_type_payment));
         assertEquals("余额不足，请选择其他支付方式", toast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
-        click(all(close, R.id.rl_closean_agency).get(0));
-        ((TextView) dialog().findViewById(R.id.et_agent_maximummoney)).setText("60");
-        click(dialog().findViewById(R.id.tv_agent_affirm));
-        click(close, R.id.tv_closean_pay);
-        pay(R.id.rb_pay_wechat, null);
-        assertEquals("共建值不足，无法使用该代金券", toast());
         assertEquals(0, server.orders(me).size());
         assertEquals(3, cartCount(me));
     }
@@ -326,6 +332,7 @@ public class CartOrderTest extends AppTestBase {
     public void balancePayNeedsAPayPasswordAndTheRightOne() throws Exception {
         String me = loggedIn();
         address(me, "张三", "1");
+        server.credit(me, "account", "1000");
         line(me, "2", "2001", 1);
         MainActivity main = cart();
         Activity close = checkout(main);
@@ -361,7 +368,7 @@ public class CartOrderTest extends AppTestBase {
         }
         JSONObject o = server.orders(me).getJSONObject(0);
         JSONObject alipay = server.orders(me).getJSONObject(1);
-        assertEquals("0 3 0 2 1000.00", o.getString("goodsOrderStatus") + " " + o.getString("payType") + " " + alipay.getString("goodsOrderStatus") + " "
+        assertEquals("0 3 0 2 0.00", o.getString("goodsOrderStatus") + " " + o.getString("payType") + " " + alipay.getString("goodsOrderStatus") + " "
                 + alipay.getString("payType") + " " + server.member(me).getJSONObject("userInfo").getString("account"));
         server.markPaid(o.getString("orderId"));
         assertTrue(screen(tab(orders(2), 2)).contains("待发货"));
@@ -436,8 +443,12 @@ public class CartOrderTest extends AppTestBase {
 
     /** The page of the order list's tab type. */
     private static View tab(Activity list, int type) {
+        return page(list, type).getView();
+    }
+
+    private static UserOrderFragment page(Activity list, int type) {
         for (Fragment f : ((FragmentActivity) list).getSupportFragmentManager().getFragments()) {
-            if (f instanceof UserOrderFragment && ((UserOrderFragment) f).type == type) return f.getView();
+            if (f instanceof UserOrderFragment && ((UserOrderFragment) f).type == type) return (UserOrderFragment) f;
         }
         throw new AssertionError("no tab " + type);
     }

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.melvirio.guxiangshangcheng.net.API;
 import com.melvirio.guxiangshangcheng.ui.LoginActivity;
 import com.melvirio.guxiangshangcheng.ui.third.activity.UserAddressActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -41,7 +42,7 @@ import java.io.FileOutputStream;
 
 public class MineTest extends AppTestBase {
 
-    @Test // J21
+    @Test // J21, J53
     public void dashboardShowsProfileAndCountsAndLogoutResetsIt() throws Exception {
         String phone = loggedIn(), me = id(phone);
         post("addGoodsFavorite", "memberId", me, "goodsId", "1");
@@ -51,13 +52,16 @@ public class MineTest extends AppTestBase {
         assertEquals("会员" + phone.substring(7), text(main, R.id.tv_third_name));
         assertEquals("普通会员", text(main, R.id.tv_third_grade));
         assertEquals("1 2 0", texts(main, R.id.tv_third_merchant, R.id.tv_third_goods, R.id.tv_third_drumbeat));
-        click(open(main, R.id.tv_third_setting), R.id.tv_stting_quit);
+        Activity settings = open(main, R.id.tv_third_setting);
+        click(settings, R.id.tv_stting_quit);
         confirm();
+        assertTrue(!API.isLogin() && settings.isFinishing());
         assertEquals("请登录", text(main, R.id.tv_third_name));
         assertEquals(View.GONE, main.findViewById(R.id.tv_third_grade).getVisibility());
         assertEquals("0 0", texts(main, R.id.tv_third_merchant, R.id.tv_third_goods));
         click(main, R.id.tv_third_invite);
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        waitUntil(() -> "退出成功".equals(toast()));
     }
 
     @Test // J40

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +27,6 @@ import com.alibaba.security.biometrics.broadcast.LocalBroadcaster;
 import com.alibaba.security.biometrics.face.auth.FaceLivenessActivity;
 import com.alibaba.security.rp.RPSDK;
 
-import com.melvirio.guxiangshangcheng.net.API;
 import com.melvirio.guxiangshangcheng.ui.NewNavigationActivity;
 import com.melvirio.guxiangshangcheng.ui.third.activity.AutonymActivity;
 import com.melvirio.guxiangshangcheng.ui.third.activity.SttingActivity;
@@ -147,8 +145,8 @@ public class SettingsTest extends AppTestBase {
         assertNull(server.member(newPhone));
     }
 
-    /** From the settings row through the phone check to the second entry of the pay password. */
-    private Activity payPasswordConfirm(String first) throws Exception {
+    @Test
+    public void setsPayPassword() throws Exception {
         Activity verify = open(settings(), R.id.tv_stting_paypassword);
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(verify, R.id.tv_phone));
         click(verify, R.id.tv_affirm);
@@ -159,32 +157,21 @@ public class SettingsTest extends AppTestBase {
         type(verify, R.id.mGridPasswordView, server.smsCode(phone));
         click(verify, R.id.tv_affirm);
         Activity enter = follow(verify);
-        type(enter, R.id.mGridPasswordView, first);
+        type(enter, R.id.mGridPasswordView, "246810");
         Intent again = nextStarted(enter);
         assertTrue(again.getBooleanExtra("bo", false));
-        shadowOf(enter).clearNextStartedActivities();
-        return start(UpDatePayPasswordActivity.class, again);
-    }
-
-    @Test
-    public void setsPayPassword() throws Exception {
-        Activity confirm = payPasswordConfirm("246810");
+        Activity confirm = start(UpDatePayPasswordActivity.class, again);
+        type(confirm, R.id.mGridPasswordView, "135790");
+        settle();
+        assertEquals("两次输入的支付密码不一致", toast());
+        assertNull(nextStarted(confirm));
+        assertEquals("", server.member(phone).getString("payPassWord"));
         type(confirm, R.id.mGridPasswordView, "246810");
         settle();
         assertEquals("246810", server.member(phone).getString("payPassWord"));
         Intent home = nextStarted(confirm);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(3, home.getIntExtra("index", 0));
-    }
-
-    @Test
-    public void payPasswordMismatchIsRefused() throws Exception {
-        Activity confirm = payPasswordConfirm("246810");
-        type(confirm, R.id.mGridPasswordView, "135790");
-        settle();
-        assertEquals("两次输入的支付密码不一致", toast());
-        assertNull(nextStarted(confirm));
-        assertEquals("", server.member(phone).getString("payPassWord"));
     }
 
     @Test
@@ -204,18 +191,6 @@ public class SettingsTest extends AppTestBase {
         assertEquals("V1.0.0", text(s, R.id.tv_stting_versions));
         click(s, R.id.rl_stting_versions);
         assertEquals("已是最新版本", text(s, R.id.tv_stting_new));
-    }
-
-    @Test
-    public void logsOut() throws Exception {
-        SttingActivity s = settings();
-        click(s, R.id.tv_stting_quit);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
-        assertFalse(API.isLogin());
-        assertTrue(s.isFinishing());
-        assertTrue(screen(main).contains("请登录"));
-        waitUntil(() -> "退出成功".equals(toast()));
     }
 
     /** The phone has a front camera and the user allowed the app to use it. */

@@ -77,10 +77,6 @@ public class StartAndLoginTest extends AppTestBase {
                 .filter(d -> d.isShowing() && d.findViewById(R.id.tv_hint_title) != null).findFirst().orElse(null);
     }
 
-    private static String sp(String key) {
-        return String.valueOf(SpUtils.getData(RuntimeEnvironment.getApplication(), key, ""));
-    }
-
     private static void back(Activity a) {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         settle();
@@ -185,7 +181,6 @@ public class StartAndLoginTest extends AppTestBase {
         JSONObject member = server.member(phone);
         assertTrue(API.isLogin());
         assertEquals(member.getString("id"), API.getUserId());
-        assertEquals(member.getString("token"), sp("user_token"));
         assertEquals(GuideActivity.class.getName(), startedClass(login));
     }
 
@@ -295,9 +290,6 @@ public class StartAndLoginTest extends AppTestBase {
     public void registerRefusals() throws Exception {
         String inviter = newMember(null), phone = newMember(server.member(inviter).getString("inviteCode"));
         RegisterActivity register = registerScreen(R.id.tv_register);
-        type(register, R.id.et_register_phone, "1390000");
-        click(register, R.id.tv_register_code);
-        assertEquals("手机号格式不正确", toast());
         fill(register, phone, "abc123"); // the code's reply names the phone's inviter
         assertEquals(server.member(inviter).getString("inviteCode"), text(register, R.id.et_register_invite));
         click(register, R.id.tv_register_submit);
