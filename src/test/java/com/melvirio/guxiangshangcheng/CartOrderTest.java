@@ -363,6 +363,8 @@ public class CartOrderTest extends AppTestBase {
             settle();
             click(c.get(), R.id.tv_closean_pay);
             pay(payWith, null);
+            String page = shadowOf((WebView) ReflectionHelpers.getField(c.get(), "webView")).getLastLoadedUrl();
+            assertTrue(page, payWith == R.id.rb_pay_wechat || page.startsWith(server.baseUrl() + "/alipay?orderNo=GX"));
             c.pause().resume();
             assertEquals(UserOrderActivity.class.getName(), nextStarted(c.get()).getComponent().getClassName());
         }
