@@ -933,9 +933,10 @@ final class Store {
 
     /** The Alipay page (the payment service can't be had): each order's number, amount and state; it pays nothing. */
     synchronized String alipayPage(String orderNos) {
+        List<String> wanted = Arrays.asList(orderNos.split(","));
         StringBuilder page = new StringBuilder("<html><body><h3>支付宝支付</h3>");
         for (JSONObject od : orders) {
-            if (!Arrays.asList(orderNos.split(",")).contains(od.getString("orderNo"))) continue;
+            if (!wanted.contains(od.getString("orderNo"))) continue;
             page.append("<p>订单号：").append(od.getString("orderNo")).append("<br>金额：¥").append(od.getString("totalPrice"))
                     .append("<br>").append("0".equals(od.getString("goodsOrderStatus")) ? "未支付" : "已支付").append("</p>");
         }
