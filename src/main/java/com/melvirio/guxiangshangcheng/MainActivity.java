@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     public void showPolicy() {
         IBaseView mActivity = (IBaseView) this.mActivity;
         Map<String,String> map=API.getParams("id",API.getUserId());
-        ZmVolley.request(new ZmStringRequest("http://admin.example/rest/memberInfo", map,
+        ZmVolley.request(new ZmStringRequest("https://admin.example/rest/memberInfo", map,
                 new VolleyDatasListener<UserInfo>(mActivity, UserInfo.class) {
                     @Override
                     public void onResponse(String response) {
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
 
     public void agree() {//同意用户协议 联网查询
         Map<String,String> map=API.getParams("id",API.getUserId());
-        ZmVolley.request(new ZmStringRequest("http://admin.example/rest/updateMemberShow", map,
+        ZmVolley.request(new ZmStringRequest("https://admin.example/rest/updateMemberShow", map,
                 new VolleyDatasListener<AgreeBean>(this, AgreeBean.class) {
                     @Override
                     public void onResponse(String response) {

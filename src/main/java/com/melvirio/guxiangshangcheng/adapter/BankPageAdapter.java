@@ -94,7 +94,7 @@ public class BankPageAdapter extends PagerAdapter {
     private void getDelete(String cardId) {
         IBaseView iBaseView= (IBaseView) context;
         Map<String, String> params = API.getParams("cardId", cardId);
-        ZmVolley.request(new ZmStringRequest("http://admin.example/rest/memberCardDel", params, new VolleySuccessListener(iBaseView,"删除银行卡",3) {
+        ZmVolley.request(new ZmStringRequest("https://admin.example/rest/memberCardDel", params, new VolleySuccessListener(iBaseView,"删除银行卡",3) {
 
             @Override
             public void onSuccessResponse(String response) {

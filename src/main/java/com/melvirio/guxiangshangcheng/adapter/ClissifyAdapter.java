@@ -157,7 +157,7 @@ public class ClissifyAdapter extends BaseQuickAdapter<ClassListBean, BaseViewHol
         IBaseView iBaseView = (IBaseView) mContext;
         Map<String, String> params = API.getParams("id", API.getUserId());
         params.put("openId", openid);
-        ZmVolley.request(new ZmStringRequest("http://admin.mall.example/rest/getKuaJingToken", params, new
+        ZmVolley.request(new ZmStringRequest("https://admin.mall.example/rest/getKuaJingToken", params, new
                 VolleyDatasListener<KuaJingTokenBean>(iBaseView, KuaJingTokenBean.class) {
             @Override
             public void onResponse(String result) {

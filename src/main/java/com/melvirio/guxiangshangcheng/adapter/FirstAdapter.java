@@ -127,7 +127,7 @@ public class FirstAdapter extends BaseQuickAdapter<CommodityBean, BaseViewHolder
         params.put("goodsId", goodsId);
         params.put("goodsProductId", productId);
         params.put("goodsCount", goodsNumber + "");
-        ZmVolley.request(new ZmStringRequest("http://admin.mall.example/rest/addGoodsCart", params, new VolleySuccessListener(iBaseView,
+        ZmVolley.request(new ZmStringRequest("https://admin.mall.example/rest/addGoodsCart", params, new VolleySuccessListener(iBaseView,
                 "添加购物车", 3) {
             @Override
             public void onSuccessResponse(String result) {
@@ -203,7 +203,7 @@ public class FirstAdapter extends BaseQuickAdapter<CommodityBean, BaseViewHolder
         IBaseView iBaseView = (IBaseView) mContext;
         Map<String, String> params = API.getParams("id", API.getUserId());
         params.put("openId", openid);
-        ZmVolley.request(new ZmStringRequest("http://admin.mall.example/rest/getKuaJingToken", params, new
+        ZmVolley.request(new ZmStringRequest("https://admin.mall.example/rest/getKuaJingToken", params, new
                 VolleyDatasListener<KuaJingTokenBean>(iBaseView, KuaJingTokenBean.class) {
             @Override
             public void onResponse(String result) {

@@ -116,7 +116,7 @@ public class UserCommodityAdapter extends BaseQuickAdapter<CommodityBean, BaseVi
         params.put("goodsId", goodsId);
         params.put("goodsProductId", goodsProductId);
         params.put("goodsCount", goodsCount + "");
-        ZmStringRequest request = new ZmStringRequest("http://admin.shop.example/rest/addGoodsCart", params,
+        ZmStringRequest request = new ZmStringRequest("https://admin.shop.example/rest/addGoodsCart", params,
                 new VolleySuccessListener(iBaseView, "添加购物车", 3) {
                     @Override
                     public void onSuccessResponse(String response) {
@@ -186,7 +186,7 @@ public class UserCommodityAdapter extends BaseQuickAdapter<CommodityBean, BaseVi
         IBaseView iBaseView = (IBaseView) mContext;
         Map<String, String> params = API.getParams("id", API.getUserId());
         params.put("openId", openId);
-        ZmStringRequest request = new ZmStringRequest("http://admin.shop.example/rest/getKuaJingToken", params,
+        ZmStringRequest request = new ZmStringRequest("https://admin.shop.example/rest/getKuaJingToken", params,
                 new VolleyDatasListener<KuaJingTokenBean>(iBaseView, KuaJingTokenBean.class) {
                     @Override
                     public void onResponse(String response) {

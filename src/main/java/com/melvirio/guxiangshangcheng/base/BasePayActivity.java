@@ -113,7 +113,7 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
      * 订单支付
      */
     public void setPayOrder(String ids, int checkWhat, String pass) {
-        String url = "http://admin.shop.example/rest/goodsOrderToPay";
+        String url = "https://admin.shop.example/rest/goodsOrderToPay";
         Map<String, String> params = API.getParams("orderId", ids);
         params.put("payType", checkWhat + "");
         if (!TextUtils.isEmpty(pass)) {
@@ -161,7 +161,7 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
      */
     public void payMyOrder(int checkWhat, String shrenName, String shrenPhone, String shrenAdress, String orderId, String pass) {
         IBaseView baseView = (IBaseView) mActivity;
-        String url = "http://admin.shop.example/rest/submitOrder";
+        String url = "https://admin.shop.example/rest/submitOrder";
         Map<String, String> params = API.getParams("memberId", API.getUserId());
         params.put("payType", checkWhat + "");
         params.put("shren", shrenName);
@@ -213,7 +213,7 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
      */
     public void payTeammateOrder(int checkWhat, String shrenName, String shrenPhone, String shrenAdress, String orderId, String memberId, String pass) {
         IBaseView baseView = (IBaseView) mActivity;
-        String url = "http://admin.shop.example/rest/submitOrder";
+        String url = "https://admin.shop.example/rest/submitOrder";
         Map<String, String> params = API.getParams("memberId", API.getUserId());
         params.put("payType", checkWhat + "");
         params.put("shren", shrenName);
@@ -334,7 +334,7 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
      */
     private void getBalance() {
         Map<String, String> params = API.getParams("id", API.getUserId());
-        ZmStringRequest request = new ZmStringRequest("http://admin.shop.example/rest/memberInfo", params,
+        ZmStringRequest request = new ZmStringRequest("https://admin.shop.example/rest/memberInfo", params,
                 new VolleyDatasListener<UserInfo>(this, UserInfo.class) {
                     @Override
                     public void onDatasResponse(List<UserInfo> infos) {

@@ -145,7 +145,7 @@ public abstract class BasePayRecyclerFragment<T> extends BaseRecyclerFragment<T>
 			params.put("payPassword", payPass );
 		}
 
-		ZmStringRequest zmStringRequest = new ZmStringRequest("http://admin.shop.example/rest/goodsOrderToPay", params, new VolleySuccessListener(this, "订单支付", 3) {
+		ZmStringRequest zmStringRequest = new ZmStringRequest("https://admin.shop.example/rest/goodsOrderToPay", params, new VolleySuccessListener(this, "订单支付", 3) {
 			@Override
 			public void onSuccessResponse(String success) {
 				AtyUtils.i("测试支付", "是"+success);
@@ -210,7 +210,7 @@ public abstract class BasePayRecyclerFragment<T> extends BaseRecyclerFragment<T>
 			params.put("payPassword", payPass);
 		}
 
-		ZmStringRequest request = new ZmStringRequest("http://admin.shop.example/rest/submitOrder", params, new VolleySuccessListener(amain, "订单支付", 3) {
+		ZmStringRequest request = new ZmStringRequest("https://admin.shop.example/rest/submitOrder", params, new VolleySuccessListener(amain, "订单支付", 3) {
 			@Override
 			public void onSuccessResponse(String success) {
 
@@ -268,7 +268,7 @@ public abstract class BasePayRecyclerFragment<T> extends BaseRecyclerFragment<T>
 
 		params.put("orderItemList", orderNo);
 
-		ZmStringRequest request = new ZmStringRequest("http://admin.shop.example/rest/submitOrder", params, new VolleySuccessListener(amain, "订单支付", 3) {
+		ZmStringRequest request = new ZmStringRequest("https://admin.shop.example/rest/submitOrder", params, new VolleySuccessListener(amain, "订单支付", 3) {
 			@Override
 			public void onSuccessResponse(String success) {
 
@@ -352,7 +352,7 @@ public abstract class BasePayRecyclerFragment<T> extends BaseRecyclerFragment<T>
 
 	public void getBalance() {
 		Map<String, String> params = API.getParams("id", API.getUserId());
-		ZmStringRequest request = new ZmStringRequest("http://admin.shop.example/rest/memberInfo", params,
+		ZmStringRequest request = new ZmStringRequest("https://admin.shop.example/rest/memberInfo", params,
 				new VolleyDatasListener<UserInfo>(this, UserInfo.class) {
 
 			@Override

@@ -106,7 +106,7 @@ public class CancelOrderDialog extends BaseDialog implements CanCelAdapter.OnCli
         IBaseView mView = (IBaseView) context;
         Map<String, String> params = API.getParams("memberId", API.getUserId());
         mView.showLoading("正在获取....");
-        ZmStringRequest request = new ZmStringRequest("http://admin.mall.example/rest/sysReasonsList", params, new VolleyDatasListener<CancelBean>
+        ZmStringRequest request = new ZmStringRequest("https://admin.mall.example/rest/sysReasonsList", params, new VolleyDatasListener<CancelBean>
                 (mView, CancelBean.class) {
             @Override
             public void onDatasResponse(List<CancelBean> isuccess) {

@@ -1,8 +1,8 @@
 package com.melvirio.guxiangshangcheng.net;
 
 public class API extends APIUtils {
-    public static final String IMAGE_URL = "http://admin.mall.example";
-    public static final String IP = "http://admin.mall.example";
+    public static final String IMAGE_URL = "https://admin.mall.example";
+    public static final String IP = "https://admin.mall.example";
     public static final String URL = IP + "/rest/";
     /**
      * app启动页及首页导航图

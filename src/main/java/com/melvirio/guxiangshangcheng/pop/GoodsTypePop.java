@@ -87,7 +87,7 @@ public class GoodsTypePop extends BasePopWin implements GoodsType1Adapter.GoodTy
         Map<String, String> params = API.getParams();
         // VolleyDatasListener parses the response into a GoodsType1Bean list before
         // onDatasResponse is called.
-        ZmStringRequest request = new ZmStringRequest("http://admin.mall.example/rest/allClassList", params, new VolleyDatasListener<GoodsType1Bean>(mView, GoodsType1Bean.class) {
+        ZmStringRequest request = new ZmStringRequest("https://admin.mall.example/rest/allClassList", params, new VolleyDatasListener<GoodsType1Bean>(mView, GoodsType1Bean.class) {
             @Override
             public void onResponse(String result) {
                 super.onResponse(result);

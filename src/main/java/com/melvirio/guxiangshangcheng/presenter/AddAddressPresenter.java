@@ -45,7 +45,7 @@ public class AddAddressPresenter extends BasePresenter {
 		params.put("country", region);
 		params.put("defaultFlag", status);
 		ZmVolley.request(new ZmStringRequest(
-				"http://api.mall.example/rest/memberAddrSave", params, 
+				"https://api.mall.example/rest/memberAddrSave", params, 
 				new VolleySuccessListener(addAddressView, "添加地址", 3) {
 					@Override
 					public void onSuccessResponse(String result) {
@@ -77,7 +77,7 @@ public class AddAddressPresenter extends BasePresenter {
 		params.put("country", region);
 		params.put("defaultFlag", status);
 		ZmVolley.request(new ZmStringRequest(
-				"http://api.mall.example/rest/memberAddrSave", params, 
+				"https://api.mall.example/rest/memberAddrSave", params, 
 				new VolleySuccessListener(addAddressView, "修改地址", 3) {
 					@Override
 					public void onSuccessResponse(String result) {

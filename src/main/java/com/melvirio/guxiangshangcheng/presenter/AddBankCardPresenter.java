@@ -39,7 +39,7 @@ public class AddBankCardPresenter extends BasePresenter {
 		if (cardView == null) {
 			return;
 		}
-		ZmVolley.request(new ZmStringRequest("http://api.mall.example/rest/sysBankList",API.getParams(), new VolleyDatasListener<BankBean>(cardView,
+		ZmVolley.request(new ZmStringRequest("https://api.mall.example/rest/sysBankList",API.getParams(), new VolleyDatasListener<BankBean>(cardView,
 				BankBean.class) {
 
 			@Override
@@ -66,7 +66,7 @@ public class AddBankCardPresenter extends BasePresenter {
 		params.put("cardNo", num);
 		params.put("cardUserName", name);
 		cardView.showLoading("正在添加银行卡.....");
-		ZmVolley.request(new ZmStringRequest("http://api.mall.example/rest/memberCardSave",params,new VolleySuccessListener(cardView, "添加银行卡", 3){
+		ZmVolley.request(new ZmStringRequest("https://api.mall.example/rest/memberCardSave",params,new VolleySuccessListener(cardView, "添加银行卡", 3){
 			@Override
 			public void onSuccessResponse(String result) {
 				cardView.setAddBankCardMessage();
@@ -88,7 +88,7 @@ public class AddBankCardPresenter extends BasePresenter {
 		params.put("cardNo", num);
 		params.put("cardUserName", name);
 		cardView.showLoading("正在修改银行卡.....");
-		ZmVolley.request(new ZmStringRequest("http://api.mall.example/rest/memberCardSave",params,new VolleySuccessListener(cardView, "修改银行卡", 3) {
+		ZmVolley.request(new ZmStringRequest("https://api.mall.example/rest/memberCardSave",params,new VolleySuccessListener(cardView, "修改银行卡", 3) {
 			
 			@Override
 			public void onSuccessResponse(String result) {

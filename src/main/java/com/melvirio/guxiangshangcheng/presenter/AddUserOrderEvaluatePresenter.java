@@ -43,7 +43,7 @@ public class AddUserOrderEvaluatePresenter extends BasePresenter {
 		params.put("orderId", orderId);
 		params.put("goodsValuateList", json);
 		evaluateView.showLoading("正在评价....");
-		ZmVolley.request(new ZmUploadRequest("http://api.mall.example/rest/evaluateGoodsOrder",
+		ZmVolley.request(new ZmUploadRequest("https://api.mall.example/rest/evaluateGoodsOrder",
 				new VolleyErrorListener(evaluateView), 
 				new VolleySuccessListener(evaluateView) {
 					@Override
@@ -69,7 +69,7 @@ public class AddUserOrderEvaluatePresenter extends BasePresenter {
 		params.put("orderId", orderId);
 		params.put("goodsValuateList", json);
 		evaluateView.showLoading("正在评价中.....");
-		ZmVolley.request(new ZmUploadRequest1("http://api.mall.example/rest/evaluateGoodsOrder",
+		ZmVolley.request(new ZmUploadRequest1("https://api.mall.example/rest/evaluateGoodsOrder",
 				new VolleyErrorListener(evaluateView), 
 				new VolleySuccessListener(evaluateView, "商品评论", 3) {
 					@Override

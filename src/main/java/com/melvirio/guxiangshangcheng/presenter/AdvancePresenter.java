@@ -38,7 +38,7 @@ public class AdvancePresenter extends BasePresenter {
 			}
 			advanceView.showLoading("正在加载....");
 			Map<String, String>  params = API.getParams("id", API.getUserId());
-			ZmVolley.request(new ZmStringRequest("http://api.mall.example/rest/memberInfo", params, 
+			ZmVolley.request(new ZmStringRequest("https://api.mall.example/rest/memberInfo", params, 
 					new VolleyDatasListener<UserInfo>(advanceView, UserInfo.class) {
 
 						@Override

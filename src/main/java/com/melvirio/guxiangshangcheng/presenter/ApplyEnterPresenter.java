@@ -42,7 +42,7 @@ public class ApplyEnterPresenter extends BasePresenter {
 		params.put("shopIndustry", shopclass);
 		params.put("shopPerson", contacts);
 		params.put("shopScope", desc);
-		ZmVolley.request(new ZmStringRequest("http://api.mall.example/rest/submitShopApply",params,new VolleySuccessListener(enterView, "入驻提交", 3) {
+		ZmVolley.request(new ZmStringRequest("https://api.mall.example/rest/submitShopApply",params,new VolleySuccessListener(enterView, "入驻提交", 3) {
 			
 			@Override
 			public void onSuccessResponse(String result) {

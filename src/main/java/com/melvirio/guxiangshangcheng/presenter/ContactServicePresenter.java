@@ -38,7 +38,7 @@ public class ContactServicePresenter extends BasePresenter {
 		serviceView.showLoading("正在提交....");
 		Map<String, String> params = API.getParams("memberId", API.getUserId());
 		params.put("question", question);
-		ZmVolley.request(new ZmStringRequest("http://api.mall.example/rest/kfContactSave",params,new VolleySuccessListener(serviceView, "联系客服", 3) {
+		ZmVolley.request(new ZmStringRequest("https://api.mall.example/rest/kfContactSave",params,new VolleySuccessListener(serviceView, "联系客服", 3) {
 			
 			@Override
 			public void onSuccessResponse(String result) {

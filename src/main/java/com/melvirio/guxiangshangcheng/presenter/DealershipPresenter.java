@@ -39,7 +39,7 @@ public class DealershipPresenter extends BasePresenter {
 		}
 		Map<String, String>  params = API.getParams("id", API.getUserId());
 		dealershipView.showLoading("正在加载....");
-		ZmVolley.request(new ZmStringRequest("http://api.mall.example/rest/memberInfo", params, 
+		ZmVolley.request(new ZmStringRequest("https://api.mall.example/rest/memberInfo", params, 
 				new VolleyDatasListener<UserInfo>(dealershipView, UserInfo.class) {
 
 					@Override

@@ -38,7 +38,7 @@ public class DrumbeatExamplesofPresenter extends BasePresenter {
 		params.put("code", jinbiNum);
 		params.put("friendId",yongjinid );
 		params.put("point", blance);
-		ZmVolley.request(new ZmStringRequest("http://api.mall.example/rest/transferPoint",params,new VolleySuccessListener(examplesofView, "福气值转增", 3) {
+		ZmVolley.request(new ZmStringRequest("https://api.mall.example/rest/transferPoint",params,new VolleySuccessListener(examplesofView, "福气值转增", 3) {
 			
 			@Override
 			public void onSuccessResponse(String result) {

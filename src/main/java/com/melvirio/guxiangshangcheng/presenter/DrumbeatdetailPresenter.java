@@ -40,7 +40,7 @@ public class DrumbeatdetailPresenter extends BasePresenter {
 		params.put("pageSize", "10");
 		params.put("beginCreateDate", beginTime);
 		params.put("endCreateDate", endTime);
-		ZmVolley.request(new ZmStringRequest("http://api.mall.example/rest/memberPointDetailsList",params, new VolleyDatasListener<DrumbeatdetaiBean>(drumbeatdetailView, DrumbeatdetaiBean.class) {
+		ZmVolley.request(new ZmStringRequest("https://api.mall.example/rest/memberPointDetailsList",params, new VolleyDatasListener<DrumbeatdetaiBean>(drumbeatdetailView, DrumbeatdetaiBean.class) {
 			
 			@Override
 			public void onDatasResponse(List<DrumbeatdetaiBean> datas) {

@@ -47,7 +47,7 @@ public class FirstPresenter extends PullToRefreshVolleyPresenter {
 			return;
 		}
 		Map<String, String> map = API.getParams();
-		ZmStringRequest request = new ZmStringRequest("http://admin.mall.example/rest/listSysBanner",
+		ZmStringRequest request = new ZmStringRequest("https://admin.mall.example/rest/listSysBanner",
 				map, new VolleyDatasListener<BannerList>(mFirstView, "轮播图", BannerList.class) {
 
 					@Override
@@ -74,7 +74,7 @@ public class FirstPresenter extends PullToRefreshVolleyPresenter {
 			return;
 		}
 		Map<String, String> map=API.getParams();
-		ZmStringRequest request=new ZmStringRequest("http://admin.mall.example/rest/indexNav", map, new VolleyDatasListener<ClassifyBean>(mFirstView, ClassifyBean.class) {
+		ZmStringRequest request=new ZmStringRequest("https://admin.mall.example/rest/indexNav", map, new VolleyDatasListener<ClassifyBean>(mFirstView, ClassifyBean.class) {
 			
 			@Override
 			public void onDatasResponse(List<ClassifyBean> datas) {
@@ -110,7 +110,7 @@ public class FirstPresenter extends PullToRefreshVolleyPresenter {
 		Map<String, String> map = API.getParams();
 		map.put("pageNo", "1");
 		map.put("pageSize", "10");
-		ZmStringRequest request = new ZmStringRequest("http://admin.mall.example/rest/listHotShop",
+		ZmStringRequest request = new ZmStringRequest("https://admin.mall.example/rest/listHotShop",
 				map, new VolleyDatasListener<RecommendShopBean>(mFirstView, RecommendShopBean.class) {
 
 					@Override

@@ -43,7 +43,7 @@ public class GuidePresenter extends BasePresenter {
 		Map<String, String> map=API.getParams();
 		AtyUtils.i("测试引导页", "是"+map);
 		guideView.showLoading("引导页加载中....");
-		ZmStringRequest request=new ZmStringRequest("http://admin.mall.example/rest/appIndexNavImages", map, new VolleyDatasListener<GuideList>(guideView,"引导页图片",2,GuideList.class) {
+		ZmStringRequest request=new ZmStringRequest("https://admin.mall.example/rest/appIndexNavImages", map, new VolleyDatasListener<GuideList>(guideView,"引导页图片",2,GuideList.class) {
 
 			@Override
 			public void onDatasResponse(List<GuideList> datas) {

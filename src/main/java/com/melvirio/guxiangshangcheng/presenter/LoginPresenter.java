@@ -52,7 +52,7 @@ public class LoginPresenter extends BasePresenter {
 		map.put("loginType", loginType+"");
 		AtyUtils.i("测试登陆", "是"+loginType);
 		loginView.showLoading("正在登陆....");
-		ZmStringRequest request=new ZmStringRequest("http://admin.mall.example/rest/memberLogin", map, new VolleyDatasListener<UserInfo>(loginView, "用户登录", 3,UserInfo.class) {
+		ZmStringRequest request=new ZmStringRequest("https://admin.mall.example/rest/memberLogin", map, new VolleyDatasListener<UserInfo>(loginView, "用户登录", 3,UserInfo.class) {
 			
 			@Override
 			public void onDatasResponse(List<UserInfo> datas) {

@@ -44,7 +44,7 @@ public class MerchantsDrtailsPresenter extends BasePresenter {
 		drtailsView.showLoading("正在获取商家信息.....");
 		Map<String, String> map=API.getParams("id", id);
 		map.put("memberId", API.getUserId());
-		ZmStringRequest request=new ZmStringRequest("http://admin.mall.example/rest/infoShop", map, new VolleyDatasListener<MerchantsDrtailsBean>(drtailsView, MerchantsDrtailsBean.class) {
+		ZmStringRequest request=new ZmStringRequest("https://admin.mall.example/rest/infoShop", map, new VolleyDatasListener<MerchantsDrtailsBean>(drtailsView, MerchantsDrtailsBean.class) {
 			
 			@Override
 			public void onDatasResponse(List<MerchantsDrtailsBean> datas) {

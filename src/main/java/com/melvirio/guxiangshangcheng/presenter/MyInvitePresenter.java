@@ -42,7 +42,7 @@ public class MyInvitePresenter extends BasePresenter {
 			return;
 		}
 		Map<String, String> map = API.getParams("id", API.getUserId());
-		ZmStringRequest request = new ZmStringRequest("http://admin.mall.example/rest/memberInfo",
+		ZmStringRequest request = new ZmStringRequest("https://admin.mall.example/rest/memberInfo",
 				map, new VolleyDatasListener<UserInfo>(inviteView,
 						UserInfo.class) {
 

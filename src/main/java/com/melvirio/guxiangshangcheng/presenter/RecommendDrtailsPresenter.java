@@ -55,7 +55,7 @@ public class RecommendDrtailsPresenter extends BasePresenter {
 		if (API.isLogin()) {
 			map.put("memberId", API.getUserId());
 		}
-		ZmStringRequest request = new ZmStringRequest("http://admin.mall.example/rest/getGoodsById",
+		ZmStringRequest request = new ZmStringRequest("https://admin.mall.example/rest/getGoodsById",
 				map, new VolleyDatasListener<RecommendDrtailsBean>(drtailsView,
 						RecommendDrtailsBean.class) {
 
@@ -86,7 +86,7 @@ public class RecommendDrtailsPresenter extends BasePresenter {
 		map.put("goodsId", goodsId);
 		map.put("goodsProductId", goodsProductId);
 		map.put("goodsCount", num + "");
-		ZmStringRequest request = new ZmStringRequest("http://admin.mall.example/rest/addGoodsCart",
+		ZmStringRequest request = new ZmStringRequest("https://admin.mall.example/rest/addGoodsCart",
 				map, new VolleySuccessListener(drtailsView, "添加购物车", 3) {
 
 					@Override
@@ -106,7 +106,7 @@ public class RecommendDrtailsPresenter extends BasePresenter {
 			return;
 		}
 		Map<String, String> map = API.getParams("memberId", API.getUserId());
-		ZmStringRequest request = new ZmStringRequest("http://admin.mall.example/rest/goodsCartCount",
+		ZmStringRequest request = new ZmStringRequest("https://admin.mall.example/rest/goodsCartCount",
 				map, new VolleyDatasListener<CartCoumentBean>(drtailsView,
 						CartCoumentBean.class) {
 
@@ -139,7 +139,7 @@ public class RecommendDrtailsPresenter extends BasePresenter {
 		map.put("goodsId", goodsId);
 		map.put("goodsProductId", goodsProductId);
 		map.put("goodsCount", num + "");
-		ZmStringRequest request = new ZmStringRequest("http://admin.mall.example/rest/addGoodsCart",
+		ZmStringRequest request = new ZmStringRequest("https://admin.mall.example/rest/addGoodsCart",
 				map, new VolleyDatasListener<ShoppingTrolleyBean>(drtailsView,
 						"添加购物车", ShoppingTrolleyBean.class) {
 

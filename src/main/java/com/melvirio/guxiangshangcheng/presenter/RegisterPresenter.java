@@ -50,7 +50,7 @@ public class RegisterPresenter extends BasePresenter {
 		Map<String, String> map = API.getParams("phone", phone);
 		map.put("passWord", password);
 		map.put("code", code);
-		ZmStringRequest request = new ZmStringRequest("http://admin.mall.example/rest/initPassWord",
+		ZmStringRequest request = new ZmStringRequest("https://admin.mall.example/rest/initPassWord",
 				map, new VolleySuccessListener(registerView, "忘记密码", 3) {
 
 					@Override
@@ -85,7 +85,7 @@ public class RegisterPresenter extends BasePresenter {
 		map.put("inviteCode", inviteCode);
 		map.put("code", code);
 		map.put("passWord", password);
-		ZmStringRequest request = new ZmStringRequest("http://admin.mall.example/rest/memberRegister",
+		ZmStringRequest request = new ZmStringRequest("https://admin.mall.example/rest/memberRegister",
 				map, new VolleySuccessListener(registerView, "注册", 3) {
 
 					@Override
@@ -128,7 +128,7 @@ public class RegisterPresenter extends BasePresenter {
 		map.put("loginType", "1");
 		map.put("nickName", nickName);
 		map.put("headImg", headImg);
-		ZmStringRequest request = new ZmStringRequest("http://admin.mall.example/rest/threeLoginRegister",
+		ZmStringRequest request = new ZmStringRequest("https://admin.mall.example/rest/threeLoginRegister",
 				map, new VolleySuccessListener(registerView, "绑定手机号", 3) {
 
 					@Override
@@ -156,7 +156,7 @@ public class RegisterPresenter extends BasePresenter {
 		}
 		Map<String, String> map = API.getParams("loginType", "1");
 		map.put("openId", openId);
-		ZmStringRequest request = new ZmStringRequest("http://admin.mall.example/rest/threeLogin", map,
+		ZmStringRequest request = new ZmStringRequest("https://admin.mall.example/rest/threeLogin", map,
 				new VolleyDatasListener<UserInfo>(registerView,
 						UserInfo.class) {
 
@@ -186,7 +186,7 @@ public class RegisterPresenter extends BasePresenter {
 		Map<String, String> map = API.getParams("phone", phone);
 		map.put("passWord", passWord);
 		map.put("loginType", "1");
-		ZmStringRequest request = new ZmStringRequest("http://admin.mall.example/rest/memberLogin",
+		ZmStringRequest request = new ZmStringRequest("https://admin.mall.example/rest/memberLogin",
 				map, new VolleyDatasListener<UserInfo>(registerView, "用户登录",
 						3, UserInfo.class) {
 

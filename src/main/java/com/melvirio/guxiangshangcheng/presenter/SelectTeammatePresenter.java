@@ -38,7 +38,7 @@ public class SelectTeammatePresenter extends BasePresenter {
         teammateView.showLoading("正在搜索....");
         Map<String, String> params = API.getParams("memberId", API.getUserId());
         params.put("searchLoginPhone", phone);
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/rest/selectFrindList", params,
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/rest/selectFrindList", params,
                 new VolleyDatasListener<TeammateBean>(teammateView, "正在搜索", 3, TeammateBean.class) {
 
                     @Override

@@ -36,7 +36,7 @@ public class ShiftToPresenter extends BasePresenter {
         shiftToView.showLoading("转到预付.....");
         Map<String, String> params = API.getParams("memberId", API.getUserId());
         params.put("money", money);
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/rest/walletToAccount", params,
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/rest/walletToAccount", params,
                 new VolleySuccessListener(shiftToView, "转到预付", 3) {
 
                     @Override
@@ -52,8 +52,8 @@ public class ShiftToPresenter extends BasePresenter {
         shiftToView.showLoading("转到钱包.....");
         Map<String, String> params = API.getParams("memberId", API.getUserId());
         params.put("money", money);
-        String url = flag ? "http://api.shop.example/rest/agentsToWallet"
-                : "http://api.shop.example/rest/accountToWallet";
+        String url = flag ? "https://api.shop.example/rest/agentsToWallet"
+                : "https://api.shop.example/rest/accountToWallet";
         ZmStringRequest request = new ZmStringRequest(url, params,
                 new VolleySuccessListener(shiftToView, "转到钱包", 3) {
 
@@ -72,7 +72,7 @@ public class ShiftToPresenter extends BasePresenter {
         params.put("money", money);
         params.put("code", payPassword);
         params.put("friendId", teamId);
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/rest/agentsToFriend", params,
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/rest/agentsToFriend", params,
                 new VolleySuccessListener(shiftToView, "转给队友", 3) {
 
                     @Override

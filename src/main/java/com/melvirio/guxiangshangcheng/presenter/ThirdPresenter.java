@@ -37,7 +37,7 @@ public class ThirdPresenter extends BasePresenter {
     public void getUserInfo() {
         if (thirdView == null) return;
         Map<String, String> params = API.getParams("id", API.getUserId());
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/rest/memberInfo", params,
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/rest/memberInfo", params,
                 new VolleyDatasListener<UserInfo>(thirdView, UserInfo.class) {
 
                     @Override
@@ -57,7 +57,7 @@ public class ThirdPresenter extends BasePresenter {
         if (thirdView == null) return;
         thirdView.showLoading("正在加载....");
         Map<String, String> params = API.getParams("memberId", API.getUserId());
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/rest/checkShopApply", params,
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/rest/checkShopApply", params,
                 new VolleyDatasListener<ShopApplyBean>(thirdView, ShopApplyBean.class) {
 
                     @Override

@@ -37,7 +37,7 @@ public class UpDatePasswordPresenter extends BasePresenter {
         Map<String, String> params = API.getParams("id", API.getUserId());
         params.put("oldPassWord", oldPassword);
         params.put("newPassWord", newPassword);
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/rest/updateLoginPassWord", params,
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/rest/updateLoginPassWord", params,
                 new VolleySuccessListener(passwordView, "修改密码", 3) {
 
                     @Override

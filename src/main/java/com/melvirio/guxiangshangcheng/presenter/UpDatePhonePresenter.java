@@ -38,7 +38,7 @@ public class UpDatePhonePresenter extends BasePresenter {
         params.put("loginPassWord", loginPassword);
         params.put("code", code);
         params.put("newLoginPhone", newPhone);
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/rest/updateLoginPhone", params,
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/rest/updateLoginPhone", params,
                 new VolleySuccessListener(phoneView, "更改手机号", 3) {
 
                     @Override

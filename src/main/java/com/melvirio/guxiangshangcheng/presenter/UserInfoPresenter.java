@@ -39,7 +39,7 @@ public class UserInfoPresenter extends BasePresenter {
     public void getUserInfo() {
         if (userInfoView == null) return;
         Map<String, String> params = API.getParams("id", API.getUserId());
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/rest/memberInfo", params,
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/rest/memberInfo", params,
                 new VolleyDatasListener<UserInfo>(userInfoView, UserInfo.class) {
 
                     @Override
@@ -60,7 +60,7 @@ public class UserInfoPresenter extends BasePresenter {
         params.put("city", city);
         params.put("country", area);
         params.put("memberSign", sign);
-        ZmUploadRequest request = new ZmUploadRequest("http://api.shop.example/rest/updateMemberInfo",
+        ZmUploadRequest request = new ZmUploadRequest("https://api.shop.example/rest/updateMemberInfo",
                 new VolleyErrorListener(userInfoView), new VolleySuccessListener(userInfoView, "修改个人信息", 3) {
 
             @Override

@@ -37,7 +37,7 @@ public class UserOrderInfoPresenter extends BasePresenter {
         if (infoView == null) return;
         infoView.showLoading("正在获取订单详情....");
         Map<String, String> params = API.getParams("orderId", orderId);
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/rest/goodsOrderInfo", params,
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/rest/goodsOrderInfo", params,
                 new VolleyDatasListener<UserOrderBean>(infoView, UserOrderBean.class) {
 
                     @Override

@@ -37,7 +37,7 @@ public class UserWalletPresenter extends BasePresenter {
         if (walletView == null) return;
         walletView.showLoading("正在加载....");
         Map<String, String> params = API.getParams("id", API.getUserId());
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/rest/memberInfo", params,
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/rest/memberInfo", params,
                 new VolleyDatasListener<UserInfo>(walletView, UserInfo.class) {
 
                     @Override

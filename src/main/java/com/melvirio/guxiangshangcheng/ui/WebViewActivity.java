@@ -87,7 +87,7 @@ public class WebViewActivity extends BaseActivity<WebContentsPresenter> implemen
 
     @Override
     public void setWebContents(WebContents web) {
-        mWebView.loadDataWithBaseURL("http://admin.mall.example", "<style> img { max-width:100% ; height:auto;} </style>"
+        mWebView.loadDataWithBaseURL("https://admin.mall.example", "<style> img { max-width:100% ; height:auto;} </style>"
                 + "<div style=\"margin:0 8px;\">" + web.Contents, "text/html", "UTF-8", null);
     }
 }

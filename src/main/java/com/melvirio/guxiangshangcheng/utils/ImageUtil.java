@@ -16,7 +16,7 @@ public class ImageUtil {
         if (logo.contains("http")) {
             MyApplication.imageLoader.loadImage(logo, ivLogo);
         } else if (logo.contains(".png")) {
-            MyApplication.imageLoader.loadImage("http://admin.shop.example" + logo, ivLogo);
+            MyApplication.imageLoader.loadImage("https://admin.shop.example" + logo, ivLogo);
         } else if (logo.contains(".jpg")) {
             MyApplication.imageLoader.loadImage(logo, ivLogo);
         } else {

@@ -150,7 +150,7 @@ public class FirstFragment extends BaseRecyclerFragment<CommodityBean> implement
 
     @Override
     public String setUrl() {
-        return "http://admin.mall.example/rest/listHotGoodsList";
+        return "https://admin.mall.example/rest/listHotGoodsList";
     }
 
     @Override

@@ -379,7 +379,7 @@ public class SecondFragment extends BaseRecyclerFragment<ShoppingTrolleyBean> im
         
         Map<String, String> params = API.getParams("memberId", API.getUserId());
         params.put("cartItemIds", cartItemIds);
-        ZmStringRequest zmStringRequest = new ZmStringRequest("http://admin.mall.example/rest/deleteCarts", params, new VolleySuccessListener(mView, "正在删除", 3) {
+        ZmStringRequest zmStringRequest = new ZmStringRequest("https://admin.mall.example/rest/deleteCarts", params, new VolleySuccessListener(mView, "正在删除", 3) {
             @Override
             public void onSuccessResponse(String result) {
                 // On success, selection state and the label are reset before the reload.
@@ -401,7 +401,7 @@ public class SecondFragment extends BaseRecyclerFragment<ShoppingTrolleyBean> im
 
     @Override
     public String setUrl() {
-        return "http://admin.mall.example/rest/goodsCartList";
+        return "https://admin.mall.example/rest/goodsCartList";
     }
 
 

@@ -365,7 +365,7 @@ public class RecommendDrtailsActivity extends BaseActivity<RecommendDrtailsPrese
         IBaseView iView = (IBaseView) mActivity;
         Map<String, String> params = API.getParams("memberId", API.getUserId());
         params.put("goodsId", goodsId);
-        String url = "http://admin.example/rest/addGoodsFavorite";
+        String url = "https://admin.example/rest/addGoodsFavorite";
         ZmStringRequest request = new ZmStringRequest(url, params, new VolleySuccessListener(iView,"取消收藏", 3) {
             @Override
             public void onSuccessResponse(String result) {
@@ -459,7 +459,7 @@ public class RecommendDrtailsActivity extends BaseActivity<RecommendDrtailsPrese
     private void getKuaJingToken(String openId) {
         Map<String, String> params = API.getParams("id", API.getUserId());
         params.put("openId", openId);
-        String url = "http://admin.example/rest/getKuaJingToken";
+        String url = "https://admin.example/rest/getKuaJingToken";
         ZmStringRequest request = new ZmStringRequest(url, params, new VolleyDatasListener<KuaJingTokenBean>(this, KuaJingTokenBean.class){
             @Override
             public void onDatasResponse(List<KuaJingTokenBean> datas) {

@@ -193,7 +193,7 @@ public class RecommendMerchantsDrtailsActivity extends BaseActivity<MerchantsDrt
         baseView.showLoading("正在加载....");
         Map<String, String> params = API.getParams("memberId", API.getUserId());
         params.put("shopId", id);
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/rest/addShopFavorite", params, new VolleySuccessListener(baseView, "收藏", 3) {
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/rest/addShopFavorite", params, new VolleySuccessListener(baseView, "收藏", 3) {
             @Override
             public void onSuccessResponse(String result) {
                 mView.dismissLoading();

@@ -67,7 +67,7 @@ public class MerchantsShaoFragment extends BaseRecyclerFragment<CommodityBean> {
 
     @Override
     public String setUrl() {
-        return "http://api.shop.example/rest/findGoodsList";
+        return "https://api.shop.example/rest/findGoodsList";
     }
 
 }

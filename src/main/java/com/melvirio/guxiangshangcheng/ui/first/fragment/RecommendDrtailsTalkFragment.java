@@ -54,7 +54,7 @@ public class RecommendDrtailsTalkFragment extends BaseRecyclerFragment<Recommend
 
     @Override
     public String setUrl() {
-        return "http://api.shop.example/rest/getGoodsEvaluateList";
+        return "https://api.shop.example/rest/getGoodsEvaluateList";
     }
 
 }

@@ -111,7 +111,7 @@ public class RecommendFragment extends BaseRecyclerFragment<CommodityBean> imple
         IBaseView baseView = (IBaseView) mActivity;
         baseView.showLoading("正在加载....");
         Map<String, String> params = API.getParams();
-        ZmStringRequest request = new ZmStringRequest("http://api.shop.example/rest/allClassList", params, new VolleyDatasListener<GoodsType1Bean>(baseView, GoodsType1Bean.class) {
+        ZmStringRequest request = new ZmStringRequest("https://api.shop.example/rest/allClassList", params, new VolleyDatasListener<GoodsType1Bean>(baseView, GoodsType1Bean.class) {
             @Override
             public void onDatasResponse(List<GoodsType1Bean> datas) {
                 mView.dismissLoading();
@@ -238,7 +238,7 @@ public class RecommendFragment extends BaseRecyclerFragment<CommodityBean> imple
 
     @Override
     public String setUrl() {
-        return "http://api.shop.example/rest/findGoodsList";
+        return "https://api.shop.example/rest/findGoodsList";
     }
 
 }

@@ -140,7 +140,7 @@ public class RecommendMerchantsFragment extends BaseRecyclerFragment<RecommendMe
 
     @Override
     public String setUrl() {
-        return "http://admin.mall.example/rest/findShopList";
+        return "https://admin.mall.example/rest/findShopList";
     }
 
     @Override

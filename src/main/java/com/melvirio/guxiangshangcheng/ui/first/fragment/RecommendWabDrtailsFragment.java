@@ -47,7 +47,7 @@ public class RecommendWabDrtailsFragment extends BaseFragment {
         AtyUtils.cancelLongClick(mWebView);
         // The base URL lets relative image and link paths resolve against that host. The style
         // caps images at the view width. context is appended raw as HTML.
-        mWebView.loadDataWithBaseURL("http://admin.mall.example", "<style>" +
+        mWebView.loadDataWithBaseURL("https://admin.mall.example", "<style>" +
                 " img { max-width:100% ; height:auto;} " +
                 "</style>" + "<div style=\"margin:0 8px;\">" + context, "text/html", "UTF-8", null);
     }

@@ -37,7 +37,7 @@ public class WebViewFragment extends BaseFragment {
         mWebView.setLongClickable(true);
         // contex is inserted unescaped after the style block. The base URL resolves its relative
         // paths.
-        mWebView.loadDataWithBaseURL("http://admin.mall.example", "<style>" +
+        mWebView.loadDataWithBaseURL("https://admin.mall.example", "<style>" +
                 " img { max-width:100% ; height:auto;} " +
                 "</style>" + "<div style=\"margin:0 8px;\">" + contex, "text/html", "UTF-8", null);
     }

@@ -45,7 +45,7 @@ public class SelectTeammateFragment extends BaseRecyclerFragment<TeammateBean> i
 
     @Override
     public String setUrl() {
-        return "http://admin.mall.example/rest/selectFrindList";
+        return "https://admin.mall.example/rest/selectFrindList";
     }
 
     @Override

@@ -58,7 +58,7 @@ public class AboutUsActivity extends BaseActivity {
 	public void getDate(){
 		final IBaseView mv = (IBaseView) mActivity;
 		mv.showLoading("正在获取....");
-		ZmStringRequest request = new ZmStringRequest("http://admin.mall.example"
+		ZmStringRequest request = new ZmStringRequest("https://admin.mall.example"
 				+ "/rest/aboutUs", API.getParams(),
 				new VolleyDatasListener<AboutUsBean>(mv, AboutUsBean.class) {
 					@Override
@@ -81,7 +81,7 @@ public class AboutUsActivity extends BaseActivity {
 		tv_platform_phone.setText(about.phone);
 		tv_platform_name.setText(about.weChat);
 		mWebView.loadDataWithBaseURL(
-				"http://admin.mall.example",
+				"https://admin.mall.example",
 				"<style> img { max-width:100% ; height:auto;} </style><div style=\"margin:0 8px;\">"
 						+ about.info, "text/html", "UTF-8", null);
 	}

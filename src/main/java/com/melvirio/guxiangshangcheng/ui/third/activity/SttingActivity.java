@@ -203,7 +203,7 @@ public class SttingActivity extends BaseActivity implements View.OnClickListener
 
     public void getShiRen() {
         showLoading("正在获取token....");
-        ZmStringRequest request = new ZmStringRequest("http://admin.shop.example/rest/getRPBasicToken", API.getParams(),
+        ZmStringRequest request = new ZmStringRequest("https://admin.shop.example/rest/getRPBasicToken", API.getParams(),
                 new VolleyDatasListener<RPBasicTokenBean>(this, "获取token", 3, RPBasicTokenBean.class) {
 
                     @Override
@@ -236,7 +236,7 @@ public class SttingActivity extends BaseActivity implements View.OnClickListener
         Map<String, String> params = API.getParams();
         params.put("ticketId", ticketId);
         params.put("id", API.getUserId());
-        ZmStringRequest request = new ZmStringRequest("http://admin.shop.example/rest/getRPBasicStatus", params, new VolleySuccessListener(this) {
+        ZmStringRequest request = new ZmStringRequest("https://admin.shop.example/rest/getRPBasicStatus", params, new VolleySuccessListener(this) {
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
@@ -253,7 +253,7 @@ public class SttingActivity extends BaseActivity implements View.OnClickListener
 
     public void setUserInfo() {
         Map<String, String> params = API.getParams("id", API.getUserId());
-        ZmStringRequest request = new ZmStringRequest("http://admin.shop.example/rest/memberInfo", params,
+        ZmStringRequest request = new ZmStringRequest("https://admin.shop.example/rest/memberInfo", params,
                 new VolleyDatasListener<UserInfo>(this, UserInfo.class) {
 
                     @Override
@@ -274,7 +274,7 @@ public class SttingActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void getBanBenGengXin() {
-        ZmStringRequest request = new ZmStringRequest("http://admin.shop.example/rest/androidInfos", API.getParams(),
+        ZmStringRequest request = new ZmStringRequest("https://admin.shop.example/rest/androidInfos", API.getParams(),
                 new VolleyDatasListener<BanBenGengXinBean>(this,
                         BanBenGengXinBean.class) {
 

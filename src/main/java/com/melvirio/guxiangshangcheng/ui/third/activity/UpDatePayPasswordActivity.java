@@ -115,7 +115,7 @@ public class UpDatePayPasswordActivity extends BaseActivity<UpDatePayPasswordPre
         Map<String, String> params = API.getParams("id", API.getUserId());
         params.put("payPassWord", payPassword);
         params.put("code", code);
-        ZmStringRequest request = new ZmStringRequest("http://admin.shop.example/rest/updatePayPassWord", params,
+        ZmStringRequest request = new ZmStringRequest("https://admin.shop.example/rest/updatePayPassWord", params,
                 new VolleySuccessListener(mActivity, "修改支付密码", 3) {
 
                     @Override

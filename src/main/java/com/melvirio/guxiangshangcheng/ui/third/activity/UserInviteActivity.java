@@ -50,7 +50,7 @@ public class UserInviteActivity extends BaseActivity implements View.OnClickList
      * answers.
      */
     private String shareUrl = "https://wxggh.example/4-0login.html";
-    private String imageUrl = "http://admin.example/userfiles/upload/images/2020/2/1584756631688.png";
+    private String imageUrl = "https://admin.example/userfiles/upload/images/2020/2/1584756631688.png";
     private TextView tv_invite_posters;//制作邀请海报
     private LinearLayout ll_invite_my;//我的邀请
 
@@ -127,7 +127,7 @@ public class UserInviteActivity extends BaseActivity implements View.OnClickList
     public void getUserInfo() {
         IBaseView iBaseView = (IBaseView) mActivity;
         Map<String, String> params = API.getParams("id", API.getUserId());
-        ZmStringRequest request = new ZmStringRequest("http://admin.example/rest/memberInfo", params, new VolleyDatasListener<UserInfo>(iBaseView, UserInfo.class) {
+        ZmStringRequest request = new ZmStringRequest("https://admin.example/rest/memberInfo", params, new VolleyDatasListener<UserInfo>(iBaseView, UserInfo.class) {
             @Override
             public void onDatasResponse(List<UserInfo> datas) {
                 // Only the first record is used; this assumes the list holds at least one item.
@@ -179,7 +179,7 @@ public class UserInviteActivity extends BaseActivity implements View.OnClickList
      */
     private void getLogo(){
         IBaseView iBaseView = (IBaseView) mActivity;
-        ZmStringRequest reqeust = new ZmStringRequest("http://admin.example/rest/aboutUs",
+        ZmStringRequest reqeust = new ZmStringRequest("https://admin.example/rest/aboutUs",
                 API.getParams(), new VolleyDatasListener<AboutUsBean>(iBaseView, AboutUsBean.class) {
             @Override
             public void onDatasResponse(List<AboutUsBean> datas) {

@@ -97,7 +97,7 @@ public class UserCollectMerchantsFragment extends BaseRecyclerFragment<Recommend
 
     @Override
     public String setUrl() {
-        return "http://admin.shop.example/rest/findShopFavoriteList";
+        return "https://admin.shop.example/rest/findShopFavoriteList";
     }
 
     @Override

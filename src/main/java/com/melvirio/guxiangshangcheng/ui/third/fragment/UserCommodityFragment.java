@@ -99,7 +99,7 @@ public class UserCommodityFragment extends BaseRecyclerFragment<CommodityBean> i
 
 	@Override
 	public String setUrl() {
-		return "http://admin.shop.example/rest/findFavoriteList";
+		return "https://admin.shop.example/rest/findFavoriteList";
 	}
 
 	@Override
