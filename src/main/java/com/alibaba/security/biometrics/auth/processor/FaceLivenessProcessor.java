@@ -50,9 +50,11 @@ public class FaceLivenessProcessor extends AuthActivityProcessor {
     protected boolean doProcess(AuthContext c) {
         LogUtil.d("FaceLivenessProcessor.doProcess");
 
-        // This branch runs before any null check on c, so it dereferences c, its params and its
-        // callback directly.
+        // With no callback the failure is dropped, as in the camera check below.
         if (!LivenessSupport.isAvailable()) {
+            if (c == null || c.getAuthCallback() == null) {
+                return true;
+            }
             Bundle bundle = new Bundle();
             // Records the entry event and then a failure event with reason 170, then reports error
             // 170 to the caller; returning true stops the chain.

@@ -73,6 +73,7 @@ public class LivenessDetectProcessor extends com.alibaba.security.biometrics.fac
             return detector;
         }
 
+        detector = null;
         throw new RuntimeException("Unable to init FaceLivenessDetector");
     }
 

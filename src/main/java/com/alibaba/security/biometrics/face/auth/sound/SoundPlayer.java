@@ -46,9 +46,9 @@ public class SoundPlayer implements Playable {
         // nothing is pending.
         final long delayTime = getRemainPlayTime();
         LogUtil.d("=play delayTime=" + delayTime);
-        // Duration and start time are set now, before the posted play runs, so a second call made
-        // in between still sees this sound as pending.
-        beginTime = System.currentTimeMillis();
+        // Duration and start time (after the delay) are set now, before the posted play runs, so a
+        // second call made in between still sees this sound as pending.
+        beginTime = System.currentTimeMillis() + delayTime;
         t = getResDuration(resId);
         duration = t;
         if (delayTime > 0) {
@@ -185,6 +185,14 @@ public class SoundPlayer implements Playable {
             player.reset();
             player.release();
             player = null;
+        }
+        try {
+            if (descriptor != null) {
+                descriptor.close();
+                descriptor = null;
+            }
+        } catch (IOException e) {
+            LogUtil.e(e.toString());
         }
     }
 

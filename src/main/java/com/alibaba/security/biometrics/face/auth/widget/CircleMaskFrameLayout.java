@@ -73,9 +73,10 @@ public class CircleMaskFrameLayout extends FrameLayout {
             // clipPath may be unsupported on some canvases
             try {
 
-                // REPLACE overrides any clip set by the parent; children drawn below are confined
-                // to the circle only if this succeeds.
-                clipResult = canvas.clipPath(clipPath, Region.Op.REPLACE);
+                // REPLACE overrides any clip set by the parent; from Android P only INTERSECT is
+                // allowed. Children drawn below are confined to the circle only if this succeeds.
+                clipResult = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? canvas.clipPath(clipPath)
+                        : canvas.clipPath(clipPath, Region.Op.REPLACE);
 
                 if (!clipResult && widgetListener != null) {
                     if (brand.equalsIgnoreCase(Build.BRAND)) {
