@@ -105,6 +105,8 @@ public class CartOrderTest extends AppTestBase {
         click(all(close, R.id.rl_closean_agency).get(0));
         View d = dialog();
         assertTrue(screen(d).contains("¥50.00"));
+        click(d.findViewById(R.id.tv_agent_affirm));
+        assertEquals("请输入金额", toast());
         ((TextView) d.findViewById(R.id.et_agent_maximummoney)).setText("20");
         click(d.findViewById(R.id.tv_agent_affirm));
         assertEquals("输入金额大于最大使用金额", toast());
@@ -188,6 +190,9 @@ public class CartOrderTest extends AppTestBase {
         UserOrderActivity list = orders(0);
         View all = tab(list, 0), toPay = tab(list, 1);
         assertTrue(screen(toPay).contains("山场红茶") && !screen(toPay).contains("青梅果酒"));
+        all(all, R.id.tv_user_order_left).get(1).performClick();
+        click(dialog().findViewById(R.id.tv_cance_queren)); // before the reasons have come
+        assertEquals("请选择或输入取消原因", toast());
         click(all(all, R.id.tv_user_order_left).get(1));
         click(all(dialog(), R.id.ll_cance).get(0));
         click(dialog().findViewById(R.id.tv_cance_queren));

@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -26,6 +27,7 @@ import com.melvirio.guxiangshangcheng.base.BaseRecyclerFragment;
 import com.melvirio.guxiangshangcheng.bean.CommodityBean;
 import com.melvirio.guxiangshangcheng.dialog.ShareDialog;
 import com.melvirio.guxiangshangcheng.net.API;
+import com.melvirio.guxiangshangcheng.pop.GoodsTypePop;
 import com.melvirio.guxiangshangcheng.ui.LoginActivity;
 import com.melvirio.guxiangshangcheng.ui.first.FirstFragment;
 import com.melvirio.guxiangshangcheng.ui.first.activity.RecommendActivity;
@@ -123,6 +125,8 @@ public class CatalogueTest extends AppTestBase {
         click(main, R.id.tv_first_commodity);
         Activity list = follow(main);
         RecommendFragment goods = fragment(list, RecommendFragment.class);
+        click(new GoodsTypePop(list, goods).pop.getContentView().findViewById(R.id.tv_erji_all)); // before its categories come
+        assertEquals("全部商品", text(list, R.id.tv_merchants_area));
         type(list, R.id.et_search, "茶");
         click(list, R.id.tv_search_subone);
         assertEquals("山场红茶", names(goods));
@@ -215,7 +219,13 @@ public class CatalogueTest extends AppTestBase {
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.mWebView)).getLastLoadDataWithBaseURL().data.contains("蜜香浓郁"));
         ((ViewPager) detail.findViewById(R.id.viewPager)).setCurrentItem(1);
         settle();
-        assertTrue(screen(fragment(detail, RecommendDrtailsTalkFragment.class).recyclerView).contains(review));
+        RecommendDrtailsTalkFragment talk = fragment(detail, RecommendDrtailsTalkFragment.class);
+        assertTrue(screen(talk.recyclerView).contains(review));
+        review("2", "1", "一般", 2);
+        talk.refresh();
+        settle();
+        ImageView third = talk.recyclerView.getChildAt(0).findViewById(R.id.iv_star3);
+        assertEquals(R.drawable.evaluate_star_levei_no, shadowOf(third.getDrawable()).getCreatedFromResId());
 
         click(detail, R.id.tv_customer_service);
         AlertDialog call = ShadowAlertDialog.getLatestAlertDialog();
@@ -380,8 +390,12 @@ public class CatalogueTest extends AppTestBase {
         assertStarted(shop, LoginActivity.class, null);
     }
 
-    /** A new member buys the goods' first product (paid, shipped, received) and reviews it; returns the text. */
     private String review(String goodsId, String shopId, String text) throws Exception {
+        return review(goodsId, shopId, text, 5);
+    }
+
+    /** A new member buys the goods' first product (paid, shipped, received) and reviews it with these stars; returns the text. */
+    private String review(String goodsId, String shopId, String text, int stars) throws Exception {
         String phone = newMember(null), me = server.member(phone).getString("id");
         String line = data(post("addGoodsCart", "memberId", me, "goodsId", goodsId, "goodsProductId", goodsId + "001", "goodsCount", "1"))
                 .getJSONObject(0).getJSONArray("cartItems").getJSONObject(0).getString("cartItemId");
@@ -392,7 +406,7 @@ public class CatalogueTest extends AppTestBase {
         post("receiveOrder", "memberId", me, "orderId", orderId);
         String item = server.orders(phone).getJSONObject(0).getJSONArray("goodsList").getJSONObject(0).getString("orderItemId");
         post("evaluateGoodsOrder", "memberId", me, "orderId", orderId,
-                "goodsValuateList", "[{\"orderItemId\":\"" + item + "\",\"evaluateVal\":\"5\",\"evaluateInfo\":\"" + text + "\"}]");
+                "goodsValuateList", "[{\"orderItemId\":\"" + item + "\",\"evaluateVal\":\"" + stars + "\",\"evaluateInfo\":\"" + text + "\"}]");
         return text;
     }
 

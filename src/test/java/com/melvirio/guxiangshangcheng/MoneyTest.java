@@ -308,8 +308,17 @@ public class MoneyTest extends AppTestBase {
         pickTeammate(shift, p[1]);
         assertEquals(p[1], text(shift, R.id.tv_shift_phone));
         click(shift, R.id.tv_shift_affirm);
+        click(dialog().findViewById(R.id.tv_shiftto_confirm)); // nothing typed
+        assertEquals("验证码错误", toast());
+        click(shift, R.id.tv_shift_affirm);
         Dialog code = dialog();
-        click(code.findViewById(R.id.tv_shiftto_huoqu));
+        TextView resend = code.findViewById(R.id.tv_shiftto_huoqu);
+        resend.performClick();
+        click(resend); // twice before the replies: one countdown
+        waitUntil(() -> !"获取验证码".equals(resend.getText().toString()));
+        Thread.sleep(300);
+        settle();
+        assertEquals("59后重新获取", resend.getText().toString());
         String sent = server.smsCode(p[0]);
         ((TextView) code.findViewById(R.id.mGridPasswordView)).setText("000000".equals(sent) ? "111111" : "000000");
         settle();

@@ -39,8 +39,13 @@ public class RecommendTalikAdapter extends BaseQuickAdapter<RecommendTaliBean, B
         ImageAdapter adapter = new ImageAdapter(0, item.evaluateImgs);
         evaluate_recy.setAdapter(adapter);
 
-        // Only stars up to evaluateVal are set to the filled drawable, and other values leave all
-        // stars untouched.
+        // All stars start empty, then those up to evaluateVal are set to the filled drawable; other
+        // values leave all stars empty.
+        helper.setImageResource(R.id.iv_star1, R.drawable.evaluate_star_levei_no);
+        helper.setImageResource(R.id.iv_star2, R.drawable.evaluate_star_levei_no);
+        helper.setImageResource(R.id.iv_star3, R.drawable.evaluate_star_levei_no);
+        helper.setImageResource(R.id.iv_star4, R.drawable.evaluate_star_levei_no);
+        helper.setImageResource(R.id.iv_star5, R.drawable.evaluate_star_levei_no);
         switch (item.evaluateVal) {
             case 1:
                 helper.setImageResource(R.id.iv_star1, R.drawable.evaluate_star_levei_yes);

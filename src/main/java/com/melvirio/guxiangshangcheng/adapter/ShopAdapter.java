@@ -108,7 +108,12 @@ public class ShopAdapter extends BaseQuickAdapter<ShoppingTrolleyBean,BaseViewHo
 
         item.total=price+"";
         //监听买家留言
-        et_closean_message.addTextChangedListener(new TextWatcher() {
+        // A recycled row drops the watcher of the shop it showed before and shows this shop's note.
+        if (et_closean_message.getTag(R.id.et_closean_message) instanceof TextWatcher) {
+            et_closean_message.removeTextChangedListener((TextWatcher) et_closean_message.getTag(R.id.et_closean_message));
+        }
+        et_closean_message.setText(item.remarks);
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -123,7 +128,9 @@ public class ShopAdapter extends BaseQuickAdapter<ShoppingTrolleyBean,BaseViewHo
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        et_closean_message.addTextChangedListener(watcher);
+        et_closean_message.setTag(R.id.et_closean_message, watcher);
         // Drops the trailing comma, e.g. "a,b," becomes "a,b"; an empty item list makes
         // substring(0,-1) throw.
         item.ids=ids.substring(0,ids.length()-1);

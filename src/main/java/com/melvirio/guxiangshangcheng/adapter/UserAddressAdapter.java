@@ -77,6 +77,9 @@ public class UserAddressAdapter extends BaseQuickAdapter<UserAddressBean, BaseVi
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.setMargins(AtyUtils.dip2px(mContext,12),0,AtyUtils.dip2px(mContext,12),AtyUtils.dip2px(mContext,12));
 			ll_address.setLayoutParams(params);
+		}else {//a recycled row drops the last row's rounded bottom and margin
+			holder.getView(R.id.ll_address_con).setBackgroundResource(R.color.colorWhite);
+			((ViewGroup.MarginLayoutParams) holder.getView(R.id.ll_address).getLayoutParams()).bottomMargin = 0;
 		}
 		holder.getView(R.id.tv_address_compile).setOnClickListener(new View.OnClickListener() {
 			@Override

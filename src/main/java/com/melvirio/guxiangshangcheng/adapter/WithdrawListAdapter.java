@@ -25,7 +25,9 @@ public class WithdrawListAdapter extends BaseQuickAdapter<WithdrawListBean, Base
         helper.setText(R.id.tv_withdraw_price, AtyUtils.get2Point(item.money));
         if (!TextUtils.isEmpty(item.txStatusLabel)){
             helper.setText(R.id.tv_withdraw_type, item.txStatusLabel);
-            helper.setText(R.id.tv_withdraw_time, item.createDate);
+        } else {
+            helper.setText(R.id.tv_withdraw_type, "");
         }
+        helper.setText(R.id.tv_withdraw_time, item.createDate);
     }
 }

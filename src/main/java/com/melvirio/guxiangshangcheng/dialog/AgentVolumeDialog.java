@@ -71,12 +71,17 @@ public class AgentVolumeDialog extends BaseDialog{
 
 				break;
 			case R.id.tv_agent_affirm:
-				// Both values go through Double.valueOf, so empty or non-numeric input throws
-				// NumberFormatException. An amount equal to the maximum is accepted; only a larger
-				// one is rejected.
+				// An empty or non-numeric amount is refused. An amount equal to the maximum is
+				// accepted; only a larger one is rejected.
 				Double valueof = Double.valueOf(maxMoney);
 				String string = et_agent_maximummoney.getText().toString();
-				Double valueO = Double.valueOf(string);
+				Double valueO;
+				try {
+					valueO = Double.valueOf(string);
+				} catch (NumberFormatException e) {
+					AtyUtils.showShort(context,"请输入金额",false);
+					return;
+				}
 				double v1 = valueof - valueO;
 				if (v1 < 0){
 					AtyUtils.showShort(context,"输入金额大于最大使用金额",false);

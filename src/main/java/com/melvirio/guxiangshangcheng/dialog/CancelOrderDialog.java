@@ -70,6 +70,11 @@ public class CancelOrderDialog extends BaseDialog implements CanCelAdapter.OnCli
                 dismissDialog();
                 break;
             case R.id.tv_cance_queren:
+                // Until the reasons have come (or when none came) there is nothing to choose.
+                if (list == null || list.isEmpty()) {
+                    AtyUtils.showShort(context, "请选择或输入取消原因", false);
+                    break;
+                }
                 if (onCallbackListener != null) {
                     // Nothing selected still leaves postion at 0. With a one-item list, 0 is also
                     // the last index, so the text from the input box is sent.
@@ -111,8 +116,7 @@ public class CancelOrderDialog extends BaseDialog implements CanCelAdapter.OnCli
             @Override
             public void onDatasResponse(List<CancelBean> isuccess) {
                 mView.dismissLoading();
-                // A null response leaves the list unset. Confirming afterwards then dereferences a
-                // null list.
+                // A null response leaves the list unset; confirm then only asks for a reason.
                 if (isuccess != null) {
                     getCancle(isuccess);
                 }

@@ -130,11 +130,13 @@ public class GoodsSpecDialog extends BaseDialog {
 
     /**
      * Fills the header from the caller's values and then requests the spec data. The request
-     * answers later, so the header can be overwritten once a combination matches.
+     * answers later, so the header can be overwritten once a combination matches. A product
+     * matched on an earlier show is dropped, so confirm waits for this goods' match.
      */
     public void showGoodsSpecDialog(int type, String goods_id, String goodsImg, String goodsPrice, String goodsSpecifications) {
         this.type = type;
         this.goods_id = goods_id;
+        goodsProductId = null;
         if (!TextUtils.isEmpty(goodsImg)) {
             ImageUtil.setImagePhone(goodsImg, iv_goods_img);
         }
@@ -189,10 +191,10 @@ public class GoodsSpecDialog extends BaseDialog {
 
     /**
      * Builds one row per spec group, preselects each group's first option and looks up the
-     * matching product after each slot is filled. Rows are appended to ll_goods_spec without
-     * clearing it, so each call adds to any rows already there.
+     * matching product after each slot is filled. Rows from an earlier call are removed first.
      */
     public void setGoodsSpecList(List<GoodsSpecList.GoodsSpecListBean> goodsSpecListBeanList) {
+        ll_goods_spec.removeAllViews();
         if (goodsSpecListBeanList == null || goodsSpecListBeanList.size() <= 0) {
             return;
         }
@@ -225,10 +227,10 @@ public class GoodsSpecDialog extends BaseDialog {
                     GoodsSpecResultList goodsKc = getGoodsSpecResultList(goodsSpecResultList, specId2);
                     if (goodsKc!=null){
                         // A specImg without "http" is treated as a server-relative path and gets
-                        // the host prefix. A null specImg would throw.
-                        if (goodsKc.specImg.contains("http")) {
+                        // the host prefix. Without a specImg the header image stays.
+                        if (goodsKc.specImg != null && goodsKc.specImg.contains("http")) {
                             MyApplication.imageLoader.loadImage(goodsKc.specImg, iv_goods_img);
-                        } else {
+                        } else if (!TextUtils.isEmpty(goodsKc.specImg)) {
                             MyApplication.imageLoader.loadImage("https://admin.shop.example" + goodsKc.specImg, iv_goods_img);
                         }
                         goodsProductId = goodsKc.goodsProductId;
@@ -290,9 +292,9 @@ public class GoodsSpecDialog extends BaseDialog {
                                 if (goodsSpecResultList != null) {
                                    GoodsSpecResultList goodsSpecResultList1 =  getGoodsSpecResultList(goodsSpecResultList, specId2);
                                     if (goodsSpecResultList1!=null){
-                                        if (goodsSpecResultList1.specImg.contains("http")) {
+                                        if (goodsSpecResultList1.specImg != null && goodsSpecResultList1.specImg.contains("http")) {
                                             MyApplication.imageLoader.loadImage(goodsSpecResultList1.specImg, iv_goods_img);
-                                        } else {
+                                        } else if (!TextUtils.isEmpty(goodsSpecResultList1.specImg)) {
                                             MyApplication.imageLoader.loadImage("https://admin.shop.example" + goodsSpecResultList1.specImg, iv_goods_img);
                                         }
                                         goodsProductId = goodsSpecResultList1.goodsProductId;

@@ -26,7 +26,7 @@ public class ShiftToTeammateDialog extends BaseDialog implements GridPasswordVie
     private TextView tv_shiftto_huoqu, tv_shiftto_confirm;
     private GridPasswordView mGridPasswordView;
     int secondsLeft;
-    String password;
+    String password = "";
     private Timer timer;
     public ShiftToTeammateDialog(Context context, OnCallbackListener onCallbackListener) {
         super(context, onCallbackListener);
@@ -91,6 +91,10 @@ public class ShiftToTeammateDialog extends BaseDialog implements GridPasswordVie
     }
     @Override
     public void setVerification() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        tv_shiftto_huoqu.setEnabled(false);
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -107,6 +111,8 @@ public class ShiftToTeammateDialog extends BaseDialog implements GridPasswordVie
                 secondsLeft--;
                 if (secondsLeft==0){
                     timer.cancel();
+                    tv_shiftto_huoqu.setText("重新发送");
+                    tv_shiftto_huoqu.setEnabled(true);
                 }else{
                     tv_shiftto_huoqu.setText(secondsLeft+"后重新获取");
                 }
@@ -116,7 +122,7 @@ public class ShiftToTeammateDialog extends BaseDialog implements GridPasswordVie
 
     @Override
     public void onTextChanged(String psw) {
-
+        this.password = psw;
     }
 
     @Override

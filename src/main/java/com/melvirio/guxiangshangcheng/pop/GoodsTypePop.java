@@ -1,6 +1,5 @@
 package com.melvirio.guxiangshangcheng.pop;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -132,17 +131,18 @@ public class GoodsTypePop extends BasePopWin implements GoodsType1Adapter.GoodTy
         type2Adapter.setNewData(list.get(position).child);
     }
 
-    @SuppressLint("ResourceAsColor")
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             // Callback code 3 sends the current top-level name and id, meaning all of its
-            // subcategories. The background toggle happens right before the popup closes.
+            // subcategories. The background toggle happens right before the popup closes. Before
+            // the categories have come, nothing happens and the popup stays open.
             case R.id.tv_erji_all:
+                if (list == null) {
+                    break;
+                }
                 bo2 = !bo2;
-                // setBackgroundColor receives the resource ids themselves, not resolved colors,
-                // which is why the lint warning is suppressed.
-                tv_erji_all.setBackgroundColor(bo2?R.color.colorBgLighterGray:R.color.colorWhite);
+                tv_erji_all.setBackgroundColor(context.getResources().getColor(bo2?R.color.colorBgLighterGray:R.color.colorWhite));
                 if (onCallbackListener!=null){
                     onCallbackListener.onCallback(3,list.get(postion1).name,list.get(postion1).id);
                 }
@@ -153,7 +153,7 @@ public class GoodsTypePop extends BasePopWin implements GoodsType1Adapter.GoodTy
             // happens and the popup stays open.
             case R.id.tv_yiji_all:
                 bo1=!bo1;
-                tv_yiji_all.setBackgroundColor(bo1?R.color.colorBgLighterGray:R.color.colorWhite);
+                tv_yiji_all.setBackgroundColor(context.getResources().getColor(bo1?R.color.colorBgLighterGray:R.color.colorWhite));
                 if (list!=null&&list.size()>0){
                     for (int i = 0; i < list.size(); i++) {
                         GoodsType1Bean goodsType1Bean = list.get(i);
