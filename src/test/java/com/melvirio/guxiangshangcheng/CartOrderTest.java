@@ -2,6 +2,7 @@ package com.melvirio.guxiangshangcheng;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.melvirio.guxiangshangcheng.event.UpDateAddressEvent;
 import com.melvirio.guxiangshangcheng.ui.second.activity.CloseAnAccountActivity;
 import com.melvirio.guxiangshangcheng.ui.second.activity.SelectTeammateActivity;
 import com.melvirio.guxiangshangcheng.ui.third.activity.LogisticsActivity;
@@ -41,6 +43,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import zm.bus.event.BusProvider;
+
 /** J17–J20, J23–J27: cart, checkout and payment, orders. */
 public class CartOrderTest extends AppTestBase {
 
@@ -57,6 +61,9 @@ public class CartOrderTest extends AppTestBase {
         click(all(main, R.id.ll_shopping).get(0));
         assertEquals("结算（1)", text(main, R.id.tv_second_close));
         click(main, R.id.iv_second_selected);
+        assertEquals("结算（3)", text(main, R.id.tv_second_close));
+        click(all(main, R.id.ll_shopping).get(0));
+        click(main, R.id.iv_second_selected); // one item unchecked: select-all checks them all again
         assertEquals("结算（3)", text(main, R.id.tv_second_close));
         click(main, R.id.iv_second_selected);
         assertEquals("结算", text(main, R.id.tv_second_close));
@@ -148,6 +155,10 @@ public class CartOrderTest extends AppTestBase {
         shadowOf(close).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         settle();
         assertEquals("会员" + mate.substring(7), text(close, R.id.tv_select_teammate));
+        address(me, "王五", "1"); // an own address saved meanwhile: the teammate stays the recipient
+        BusProvider.getInstance().post(new UpDateAddressEvent(1));
+        settle();
+        assertEquals(View.VISIBLE, close.findViewById(R.id.tv_select_teammate).getVisibility());
         click(close, R.id.tv_closean_pay);
         pay(R.id.rb_pay_balance, "123456");
         JSONObject o = server.orders(me).getJSONObject(0);
@@ -302,6 +313,9 @@ public class CartOrderTest extends AppTestBase {
         MainActivity main = cart();
         Activity close = checkout(main);
         assertTrue(screen(close).contains("+ 添加收货地址"));
+        click(close, R.id.tv_closean_pay);
+        assertEquals("请添加地址", toast());
+        assertNull(dialog().findViewById(R.id.tv_pay_type_payment));
         click(close, R.id.tv_add_site);
         Activity add = follow(close);
         type(add, R.id.et_address_name, "王五");

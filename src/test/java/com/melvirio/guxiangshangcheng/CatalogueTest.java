@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -48,10 +49,13 @@ import cn.melvirio.wximageselector.ShowBigImageListActivity;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -85,6 +89,12 @@ public class CatalogueTest extends AppTestBase {
         }
         click(page(banner(main), 3));
         assertEquals(server.baseUrl() + "/files/outshop.html?token=", nextStarted(main).getDataString());
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        Handler turner = ReflectionHelpers.getField(fragment(again.get(), FirstFragment.class), "handler");
+        assertTrue(turner.hasMessages(0));
+        again.pause().stop().destroy(); // the hot shops stop turning
+        assertFalse(turner.hasMessages(0));
     }
 
     /** A cross-border banner opens its link with the member's token, also after a WeChat sign-in. */
@@ -265,6 +275,10 @@ public class CatalogueTest extends AppTestBase {
     @Test
     public void chosenSpecGoesIntoTheCartAndTheBadgeRises() throws Exception {
         loggedIn();
+        Activity gone = detail("999"); // taken off sale: its details never come, its buttons open nothing
+        assertEquals("商品不存在或已下架", toast());
+        click(gone, R.id.tv_add_cart);
+        click(gone, R.id.tv_buy_goods);
         Activity detail = detail("1");
         assertEquals(View.GONE, detail.findViewById(R.id.tv_cart_count).getVisibility());
         View spec = spec(detail, R.id.tv_add_cart);

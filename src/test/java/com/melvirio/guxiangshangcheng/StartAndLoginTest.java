@@ -195,6 +195,10 @@ public class StartAndLoginTest extends AppTestBase {
         refused(login, R.id.tv_login_busine, "请输入验证码");
         click(login, R.id.tv_login_code);
         waitUntil(() -> text(login, R.id.tv_login_code).endsWith("秒后重发"));
+        click(login, R.id.tv_login_code); // sent again: one countdown, from 60 again
+        Thread.sleep(2500);
+        settle();
+        assertTrue(text(login, R.id.tv_login_code).matches("5[89]秒后重发"));
         type(login, R.id.et_login_code, "000000".equals(server.smsCode(phone)) ? "111111" : "000000");
         click(login, R.id.tv_login_busine);
         assertEquals("验证码错误", toast());

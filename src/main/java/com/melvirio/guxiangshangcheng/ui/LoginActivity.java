@@ -258,6 +258,10 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 
     @Override
     public void setVerification() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        time = 60;
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override

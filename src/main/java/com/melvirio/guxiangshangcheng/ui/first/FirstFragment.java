@@ -335,6 +335,7 @@ public class FirstFragment extends BaseRecyclerFragment<CommodityBean> implement
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -323,7 +323,8 @@ public class SecondFragment extends BaseRecyclerFragment<ShoppingTrolleyBean> im
         }
         // Select-all shows as on when the count equals the total item count, so an empty cart (0
         // == 0) also shows it on.
-        if (quantity == num) {   // 商品是否全选
+        quanxuan = quantity == num;
+        if (quanxuan) {   // 商品是否全选
             iv_second_selected.setImageResource(R.drawable.ic_selected);
         } else {
             iv_second_selected.setImageResource(R.drawable.ic_selected_no);

@@ -184,6 +184,9 @@ public class RecommendDrtailsActivity extends BaseActivity<RecommendDrtailsPrese
 
     @Override
     public void setRecommendDrtails(final RecommendDrtailsBean bean) {
+        if (bean == null) {
+            return;
+        }
         if (bean != null) {
             drtailsBean = bean;
             shareUrl = "https://shop.example/1-3-0productdetails.html?id="+bean.id ;
@@ -209,7 +212,7 @@ public class RecommendDrtailsActivity extends BaseActivity<RecommendDrtailsPrese
             }
 
             tv_merchants_banner.setVisibility(View.VISIBLE);
-            tv_merchants_banner.setText("1/"+bean.goodsImgsList.size());
+            tv_merchants_banner.setText("1/"+banners.size());
             mbanner.setImages(banners)
                     .setImageLoader(new BannerImageLoader(R.layout.item_banner_main))
                     .setOnBannerListener(new OnBannerListener() {
@@ -322,8 +325,11 @@ public class RecommendDrtailsActivity extends BaseActivity<RecommendDrtailsPrese
                         }
                         return;
                     }
+                    if(drtailsBean==null){
+                        break;
+                    }
                     new GoodsSpecDialog(mActivity,RecommendDrtailsActivity.this).showGoodsSpecDialog(1, id,drtailsBean.goodsMainImg,
-                            drtailsBean.goodsPriceVip,drtailsBean.goodsSpecList.get(0).getSpecName());
+                            drtailsBean.goodsPriceVip,drtailsBean.goodsSpecList==null||drtailsBean.goodsSpecList.isEmpty()?null:drtailsBean.goodsSpecList.get(0).getSpecName());
                     break;
                 case R.id.tv_buy_goods: // 立即购买
                     if(!TextUtils.isEmpty(goodsUrl)){
@@ -336,8 +342,12 @@ public class RecommendDrtailsActivity extends BaseActivity<RecommendDrtailsPrese
                         }
                         return;
                     }
+                    if(drtailsBean==null){
+                        break;
+                    }
                     new GoodsSpecDialog(mActivity,RecommendDrtailsActivity.this)
-                            .showGoodsSpecDialog(2, id,drtailsBean.goodsMainImg, drtailsBean.goodsPriceVip,drtailsBean.goodsSpecList.get(0).getSpecName());
+                            .showGoodsSpecDialog(2, id,drtailsBean.goodsMainImg, drtailsBean.goodsPriceVip,
+                                    drtailsBean.goodsSpecList==null||drtailsBean.goodsSpecList.isEmpty()?null:drtailsBean.goodsSpecList.get(0).getSpecName());
                     break;
                 case R.id.tv_goods_details_share: // 分享
                     if(shareDialog==null){

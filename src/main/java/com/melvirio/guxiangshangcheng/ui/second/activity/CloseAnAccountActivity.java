@@ -130,8 +130,8 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 			adapter = new ShopAdapter(0, list);
 			rv_closean.setAdapter(adapter);
 		}
-		// Unlike the pay total and setShopPriceEvent, this first total does not subtract
-		// proxyMoney, so the label can differ from the amount later charged.
+		// Like the pay total and setShopPriceEvent, this first total subtracts each shop's
+		// proxyMoney.
 		double totalprice = 0.0;
 		for (int i = 0; i < list.size(); i++) {
 			ShoppingTrolleyBean shoppingBean = list.get(i);
@@ -143,6 +143,10 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 				// non-numeric goodsPriceVip.
 				double priceVip = Double.valueOf(goodsBean.goodsPriceVip);
 				totalprice += priceVip * goodsBean.goodsCount;
+			}
+			if (!TextUtils.isEmpty(shoppingBean.proxyMoney)) {
+				double yunfei = Double.valueOf(shoppingBean.proxyMoney);
+				totalprice -= yunfei;
 			}
 		}
 		tv_closean_totalprice.setText("¥" + totalprice);
@@ -205,10 +209,10 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 					price -= yunfei;
 				}
 			}
-			// Only a toast is shown and execution continues, so the pay dialog still opens without
-			// an address.
-			if (address == null) {
+			// An own order needs an address; a teammate order goes to the teammate's.
+			if (!bo && address == null) {
 				AtyUtils.showShort(mActivity, "请添加地址", false);
+				return;
 			}
 			dialogPay.showPayTypeDialog(true, price);
 			dialogPay.setOnCallbackListener(new OnCallbackListener() {
@@ -486,7 +490,7 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 		if (datalist != null) {
 			tv_add_site.setVisibility(View.GONE);
 			rl_closean_silt.setVisibility(View.VISIBLE);
-			tv_select_teammate.setVisibility(View.GONE);
+			tv_select_teammate.setVisibility(bo ? View.VISIBLE : View.GONE);
 			address = new UserAddressBean();
 			address.shren = datalist.shren;
 			address.country = datalist.country;
@@ -496,6 +500,10 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 			address.defaultFlag = datalist.defaultFlag;
 			address.id = datalist.id;
 			address.shdh = datalist.shdh;
+			// A teammate order keeps the chosen teammate as its recipient.
+			if (bo && teammate != null) {
+				return;
+			}
 
 			tv_closean_name.setText(datalist.shren);
 			tv_closean_phone.setText(datalist.shdh);
@@ -504,10 +512,10 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 			shdh = datalist.shdh;
 			shdz = datalist.province + datalist.city + datalist.country + datalist.shdz;
 		} else {
-			// With no address at all, only the "add address" entry is shown, and address keeps
+			// With no address at all, the "add address" entry is shown, and address keeps
 			// whatever value it had before.
 			rl_closean_silt.setVisibility(View.GONE);
-			tv_select_teammate.setVisibility(View.GONE);
+			tv_select_teammate.setVisibility(bo ? View.VISIBLE : View.GONE);
 			tv_add_site.setVisibility(View.VISIBLE);
 			
 		}
