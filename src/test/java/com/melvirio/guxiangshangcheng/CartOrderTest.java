@@ -129,6 +129,7 @@ public class CartOrderTest extends AppTestBase {
                 + "|" + o.getString("orderMark") + "|" + o.getString("shren"));
         JSONObject info = server.member(me).getJSONObject("userInfo");
         assertEquals("814.00 40.00 0", info.getString("account") + " " + info.getString("agents") + " " + cartCount(me));
+        assertTrue(screen(detail(o.getString("orderId"))).contains("合计\n186.00\n"));
     }
 
     @Test
@@ -197,7 +198,9 @@ public class CartOrderTest extends AppTestBase {
     public void ordersByStateAreCancelledReceivedReorderedAndDeleted() throws Exception {
         String me = loggedIn();
         String unpaid = order(me, "2", "2001", 1), sent = shipped(me);
-        assertEquals("青梅果酒\n330ml", screen(tab(orders(3), 3)).replaceAll("(?s).*(青梅果酒\n330ml).*", "$1"));
+        ActivityController<UserOrderActivity> turned = Robolectric.buildActivity(UserOrderActivity.class, new Intent().putExtra("type", 3)).setup().recreate();
+        settle();
+        assertEquals("青梅果酒\n330ml", screen(tab(turned.get(), 3)).replaceAll("(?s).*(青梅果酒\n330ml).*", "$1"));
         UserOrderActivity list = orders(0);
         View all = tab(list, 0), toPay = tab(list, 1);
         assertTrue(screen(toPay).contains("山场红茶") && !screen(toPay).contains("青梅果酒"));
@@ -263,6 +266,8 @@ public class CartOrderTest extends AppTestBase {
         click(info, R.id.tv_user_order_left);
         confirm("是否确认删除订单");
         assertTrue(info.isFinishing() && order(me, id).getBooleanValue("removed"));
+        click(detail(id), R.id.tv_user_order_left);
+        assertEquals("订单不存在", toast());
     }
 
     @Test
@@ -300,7 +305,7 @@ public class CartOrderTest extends AppTestBase {
         UserOrderActivity list = orders(3);
         click(all(tab(list, 3), R.id.tv_user_order_left).get(0));
         String s = screen(follow(list));
-        assertTrue(s, s.contains("承运公司：示例快递\n物流编号：" + order(me, id).getString("logisticsNo") + "\n客服电话：400-000-1111")
+        assertTrue(s, s.contains("待收货\n承运公司：示例快递\n物流编号：" + order(me, id).getString("logisticsNo") + "\n客服电话：400-000-1111")
                 && s.matches("(?s).*快件运输中，发往 杭州\n.*商家已发货，示例快递已揽收.*"));
     }
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -28,6 +29,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melvirio.guxiangshangcheng.net.API;
 import com.melvirio.guxiangshangcheng.ui.LoginActivity;
+import com.melvirio.guxiangshangcheng.ui.third.activity.MyInviteActivity;
 import com.melvirio.guxiangshangcheng.ui.third.activity.UserAddressActivity;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -66,8 +68,9 @@ public class MineTest extends AppTestBase {
 
     @Test // J40
     public void applyToBecomeMerchantThenDashboardShowsPending() throws Exception {
-        String phone = loggedIn();
         MainActivity main = mine();
+        String phone = loggedIn(); // while the tab is open
+        while (nextStarted(main) != null) ;
         Activity apply = open(main, R.id.tv_third_enter);
         fillApplication(apply);
         click(apply, R.id.tv_enter_submit);
@@ -232,7 +235,8 @@ public class MineTest extends AppTestBase {
         assertEquals("李四", text(checkout, R.id.tv_closean_name));
         click(checkout, R.id.rl_closean_silt);
         Intent pick = nextStarted(checkout);
-        Activity list = start(UserAddressActivity.class, pick);
+        Activity list = Robolectric.buildActivity(UserAddressActivity.class, pick).setup().recreate().get(); // turned
+        settle();
         assertTrue(screen(list).startsWith("选择地址"));
         click(row(list, 1).findViewById(R.id.ll_address_con));
         assertTrue(list.isFinishing());
@@ -363,6 +367,11 @@ public class MineTest extends AppTestBase {
         assertEquals("请开启存储权限", toast());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        assertTrue(dcim.createNewFile()); // the folder can't be made: nothing is saved
+        click(poster, R.id.tv_save);
+        assertEquals("请开启存储权限", toast());
+        assertTrue(dcim.delete());
         click(poster, R.id.tv_save);
         assertTrue(toast().startsWith("图片已保存至"));
         File saved = new File(toast().substring("图片已保存至".length()));
@@ -383,6 +392,12 @@ public class MineTest extends AppTestBase {
         click(mine, R.id.ll_my_invite2);
         assertEquals(1, ((android.support.v4.view.ViewPager) mine.findViewById(R.id.vp_invite)).getCurrentItem());
         assertEquals("会员" + friendOfFriend.substring(7) + "\n" + friendOfFriend + "\n1.36元\n", screen(pageView(mine, 1)));
+        buyAndPay(friend);
+        buyAndPay(friend);
+        Activity turned = Robolectric.buildActivity(MyInviteActivity.class).setup().recreate().get();
+        settle();
+        assertEquals("11.56", text(turned, R.id.tv_invite_price));
+        assertTrue(screen(pageView(turned, 1)).contains(friendOfFriend));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -17,9 +17,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.melvirio.guxiangshangcheng.ui.third.activity.DrumbeatdetailActivity;
 import com.melvirio.guxiangshangcheng.ui.third.activity.WithdrawDepositActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Points, wallet, withdrawals, bank cards, prepaid account and co-building value (J31-J39). */
@@ -120,7 +122,8 @@ public class MoneyTest extends AppTestBase {
         buy(phone, "4", "4001", 3);
         Activity points = mine(R.id.ll_third_drumbeat);
         click(points.findViewById(R.id.tv_drumbwat_detail));
-        Activity history = follow(points);
+        Activity history = Robolectric.buildActivity(DrumbeatdetailActivity.class, nextStarted(points)).setup().recreate().get(); // turned
+        settle();
         assertTrue(screen(history).contains("+6"));
         click(history, R.id.tv_drumbwat_begin);
         assertEquals("选择开始时间", toast());
@@ -158,6 +161,11 @@ public class MoneyTest extends AppTestBase {
         click(give, R.id.tv_examplesof_immediately);
         assertEquals("请输入验证码", toast());
         click(give, R.id.tv_examplesof_verification);
+        click(give, R.id.tv_examplesof_verification); // sent again: the countdown starts over, once a second
+        waitUntil(() -> text(give, R.id.tv_examplesof_verification).equals("59秒后重发"));
+        Thread.sleep(500);
+        settle();
+        assertEquals("59秒后重发", text(give, R.id.tv_examplesof_verification));
         type(give, R.id.et_examplesof_verification, server.smsCode(p[0]));
         click(give, R.id.tv_examplesof_immediately);
         assertTrue(give.isFinishing());
@@ -177,6 +185,9 @@ public class MoneyTest extends AppTestBase {
         click(shift, R.id.tv_shift_affirm);
         assertEquals("请输入金额", toast());
         type(shift, R.id.et_shift_price, "0");
+        click(shift, R.id.tv_shift_affirm);
+        assertEquals("请输入金额", toast());
+        type(shift, R.id.et_shift_price, ".");
         click(shift, R.id.tv_shift_affirm);
         assertEquals("请输入金额", toast());
         server.credit(phone, "wallet", "200");
@@ -209,6 +220,11 @@ public class MoneyTest extends AppTestBase {
         addCard(withdraw, "6222020200112233445");
         assertTrue(screen(withdraw).contains("东方银行\n6222020200112233445"));
         type(withdraw, R.id.et_withdraw_price, "20.5");
+        ViewPager pager = withdraw.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1); // the add-card page after the card
+        click(withdraw, R.id.tv_withdraw_affirm);
+        assertEquals("请选择银行卡", toast());
+        pager.setCurrentItem(0);
         click(withdraw, R.id.tv_withdraw_affirm);
         assertEquals("结算成功", toast());
         assertTrue(withdraw.isFinishing());

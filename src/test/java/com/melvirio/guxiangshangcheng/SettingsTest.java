@@ -2,6 +2,7 @@ package com.melvirio.guxiangshangcheng;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -138,6 +139,10 @@ public class SettingsTest extends AppTestBase {
         type(a, R.id.et_phone, newPhone);
         click(a, R.id.tv_affirm);
         assertEquals("请输入验证码", toast());
+        type(a, R.id.et_phone, newPhone.substring(1));
+        click(a, R.id.tv_phone_code);
+        assertEquals("手机号格式不正确", toast());
+        type(a, R.id.et_phone, newPhone);
         click(a, R.id.tv_phone_code);
         type(a, R.id.et_phone_code, server.smsCode(newPhone).equals("000000") ? "111111" : "000000");
         click(a, R.id.tv_affirm);
@@ -152,7 +157,12 @@ public class SettingsTest extends AppTestBase {
         assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), text(verify, R.id.tv_phone));
         click(verify, R.id.tv_affirm);
         assertEquals("请选获取验证码", toast());
+        String registerCode = server.smsCode(phone);
+        System.setProperty("api.host", "http://127.0.0.1:1"); // no network: the code is not sent
         click(verify, R.id.tv_code);
+        System.setProperty("api.host", server.baseUrl());
+        click(verify, R.id.tv_code);
+        assertNotEquals(registerCode, server.smsCode(phone));
         click(verify, R.id.tv_affirm);
         assertEquals("请输入验证码", toast());
         type(verify, R.id.mGridPasswordView, server.smsCode(phone));

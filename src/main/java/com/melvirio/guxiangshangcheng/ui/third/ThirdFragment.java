@@ -205,13 +205,13 @@ public class ThirdFragment extends BaseFragment<ThirdPresenter> implements View.
 				break;
 			case R.id.tv_third_enter:
 				// When an application is allowed, open the form; otherwise only report the current
-				// review status.
+				// review status. Until the status has arrived a tap does nothing.
 				if (shop) {
 					startActivity(new Intent(mActivity,
 							ApplyEnterActivity.class));
-				} else {
-					// This branch reads shopApplyBean, which is only set by setUserShopApply with
-					// a non-null value; statuses other than "0", "1" and "2" show nothing.
+				} else if (shopApplyBean != null) {
+					// shopApplyBean is only set by setUserShopApply with a non-null value;
+					// statuses other than "0", "1" and "2" show nothing.
 					switch (shopApplyBean.shopStatus) {
 					case "0":
 						AtyUtils.showShort(mActivity, "待审核请耐心等待", false);
@@ -272,11 +272,14 @@ public class ThirdFragment extends BaseFragment<ThirdPresenter> implements View.
 
 	@Subscribe
 	public void setLoginEvent(LoginEvent loginEvent) {
-		// Type 1 reloads the profile after login; type 2 resets the header to logged-out defaults;
-		// other types are ignored.
+		// Type 1 reloads the profile and the shop status after login; type 2 resets the header and
+		// the shop status to logged-out defaults; other types are ignored.
 		if (loginEvent.type == 1) {
 			mPresenter.getUserInfo();
+			mPresenter.setShopApply();
 		} else if (loginEvent.type == 2) {
+			shop = false;
+			shopApplyBean = null;
 			iv_user_avatar.setImageResource(R.mipmap.loge);
 			tv_third_name.setText("请登录");
 			tv_third_grade.setVisibility(View.GONE);

@@ -188,8 +188,11 @@ public class DrumbeatExamplesofActivity extends BaseActivity<DrumbeatExamplesofP
 
 	@Override
 	public void setVerification() {
-		// Each call starts a new Timer and never cancels a previous one, so a second send while
-		// counting makes two timers share countdown.
+		// Each call starts a new Timer; a previous one still counting is cancelled first, so a
+		// second send while counting starts the countdown over.
+		if (this.timer != null) {
+			this.timer.cancel();
+		}
 		countdown = 60;
 		this.timer = new Timer();
 		this.timer.schedule(new TimerTask() {
@@ -216,5 +219,13 @@ public class DrumbeatExamplesofActivity extends BaseActivity<DrumbeatExamplesofP
 				});
 			}
 		}, 1000, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }

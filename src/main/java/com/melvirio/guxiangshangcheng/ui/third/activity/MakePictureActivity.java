@@ -145,8 +145,10 @@ public class MakePictureActivity extends BaseActivity<UserInfoPresenter> impleme
 			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			file = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			file = null;
 		} finally {
 			// The stream may already be closed by the try block; closing it again here is harmless
 			// and covers the failure path.
@@ -158,8 +160,8 @@ public class MakePictureActivity extends BaseActivity<UserInfoPresenter> impleme
 					e.printStackTrace();
 				}
 			}
-			// The media scan runs even if writing failed, and the path is returned either way, so
-			// the saved-path toast can name a file that was never written.
+			// A failed write leaves file null, so neither the media scan nor the saved-path toast
+			// names a file that was never written.
 			if (null != file)
 				AtyUtils.scanFile(mActivity, file.getAbsolutePath());
 		}

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.melvirio.aframework.titlebar.BaseTitlebar;
 import cn.melvirio.aframework.titlebar.DefaultTitlebar;
+import cn.melvirio.aframework.utils.AtyUtils;
 
 import com.melvirio.guxiangshangcheng.R;
 import com.melvirio.guxiangshangcheng.adapter.MyInvitePageAdapter;
@@ -101,9 +102,11 @@ public class MyInviteActivity extends BaseActivity<MyInvitePresenter> implements
         } else {
             tv_invite_price2.setText("0.0");
         }
-        if (!TextUtils.isEmpty(userInfo.memberIncomeOne) && !TextUtils.isEmpty(userInfo.memberIncomeTwo)) {
-            double price = Double.valueOf(userInfo.memberIncomeOne) + Double.valueOf(userInfo.memberIncomeTwo);
-            tv_invite_price.setText("" + price);
+        // An empty income counts as 0.00; the sum is shown to two decimals.
+        if (!TextUtils.isEmpty(userInfo.memberIncomeOne) || !TextUtils.isEmpty(userInfo.memberIncomeTwo)) {
+            double price = Double.valueOf(AtyUtils.get2Point(userInfo.memberIncomeOne))
+                    + Double.valueOf(AtyUtils.get2Point(userInfo.memberIncomeTwo));
+            tv_invite_price.setText(AtyUtils.get2Point(price));
         } else {
             tv_invite_price.setText("0.0");
         }

@@ -40,6 +40,7 @@ public class SeeCourierActivity extends BaseActivity {
     private ImageView iv_goods_img;
     private TextView tv_order_status;
     private TextView tv_courier_name;
+    private TextView tv_courier_postid;
     private TextView tv_courier_phone;
     private RecyclerView rv_courier;
 
@@ -53,7 +54,9 @@ public class SeeCourierActivity extends BaseActivity {
     @Override
     public void initIntent(Intent intent) {
         goods_image = intent.getStringExtra("goods_image");
-        order_status = intent.getIntExtra("order_status", 0);
+        // The callers pass the order's goodsOrderStatus string, "0" (待付款) to "5", which is one less
+        // than the status numbered in initView.
+        order_status = Integer.parseInt(intent.getStringExtra("order_status")) + 1;
         courier_name = intent.getStringExtra("courier_name");
         courier_type = intent.getStringExtra("courier_type");
         courier_postid = intent.getStringExtra("courier_postid");
@@ -79,6 +82,7 @@ public class SeeCourierActivity extends BaseActivity {
         iv_goods_img = (ImageView) findViewById(R.id.iv_goods_img);
         tv_order_status = (TextView) findViewById(R.id.tv_order_status);
         tv_courier_name = (TextView) findViewById(R.id.tv_courier_name);
+        tv_courier_postid = (TextView) findViewById(R.id.tv_courier_postid);
         tv_courier_phone = (TextView) findViewById(R.id.tv_courier_phone);
         rv_courier = (RecyclerView) findViewById(R.id.rv_courier);
         rv_courier.setLayoutManager(new LinearLayoutManager(mActivity));
@@ -106,11 +110,11 @@ public class SeeCourierActivity extends BaseActivity {
                 tv_order_status.setText(null);
                 break;
         }
-        tv_order_status.setText(SpannableStringUtils.getBuilder("")
+        tv_courier_name.setText(SpannableStringUtils.getBuilder("")
                 .append("承运公司：").setForegroundColor(ContextCompat.getColor(mActivity, R.color.colorTextLighterGray))
                 .append(courier_name).setForegroundColor(ContextCompat.getColor(mActivity, R.color.colorText))
                 .create());
-        tv_courier_name.setText(SpannableStringUtils.getBuilder("")
+        tv_courier_postid.setText(SpannableStringUtils.getBuilder("")
                 .append("物流编号：").setForegroundColor(ContextCompat.getColor(mActivity, R.color.colorTextLighterGray))
                 .append(courier_postid).setForegroundColor(ContextCompat.getColor(mActivity, R.color.colorText))
                 .create());

@@ -156,7 +156,8 @@ public class ShiftToActivity extends BaseActivity<ShiftToPresenter> implements V
                     AtyUtils.showShort(mActivity, "请输入金额", false);
                     return;
                 }
-                if (Double.valueOf(string) <= 0) {
+                // AtyUtils.get2Point reads text that is not a number, such as ".", as 0.00.
+                if (Double.valueOf(AtyUtils.get2Point(string)) <= 0) {
                     AtyUtils.showShort(mActivity, "请输入金额", false);
                     return;
                 }

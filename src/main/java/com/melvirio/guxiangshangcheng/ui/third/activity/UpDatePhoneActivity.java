@@ -141,10 +141,6 @@ public class UpDatePhoneActivity extends BaseActivity<UpDatePhonePresenter> impl
                 // late callback still counts down from a full 60.
                 countdown = 60;
                 VerificationUtil.getSendVerificaTion(this, 2,phone,this);
-                // The listener is removed so repeated taps cannot send more requests. It is put
-                // back only when the countdown reaches zero; if the send never reaches
-                // setVerification, the button stays without a listener.
-                tv_phone_code.setOnClickListener(null);
                 break;
         }
     }
@@ -179,6 +175,9 @@ public class UpDatePhoneActivity extends BaseActivity<UpDatePhonePresenter> impl
      */
     @Override
     public void setVerification() {
+        // The listener is removed so repeated taps cannot send more requests. It is put back only
+        // when the countdown reaches zero; a send that fails leaves the button usable.
+        tv_phone_code.setOnClickListener(null);
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -192,8 +191,9 @@ public class UpDatePhoneActivity extends BaseActivity<UpDatePhonePresenter> impl
                         if(countdown > 0){
                             tv_phone_code.setText(countdown+"秒后重试");
                         }else {
-                            // The timer is cancelled only when the count runs out. Each call
-                            // creates a new Timer, so the field only refers to the latest one.
+                            // The timer is cancelled when the count runs out or the screen is
+                            // destroyed. Each call creates a new Timer, so the field only refers
+                            // to the latest one.
                             timer.cancel();
                             tv_phone_code.setText("重新发送");
                             tv_phone_code.setOnClickListener(UpDatePhoneActivity.this);
@@ -202,6 +202,14 @@ public class UpDatePhoneActivity extends BaseActivity<UpDatePhonePresenter> impl
                 });
             }
         },1000,1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

@@ -110,12 +110,12 @@ public class UserInfoActivity extends BaseImageActivity<UserInfoPresenter> imple
             et_user_name.setText(info.nickName);
             // The downloaded avatar is written to a file so that saving without picking a new
             // image can still upload one. Until that load succeeds, imagePath stays empty and
-            // saving is refused.
+            // saving is refused; a cropped image picked before the load ends is kept.
             AfApplication.imageLoader.loadImage(info.headImg,iv_user_avatar,R.mipmap.loge,new LoadingBitmapListener() {
                 @Override
                 public void loadingBitmapSuccess(Bitmap bitmap) {
                     File file = AfImageActivity.bitmapToFile(bitmap);
-                    imagePath = file.getPath();
+                    if (TextUtils.isEmpty(imagePath)) imagePath = file.getPath();
                 }
 
                 @Override

@@ -132,12 +132,13 @@ public class UserOrderInfoActivity extends BasePayActivity<UserOrderInfoPresente
 
 	/**
 	 * Set only by setUserOrderInfo when a non-null order arrives. Until then it stays null, and
-	 * onClick and addPayOrder dereference it without checking.
+	 * onClick ignores taps.
 	 */
 	UserOrderBean bean;
 
 	@Override
 	public void onClick(View v) {
+		if (bean == null) return;
 		switch (v.getId()) {
 		case R.id.tv_user_order_left:
 			// Each case here has to match the label set for the same status in setUserOrderInfo.
@@ -423,14 +424,13 @@ public class UserOrderInfoActivity extends BasePayActivity<UserOrderInfoPresente
 				tv_clinch_time.setText(bean.receiveDate);//成交时间
 			}
 			
-			// This is overwritten below by the locally computed sum, so the server's totalPrice is
-			// never what stays on screen.
+			// The server's totalPrice is the amount charged: goods, delivery fee and coupon included.
 			tv_closean_price.setText(bean.totalPrice);
 			// 设置适配器
 			UserOrderListAdapter salesReturnAdapter = new UserOrderListAdapter(0, bean.goodsList);
 			rv_user_order_info.setAdapter(salesReturnAdapter);
 			
-			// 计算总价
+			// 计算总价 (shown only when the server sends no total)
 			Double total = 0.0;
 			for (int i = 0; i < bean.goodsList.size(); i++) {
 				UserOrderListBean userOrderListBean = bean.goodsList.get(i);
@@ -438,7 +438,9 @@ public class UserOrderInfoActivity extends BasePayActivity<UserOrderInfoPresente
 				Double goodsPrice = Double.valueOf(userOrderListBean.goodsPrice);
 				total += goodsPrice * goodsCount;
 			}
-			tv_closean_price.setText(total+"");
+			if (TextUtils.isEmpty(bean.totalPrice)) {
+				tv_closean_price.setText(AtyUtils.get2Point(total));
+			}
 		}
 	}
 

@@ -90,9 +90,6 @@ public class VerifyPhoneActivity extends BaseActivity<VerifyPhonePresenter> impl
 			// Clearing bo marks that a code was requested; confirm is refused while bo is still
 			// true.
 			bo = false;
-			// Unhooking the listener blocks repeat sends until the countdown ends and restores it.
-			tv_code.setOnClickListener(null);
-			tv_code.setOnClickListener(null);
 			break;
 		case R.id.tv_affirm:
 		 if (bo) {
@@ -142,7 +139,9 @@ public class VerifyPhoneActivity extends BaseActivity<VerifyPhonePresenter> impl
 
 	@Override
 	public void setVerification() {
-		// Sixty one-second ticks before the resend button returns.
+		// Sixty one-second ticks before the resend button returns. Unhooking the listener once the
+		// code is sent blocks repeat sends until the countdown ends and restores it.
+		tv_code.setOnClickListener(null);
 		countdown = 60;
 		tv_code.setTextColor(getResources().getColor(R.color.colorTextLighterGray));
 		timer = new Timer();
@@ -168,6 +167,14 @@ public class VerifyPhoneActivity extends BaseActivity<VerifyPhonePresenter> impl
 				});
 			}
 		}, 1000, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 }

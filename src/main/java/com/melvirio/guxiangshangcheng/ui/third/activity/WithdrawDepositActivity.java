@@ -127,9 +127,13 @@ public class WithdrawDepositActivity extends BaseActivity<WithdrawDepositPresent
 				return;
 			}
 			int currentItem = viewpager.getCurrentItem();
-			// The index comes from the pager, so it may land on the added empty entry, whose id is
-			// sent as is.
+			// The index comes from the pager, so it may land on the added empty entry, which has no
+			// card id and is refused.
 			BankListBean bankListBean = beanList.get(currentItem);
+			if (bankListBean.id == null) {
+				AtyUtils.showShort(mActivity, "请选择银行卡", false);
+				return;
+			}
 			mPresenter.getWithdrawDeposit(text, bankListBean.id);
 			break;
 		default:

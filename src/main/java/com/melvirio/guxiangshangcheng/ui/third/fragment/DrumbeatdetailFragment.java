@@ -1,6 +1,7 @@
 package com.melvirio.guxiangshangcheng.ui.third.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -17,8 +18,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The constructor argument is lost if the system recreates this fragment, which is why the lint
- * check is suppressed.
+ * The constructor argument is also kept in the fragment arguments, so a fragment the system
+ * restores through the no-arg constructor gets it back in onCreate; the lint check for the other
+ * constructor is suppressed.
  */
 @SuppressLint("ValidFragment")
 public class DrumbeatdetailFragment extends BaseRecyclerFragment<DrumbeatdetaiBean> {
@@ -30,8 +32,20 @@ public class DrumbeatdetailFragment extends BaseRecyclerFragment<DrumbeatdetaiBe
      */
     private String startTime="",endTime="";
 
+    public DrumbeatdetailFragment() {
+    }
+
     public DrumbeatdetailFragment(String id) {
         this.id = id;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        id = getArguments().getString("id");
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.melvirio.guxiangshangcheng.ui.third.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -15,16 +16,29 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The constructor argument is lost if the system recreates this fragment, which is why the lint
- * check is suppressed.
+ * The constructor argument is also kept in the fragment arguments, so a fragment the system
+ * restores through the no-arg constructor gets it back in onCreate; the lint check for the other
+ * constructor is suppressed.
  */
 @SuppressLint("ValidFragment")
 public class MyInviteFragment extends BaseRecyclerFragment<MyInviteBean> {
 
     int type;
 
+    public MyInviteFragment() {
+    }
+
     public MyInviteFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = getArguments().getInt("type");
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.melvirio.guxiangshangcheng.ui.third.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -23,8 +24,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The constructor argument is lost if the system recreates this fragment, which is why the lint
- * check is suppressed.
+ * The constructor argument is also kept in the fragment arguments, so a fragment the system
+ * restores through the no-arg constructor gets it back in onCreate; the lint check for the other
+ * constructor is suppressed.
  */
 @SuppressLint("ValidFragment")
 public class UserAddressFragment extends BaseRecyclerFragment<UserAddressBean> implements UserAddressAdapter.AddressOnClick {
@@ -35,8 +37,20 @@ public class UserAddressFragment extends BaseRecyclerFragment<UserAddressBean> i
      */
     public boolean type;
 
+    public UserAddressFragment() {
+    }
+
     public UserAddressFragment(boolean type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putBoolean("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = getArguments().getBoolean("type");
     }
 
     @Override

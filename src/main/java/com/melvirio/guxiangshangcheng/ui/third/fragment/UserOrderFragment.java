@@ -2,6 +2,7 @@ package com.melvirio.guxiangshangcheng.ui.third.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -43,8 +44,9 @@ import zm.http.volley.ZmVolley;
 import zm.http.volley.request.ZmStringRequest;
 
 /**
- * Built only through the int constructor, so the tab type survives as a field instead of fragment
- * arguments; the lint check for a non-default constructor is suppressed for that reason.
+ * Built through the int constructor, which also keeps the tab type in the fragment arguments, so a
+ * fragment the system restores through the no-arg constructor gets it back in onCreate; the lint
+ * check for a non-default constructor is suppressed for that reason.
  */
 @SuppressLint("ValidFragment")
 public class UserOrderFragment extends BasePayRecyclerFragment<UserOrderBean>
@@ -61,8 +63,20 @@ public class UserOrderFragment extends BasePayRecyclerFragment<UserOrderBean>
      */
     int status = 0;
 
+    public UserOrderFragment() {
+    }
+
     public UserOrderFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        type = getArguments().getInt("type");
     }
 
     @Override
