@@ -242,6 +242,8 @@ public class CartOrderTest extends AppTestBase {
     public void orderDetailCancelsWithAReasonThenReordersAndDeletes() throws Exception {
         String me = loggedIn();
         String id = order(me, "4", "4001", 2);
+        Robolectric.buildActivity(UserOrderInfoActivity.class, new Intent().putExtra("id", id)).create().destroy(); // left before the reply
+        settle();
         Activity info = detail(id);
         String s = screen(info);
         assertTrue(s, s.contains("待付款\n张三\n13800000000\n杭州") && s.contains("330ml") && s.contains("留言\n无\n订单类型\n消费\n合计\n79.8")

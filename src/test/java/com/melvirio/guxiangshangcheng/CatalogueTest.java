@@ -45,6 +45,7 @@ import com.melvirio.guxiangshangcheng.ui.third.activity.UserCommodityActivity;
 import com.melvirio.guxiangshangcheng.ui.third.activity.UserInviteActivity;
 import com.melvirio.guxiangshangcheng.ui.third.fragment.UserCommodityFragment;
 
+import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.wximageselector.ShowBigImageListActivity;
 import cn.sharesdk.wechat.friends.Wechat;
 
@@ -292,6 +293,9 @@ public class CatalogueTest extends AppTestBase {
         assertEquals("2", text(detail, R.id.tv_cart_count));
         JSONArray lines = cart().getJSONObject(0).getJSONArray("cartItems");
         assertEquals("1 500g 礼盒 2", lines.size() + " " + lines.getJSONObject(0).getString("specValues") + " " + lines.getJSONObject(0).getString("goodsCount"));
+        SpUtils.putData(detail, "user_id", "0"); // the session has lapsed: the server knows no such member
+        detail("1");
+        assertEquals("请先登录", toast());
     }
 
     // J16

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melvirio.guxiangshangcheng.ui.third.activity.DrumbeatdetailActivity;
+import com.melvirio.guxiangshangcheng.ui.third.activity.UserWalletActivity;
 import com.melvirio.guxiangshangcheng.ui.third.activity.WithdrawDepositActivity;
 
 import org.junit.Test;
@@ -176,6 +177,8 @@ public class MoneyTest extends AppTestBase {
     @Test
     public void walletToPrepaidAccount() throws Exception {
         String phone = loggedIn();
+        Robolectric.buildActivity(UserWalletActivity.class).create().destroy(); // left before the reply
+        settle();
         Activity wallet = mine(R.id.tv_third_wallet);
         assertEquals("0.00", text(wallet, R.id.tv_user_balance));
         click(wallet, R.id.ll_user_advance);

@@ -139,7 +139,7 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
                     YuPayYueBean pay = son.fromJson(result, YuPayYueBean.class);
                     PayOrder something = new PayOrder();
                     AtyUtils.showShort(mActivity, pay.getMessage(), false);
-                    if (checkWhat == 3) {
+                    if (checkWhat == 3 && pay.getData() != null && pay.getData().size() > 0) {
                         something.json = pay.getData().get(0) + "";
                         something.order_no = "" + pay.getData().get(0).getOrderNo();
                     }
@@ -191,7 +191,7 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
                     Gson son = new Gson();
                     YuPayYueBean pay = son.fromJson(result, YuPayYueBean.class);
                     PayOrder something = new PayOrder();
-                    if (checkWhat == 3) {
+                    if (checkWhat == 3 && pay.getData() != null && pay.getData().size() > 0) {
                         something.json = pay.getData().get(0).getData() + "";
                         something.order_no = "" + pay.getData().get(0).getOrderNo();
                     }
@@ -243,7 +243,7 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
                     Gson son = new Gson();
                     YuPayYueBean pay = son.fromJson(result, YuPayYueBean.class);
                     PayOrder something = new PayOrder();
-                    if (checkWhat == 3) {
+                    if (checkWhat == 3 && pay.getData() != null && pay.getData().size() > 0) {
                         something.json = pay.getData().get(0).getData() + "";
                         something.order_no = "" + pay.getData().get(0).getOrderNo();
                     }

@@ -130,8 +130,7 @@ public abstract class BasePayRecyclerFragment<T> extends BaseRecyclerFragment<T>
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				PayOrder payOrder = new PayOrder();
-				getPayType(1, "", payOrder);
+				payBalanceFailed();
 			}
 		});
 		ZmVolley.request(request, REQUEST_TAG);
@@ -172,7 +171,7 @@ public abstract class BasePayRecyclerFragment<T> extends BaseRecyclerFragment<T>
 						YuPayYueBean yuPayYueBean = gson.fromJson(result, YuPayYueBean.class);
 
 						PayOrder payOrder = new PayOrder();
-						if (payType == 3){
+						if (payType == 3 && yuPayYueBean.getData() != null && yuPayYueBean.getData().size() > 0){
 							payOrder.json =  "" + yuPayYueBean.getData().get(0).getData();
 							payOrder.order_no =  "" + yuPayYueBean.getData().get(0).getOrderNo();
 						}
@@ -235,7 +234,7 @@ public abstract class BasePayRecyclerFragment<T> extends BaseRecyclerFragment<T>
 					YuPayYueBean yuPayYueBean = gson.fromJson(result, YuPayYueBean.class);
 
 					PayOrder payOrder = new PayOrder();
-					if (payType == 3){
+					if (payType == 3 && yuPayYueBean.getData() != null && yuPayYueBean.getData().size() > 0){
 						payOrder.json =  "" + yuPayYueBean.getData().get(0).getData();
 						payOrder.order_no =  "" + yuPayYueBean.getData().get(0).getOrderNo();
 					}
@@ -293,7 +292,7 @@ public abstract class BasePayRecyclerFragment<T> extends BaseRecyclerFragment<T>
 					YuPayYueBean yuPayYueBean = gson.fromJson(result, YuPayYueBean.class);
 
 					PayOrder payOrder = new PayOrder();
-					if (payType == 3){
+					if (payType == 3 && yuPayYueBean.getData() != null && yuPayYueBean.getData().size() > 0){
 						payOrder.json =  "" + yuPayYueBean.getData().get(0).getData();
 						payOrder.order_no =  "" + yuPayYueBean.getData().get(0).getOrderNo();
 					}

@@ -50,6 +50,6 @@ public class DrumbeatdetailPresenter extends BasePresenter {
 			public void onResponse(String result) {
 				super.onResponse(result);
 			}
-		},new VolleyErrorListener(drumbeatdetailView)));
+		},new VolleyErrorListener(drumbeatdetailView)), drumbeatdetailView.getRequestTag());
 	}
 }

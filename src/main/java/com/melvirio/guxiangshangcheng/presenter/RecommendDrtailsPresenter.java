@@ -112,6 +112,10 @@ public class RecommendDrtailsPresenter extends BasePresenter {
 
 					@Override
 					public void onResponse(String result) {
+						if (!API.filterJson(result)) {
+							super.onResponse(result);
+							return;
+						}
 						Gson gson = new Gson();
 						CartCoumentBean bean = gson.fromJson(result,
 								CartCoumentBean.class);

@@ -42,8 +42,7 @@ public class UpDatePayPasswordPresenter extends BasePresenter {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (passwordView != null)
-                passwordView.setUpDatePayPasswordMessage();
+                super.onErrorResponse(error);
             }
         });
         ZmVolley.request(request);

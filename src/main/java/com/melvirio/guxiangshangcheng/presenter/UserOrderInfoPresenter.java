@@ -50,6 +50,6 @@ public class UserOrderInfoPresenter extends BasePresenter {
                         super.onResponse(result);
                     }
                 }, new VolleyErrorListener(infoView));
-        ZmVolley.request(request);
+        ZmVolley.request(request, infoView.getRequestTag());
     }
 }

@@ -49,7 +49,7 @@ public class UserWalletPresenter extends BasePresenter {
                         super.onResponse(result);
                     }
                 }, new VolleyErrorListener(walletView));
-        ZmVolley.request(request);
+        ZmVolley.request(request, walletView.getRequestTag());
     }
 
 
