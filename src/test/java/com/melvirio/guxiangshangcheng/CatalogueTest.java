@@ -123,7 +123,8 @@ public class CatalogueTest extends AppTestBase {
         Intent browser = nextStarted(tapCategory(main, 2));
         assertEquals(Intent.ACTION_VIEW + " " + server.baseUrl() + "/files/outshop.html?token=" + token(phone),
                 browser.getAction() + " " + browser.getDataString());
-        Activity tea = follow(tapCategory(main, 3));
+        Activity tea = Robolectric.buildActivity(RecommendActivity.class, nextStarted(tapCategory(main, 3))).setup().recreate().get(); // turned
+        settle();
         assertEquals("茗茶", text(tea, R.id.tv_merchants_area));
         assertEquals("明前龙井 山场红茶", names(fragment(tea, RecommendFragment.class)));
         assertStarted(tapCategory(main, 6), RecommendActivity.class, null);
@@ -197,7 +198,10 @@ public class CatalogueTest extends AppTestBase {
     @Test
     public void merchantDetailShowsItsGoodsAndLicenceAndTogglesFavourite() throws Exception {
         loggedIn();
-        Activity shop = start(RecommendMerchantsDrtailsActivity.class, new Intent().putExtra("id", "1"));
+        ActivityController<RecommendMerchantsDrtailsActivity> opened = Robolectric.buildActivity(RecommendMerchantsDrtailsActivity.class, new Intent().putExtra("id", "1")).setup();
+        settle();
+        Activity shop = opened.recreate().get(); // turned once its pages are there
+        settle();
         assertEquals("青山茶庄 1/2", text(shop, R.id.tv_merchants_name) + " " + text(shop, R.id.tv_merchants_banner));
         click(page((ViewPager) ((ViewGroup) shop.findViewById(R.id.mbanner)).getChildAt(0), 1));
         assertEquals("2/2", text(shop, R.id.tv_merchants_banner));
@@ -223,7 +227,10 @@ public class CatalogueTest extends AppTestBase {
     public void goodsDetailShowsPricesStockDescriptionReviewsAndCallsSharesAndOpensCart() throws Exception {
         loggedIn();
         String review = review("2", "1", "回甘明显 " + System.nanoTime());
-        Activity detail = detail("2");
+        ActivityController<RecommendDrtailsActivity> opened = Robolectric.buildActivity(RecommendDrtailsActivity.class, new Intent().putExtra("id", "2")).setup();
+        settle();
+        Activity detail = opened.recreate().get(); // turned once its pages are there
+        settle();
         JSONObject now = goods("2");
         assertTrue(screen(detail).contains("1/1\n¥68.00\n¥88.00\n分享\n收藏\n山场红茶\n1\n已售" + now.getIntValue("goodsSaleNum")
                 + "\n" + now.getString("goodsKc") + "件\n3值/件"));

@@ -1,6 +1,7 @@
 package com.melvirio.guxiangshangcheng.ui.first.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -23,8 +24,20 @@ import java.util.Map;
 public class MerchantsShaoFragment extends BaseRecyclerFragment<CommodityBean> {
     private String id;
 
+    public MerchantsShaoFragment() {
+    }
+
     public MerchantsShaoFragment(String id) {
         this.id = id;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        id = getArguments().getString("id");
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.melvirio.guxiangshangcheng.ui.first.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -22,8 +23,20 @@ import java.util.Map;
 public class RecommendDrtailsTalkFragment extends BaseRecyclerFragment<RecommendTaliBean> {
     String id;
 
+    public RecommendDrtailsTalkFragment() {
+    }
+
     public RecommendDrtailsTalkFragment(String id) {
         this.id = id;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        id = getArguments().getString("id");
     }
 
     @Override

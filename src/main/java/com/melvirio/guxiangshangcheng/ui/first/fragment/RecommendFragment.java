@@ -1,6 +1,7 @@
 package com.melvirio.guxiangshangcheng.ui.first.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -56,8 +57,20 @@ public class RecommendFragment extends BaseRecyclerFragment<CommodityBean> imple
     public String typeName1;//大类名字
     public String typeName2;//小类名字
 
+    public RecommendFragment() {
+    }
+
     public RecommendFragment(String classId) {
         this.classId = classId;
+        Bundle args = new Bundle();
+        args.putString("classId", classId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        classId = getArguments().getString("classId");
     }
 
     @Override

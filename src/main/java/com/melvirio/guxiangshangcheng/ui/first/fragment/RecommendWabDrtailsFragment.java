@@ -24,11 +24,24 @@ public class RecommendWabDrtailsFragment extends BaseFragment {
 	public String context;
 
 	/**
-	 * The HTML fragment is passed in through the constructor rather than arguments, hence the
-	 * ValidFragment suppression.
+	 * The HTML fragment is passed in through the other constructor, hence the ValidFragment
+	 * suppression; it also keeps it in the arguments, so a fragment the system restores through
+	 * this one gets it back in onCreate.
 	 */
+	public RecommendWabDrtailsFragment() {
+	}
+
 	public RecommendWabDrtailsFragment(String context) {
 		this.context=context;
+		Bundle args = new Bundle();
+		args.putString("context", context);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getArguments().getString("context");
 	}
 
 	@Override

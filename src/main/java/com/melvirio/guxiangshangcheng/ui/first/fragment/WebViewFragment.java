@@ -18,8 +18,20 @@ public class WebViewFragment extends BaseFragment {
 	private WebView mWebView;
 	String contex;
 
+	public WebViewFragment() {
+	}
+
 	public WebViewFragment(String contex) {
 		this.contex=contex;
+		Bundle args = new Bundle();
+		args.putString("contex", contex);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		contex = getArguments().getString("contex");
 	}
 
 	@Override
