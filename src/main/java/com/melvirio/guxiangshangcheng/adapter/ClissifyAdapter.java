@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.melvirio.aframework.listener.VolleyDatasListener;
 import cn.melvirio.aframework.listener.VolleyErrorListener;
@@ -52,7 +51,7 @@ public class ClissifyAdapter extends BaseQuickAdapter<ClassListBean, BaseViewHol
     protected void convert(final BaseViewHolder helper, final ClassListBean item) {
         final int adapterPosition = helper.getAdapterPosition();
         helper.setText(R.id.tv_clissify_title, item.name);
-        ImageUtil.setImagePhone(item.image, (ImageView) helper.getView(R.id.iv_clissify_first));
+        ImageUtil.setImagePhone(item.image, helper.getView(R.id.iv_clissify_first));
         helper.getView(R.id.ll_clissify).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -3,7 +3,6 @@ package com.melvirio.guxiangshangcheng.adapter;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.melvirio.guxiangshangcheng.R;
 import com.melvirio.guxiangshangcheng.bean.DrumbeatBean;
@@ -26,7 +25,7 @@ public class DrumbeatAdapter extends BaseQuickAdapter<DrumbeatBean, BaseViewHold
         helper.setText(R.id.tv_drumbwat_title, item.shopName);
         helper.setText(R.id.tv_drumbwat_time, item.updateDate);
         helper.setText(R.id.tv_drumbwat_quantity, item.totalPoint);
-        ImageUtil.setImagePhone(item.shopShowUrl, (ImageView) helper.getView(R.id.iv_drumbwat_img));
+        ImageUtil.setImagePhone(item.shopShowUrl, helper.getView(R.id.iv_drumbwat_img));
         helper.getView(R.id.tv_drumbwat_examplesof).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

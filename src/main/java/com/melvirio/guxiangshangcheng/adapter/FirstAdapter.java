@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.melvirio.aframework.app.AfApplication;
@@ -52,10 +51,10 @@ public class FirstAdapter extends BaseQuickAdapter<CommodityBean, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, final CommodityBean item) {
-        AfApplication.imageLoader.loadImage(item.goodsMainImg, ((ImageView) helper.getView(R.id.iv_goods_img)));
+        AfApplication.imageLoader.loadImage(item.goodsMainImg, helper.getView(R.id.iv_goods_img));
         helper.setText(R.id.tv_goods_name, item.goodsName);
         helper.setText(R.id.tv_first_xianjia, "¥" + StringToIntUtil.setInt(item.goodsPriceVip));
-        TextView tvShuiFei = ((TextView) helper.getView(R.id.tv_shui_fei));
+        TextView tvShuiFei = helper.getView(R.id.tv_shui_fei);
         helper.setText(R.id.tv_goods_type, item.specValues);
         if (!TextUtils.isEmpty(item.sfFee)) {
             tvShuiFei.setVisibility(View.VISIBLE);

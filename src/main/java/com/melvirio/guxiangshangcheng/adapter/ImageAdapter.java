@@ -3,7 +3,6 @@ package com.melvirio.guxiangshangcheng.adapter;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.melvirio.wximageselector.ShowBigImageListActivity;
 
@@ -27,7 +26,7 @@ public class ImageAdapter extends BaseQuickAdapter<String,BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        MyApplication.imageLoader.loadImage(item,(ImageView)helper.getView(R.id.iv_img));
+        MyApplication.imageLoader.loadImage(item,helper.getView(R.id.iv_img));
         // The layout position is captured at bind time and sent as the "page" extra, so a click
         // opens the image viewer at this image.
         final int position = helper.getLayoutPosition();

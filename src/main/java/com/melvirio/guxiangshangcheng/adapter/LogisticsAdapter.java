@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melvirio.guxiangshangcheng.R;
@@ -30,10 +29,10 @@ public class LogisticsAdapter extends BaseQuickAdapter<UserOrderBean, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, final UserOrderBean item) {
         helper.setText(R.id.tv_user_order_shopname, item.shopName);
-        ImageUtil.setImagePhone(item.shopLogoUrl, (ImageView) helper.getView(R.id.iv_user_order_shopimg));
-        TextView order_left = (TextView) helper.getView(R.id.tv_user_order_left);
-        TextView order_right = (TextView) helper.getView(R.id.tv_user_order_right);
-        RecyclerView order_recy = (RecyclerView) helper.getView(R.id.rv_user_order_goods);
+        ImageUtil.setImagePhone(item.shopLogoUrl, helper.getView(R.id.iv_user_order_shopimg));
+        TextView order_left = helper.getView(R.id.tv_user_order_left);
+        TextView order_right = helper.getView(R.id.tv_user_order_right);
+        RecyclerView order_recy = helper.getView(R.id.rv_user_order_goods);
         // A new layout manager and nested adapter are made on every bind, so each recycled row
         // shows only its own order's goods.
         order_recy.setLayoutManager(new LinearLayoutManager(mContext));

@@ -1,7 +1,6 @@
 package com.melvirio.guxiangshangcheng.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import cn.melvirio.aframework.app.AfApplication;
 
@@ -22,7 +21,7 @@ public class MyInviteAdapter extends BaseQuickAdapter<MyInviteBean, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, MyInviteBean item) {
-        AfApplication.imageLoader.loadImage(item.friendHeadImg, (ImageView) helper.getView(R.id.iv_myinvite_hade));
+        AfApplication.imageLoader.loadImage(item.friendHeadImg, helper.getView(R.id.iv_myinvite_hade));
         helper.setText(R.id.tv_myinvite_name, item.friendNickName);
         helper.setText(R.id.tv_myinvite_phone, item.friendLoginPhone);
         // The amount is shown with a yuan suffix; a null money field prints as "null元".

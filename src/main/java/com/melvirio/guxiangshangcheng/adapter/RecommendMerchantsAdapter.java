@@ -3,7 +3,6 @@ package com.melvirio.guxiangshangcheng.adapter;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.melvirio.guxiangshangcheng.R;
 import com.melvirio.guxiangshangcheng.bean.RecommendMerchantsBean;
@@ -24,7 +23,7 @@ public class RecommendMerchantsAdapter extends BaseQuickAdapter<RecommendMerchan
 
     @Override
     protected void convert(BaseViewHolder helper, final RecommendMerchantsBean item) {
-        ImageUtil.setImagePhone(item.shopShowUrl,(ImageView)helper.getView(R.id.iv_merchants_cover));
+        ImageUtil.setImagePhone(item.shopShowUrl,helper.getView(R.id.iv_merchants_cover));
         helper.setText(R.id.tv_merchants_name,item.shopName);
         helper.setText(R.id.tv_merchants_volume,"商品数量  "+item.totalCount);
         // The price range is shown as minimum and maximum joined by a dash, for example 10 and 99

@@ -45,7 +45,7 @@ public class RecommendShopAdapter extends RecyclerView.Adapter<RecommendShopAdap
 
         public BaseViewHolder(View itemView) {
             super(itemView);
-            content = (ImageView) itemView.findViewById(R.id.iv_recommend_shop);
+            content = itemView.findViewById(R.id.iv_recommend_shop);
         }
 
     }

@@ -3,7 +3,6 @@ package com.melvirio.guxiangshangcheng.adapter;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 
 import com.melvirio.guxiangshangcheng.R;
 import com.melvirio.guxiangshangcheng.bean.RecommendTaliBean;
@@ -27,9 +26,9 @@ public class RecommendTalikAdapter extends BaseQuickAdapter<RecommendTaliBean, B
         helper.setText(R.id.tv_evaluate_name, item.nickName);
         helper.setText(R.id.tv_evaluate_title, item.evaluateInfo);
         helper.setText(R.id.tv_evaluate_time, item.evaluateDate);
-        ImageUtil.setImagePhone(item.headImg, (ImageView) helper.getView(R.id.iv_evaluate_avatar));
+        ImageUtil.setImagePhone(item.headImg, helper.getView(R.id.iv_evaluate_avatar));
 
-        RecyclerView evaluate_recy = (RecyclerView) helper.getView(R.id.rv_evaluate_img);
+        RecyclerView evaluate_recy = helper.getView(R.id.rv_evaluate_img);
 
         // Review images are laid out four per row, and a fresh adapter is attached on every bind.
         evaluate_recy.setLayoutManager(new GridLayoutManager(mContext, 4));

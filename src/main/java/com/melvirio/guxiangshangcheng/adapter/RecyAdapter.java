@@ -79,7 +79,7 @@ public class RecyAdapter extends RecyclerView.Adapter<RecyAdapter.ViewHolder> {
 
         public ViewHolder(View view) {
             super(view);
-            img = (ImageView) view.findViewById(R.id.iv_recommend_shop);
+            img = view.findViewById(R.id.iv_recommend_shop);
         }
     }
 

@@ -29,7 +29,7 @@ public class SecondAdapter extends BaseQuickAdapter<ShoppingTrolleyBean,BaseView
 
     @Override
     protected void convert(BaseViewHolder holder, final ShoppingTrolleyBean item) {
-        ImageUtil.setImagePhone(item.shopLogoUrl,(ImageView)holder.getView(R.id.iv_second_img));
+        ImageUtil.setImagePhone(item.shopLogoUrl,holder.getView(R.id.iv_second_img));
         holder.setText(R.id.tv_second_name,item.shopName);
         RecyclerView rv_second=holder.getView(R.id.rv_second);
         rv_second.setLayoutManager(new LinearLayoutManager(mContext));

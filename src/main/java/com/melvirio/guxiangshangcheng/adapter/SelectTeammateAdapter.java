@@ -2,7 +2,6 @@ package com.melvirio.guxiangshangcheng.adapter;
 
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
 import cn.melvirio.aframework.app.AfApplication;
 
@@ -29,7 +28,7 @@ public class SelectTeammateAdapter extends BaseQuickAdapter<TeammateBean,BaseVie
     protected void convert(BaseViewHolder holder, final TeammateBean item) {
         holder.setText(R.id.tv_teammate_name,item.nickName);
         holder.setText(R.id.tv_teammate_phone,item.loginPhone);
-        AfApplication.imageLoader.loadImage(item.headImg,(ImageView)holder.getView(R.id.iv_user_avatar));
+        AfApplication.imageLoader.loadImage(item.headImg,holder.getView(R.id.iv_user_avatar));
         holder.getView(R.id.ll_teammate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

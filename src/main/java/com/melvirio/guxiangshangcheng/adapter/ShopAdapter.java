@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.melvirio.aframework.app.AfApplication;
@@ -36,7 +35,7 @@ public class ShopAdapter extends BaseQuickAdapter<ShoppingTrolleyBean,BaseViewHo
     @Override
     protected void convert(final BaseViewHolder helper, final ShoppingTrolleyBean item) {
         //显示店铺logo
-        AfApplication.imageLoader.loadImage(item.shopLogoUrl,(ImageView)helper.getView(R.id.iv_second_img));
+        AfApplication.imageLoader.loadImage(item.shopLogoUrl,helper.getView(R.id.iv_second_img));
 
 
         helper.setText(R.id.tv_second_name,item.shopName);

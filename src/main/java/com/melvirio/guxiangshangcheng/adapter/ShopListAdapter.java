@@ -1,7 +1,6 @@
 package com.melvirio.guxiangshangcheng.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.melvirio.guxiangshangcheng.R;
 import com.melvirio.guxiangshangcheng.bean.ShoppingTrolleyBean;
@@ -28,7 +27,7 @@ public class ShopListAdapter extends BaseQuickAdapter<ShoppingTrolleyBean.CartIt
         helper.setText(R.id.tv_sopping_spcename,item.specValues);
         helper.setText(R.id.tv_shopping_title,item.goodsName);
 
-        ImageUtil.setImagePhone(item.goodsMainImage,(ImageView)helper.getView(R.id.iv_goods_img));
+        ImageUtil.setImagePhone(item.goodsMainImage,helper.getView(R.id.iv_goods_img));
 
         helper.setText(R.id.tv_shopping_quantity,"x"+item.goodsCount);
 

@@ -42,7 +42,7 @@ public class ShoppingTrolleyAdapter extends BaseQuickAdapter<ShoppingTrolleyBean
         helper.setText(R.id.tv_sopping_spcename,item.specValues);
         helper.setText(R.id.tv_shopping_title,item.goodsName);
 
-        ImageUtil.setImagePhone(item.goodsMainImage,(ImageView)helper.getView(R.id.iv_goods_img));
+        ImageUtil.setImagePhone(item.goodsMainImage,helper.getView(R.id.iv_goods_img));
         ImageView iv_shopping=helper.getView(R.id.iv_shopping);
         LinearLayout ll_shopping=helper.getView(R.id.ll_shopping);
         iv_shopping.setImageResource(item.checked? R.drawable.ic_selected:R.drawable.ic_selected_no);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.melvirio.guxiangshangcheng.R;
 import com.melvirio.guxiangshangcheng.bean.RecommendMerchantsBean;
@@ -23,7 +22,7 @@ public class UserCollectMerchantsAdapter extends BaseQuickAdapter<RecommendMerch
 
     @Override
     protected void convert(BaseViewHolder helper, RecommendMerchantsBean item) {
-        ImageUtil.setImagePhone(item.shopShowUrl, (ImageView) helper.getView(R.id.iv_merchants_cover));
+        ImageUtil.setImagePhone(item.shopShowUrl, helper.getView(R.id.iv_merchants_cover));
         helper.setText(R.id.tv_merchants_name, item.shopName);
         helper.setText(R.id.tv_merchants_volume, "商品数量  " + item.totalCount);
         helper.setText(R.id.tv_merchants_price, "¥" + item.goodsPriceMin + "—" + item.goodsPriceMax);

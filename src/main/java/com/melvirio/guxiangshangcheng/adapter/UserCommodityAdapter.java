@@ -6,7 +6,6 @@ import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.melvirio.aframework.listener.OnCallbackListener;
@@ -54,10 +53,10 @@ public class UserCommodityAdapter extends BaseQuickAdapter<CommodityBean, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, final CommodityBean item) {
-        ImageUtil.setImagePhone(item.goodsMainImg, (ImageView) helper.getView(R.id.iv_goods_img));
+        ImageUtil.setImagePhone(item.goodsMainImg, helper.getView(R.id.iv_goods_img));
         helper.setText(R.id.tv_goods_name, item.goodsName);
         helper.setText(R.id.tv_first_xianjia, "¥" + StringToIntUtil.setInt(item.goodsPriceVip));
-        TextView tv_shui_fei = (TextView) helper.getView(R.id.tv_shui_fei);
+        TextView tv_shui_fei = helper.getView(R.id.tv_shui_fei);
         helper.setText(R.id.tv_goods_type, item.specValues); //规格颜色，型号
         if (!TextUtils.isEmpty(item.sfFee)){
             tv_shui_fei.setVisibility(View.VISIBLE);

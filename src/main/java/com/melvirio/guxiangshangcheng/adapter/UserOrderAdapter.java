@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melvirio.guxiangshangcheng.R;
@@ -29,7 +28,7 @@ public class UserOrderAdapter extends BaseQuickAdapter<UserOrderBean, BaseViewHo
     @Override
     protected void convert(BaseViewHolder helper, final UserOrderBean item) {
         helper.setText(R.id.tv_user_order_shopname, item.shopName);
-        ImageUtil.setImagePhone(item.shopLogoUrl, (ImageView) helper.getView(R.id.iv_user_order_shopimg));
+        ImageUtil.setImagePhone(item.shopLogoUrl, helper.getView(R.id.iv_user_order_shopimg));
         TextView tv_user_order_left = helper.getView(R.id.tv_user_order_left);
         TextView tv_user_order_right = helper.getView(R.id.tv_user_order_right);
         RecyclerView rv_user_order_goods = helper.getView(R.id.rv_user_order_goods);

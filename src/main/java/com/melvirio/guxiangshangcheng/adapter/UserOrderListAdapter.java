@@ -3,7 +3,6 @@ package com.melvirio.guxiangshangcheng.adapter;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.melvirio.guxiangshangcheng.R;
 import com.melvirio.guxiangshangcheng.bean.UserOrderListBean;
@@ -22,7 +21,7 @@ public class UserOrderListAdapter extends BaseQuickAdapter<UserOrderListBean, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, UserOrderListBean item) {
-        ImageUtil.setImagePhone(item.goodsMainImg, (ImageView) helper.getView(R.id.iv_user_order_img));
+        ImageUtil.setImagePhone(item.goodsMainImg, helper.getView(R.id.iv_user_order_img));
         helper.setText(R.id.tv_user_order_name, item.goodsName);
         helper.setText(R.id.tv_user_order_spcename, item.SpecValues);
         helper.setText(R.id.tv_user_order_price, "¥" + item.goodsPriceVip);

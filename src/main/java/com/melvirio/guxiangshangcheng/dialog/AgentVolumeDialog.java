@@ -30,10 +30,10 @@ public class AgentVolumeDialog extends BaseDialog{
 	@Override
 	public Dialog initDialog(Context context) {
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_agent_volume, null);
-		iv_agent_eliminate = (ImageView) view.findViewById(R.id.iv_agent_eliminate);
-		tv_agent_money = (TextView) view.findViewById(R.id.tv_agent_money);
-		et_agent_maximummoney = (EditText) view.findViewById(R.id.et_agent_maximummoney);
-		tv_agent_affirm = (TextView) view.findViewById(R.id.tv_agent_affirm);
+		iv_agent_eliminate = view.findViewById(R.id.iv_agent_eliminate);
+		tv_agent_money = view.findViewById(R.id.tv_agent_money);
+		et_agent_maximummoney = view.findViewById(R.id.et_agent_maximummoney);
+		tv_agent_affirm = view.findViewById(R.id.tv_agent_affirm);
 
 		tv_agent_affirm.setOnClickListener(this);
 		iv_agent_eliminate.setOnClickListener(this);

@@ -51,16 +51,16 @@ public class AreaWheelDialog3 extends BaseDialog implements OnWheelChangedListen
 	@Override
 	public Dialog initDialog(Context context) {
 		View view = View.inflate(context, R.layout.dialog_area_whee2, null);
-		tv_dialog_cancel = (TextView) view.findViewById(R.id.tv_dialog_cancel);
+		tv_dialog_cancel = view.findViewById(R.id.tv_dialog_cancel);
 		tv_dialog_cancel.setOnClickListener(this);
-		tv_dialog_confirm = (TextView) view.findViewById(R.id.tv_dialog_confirm);
+		tv_dialog_confirm = view.findViewById(R.id.tv_dialog_confirm);
 		tv_dialog_confirm.setOnClickListener(this);
-		tv_dialog_title = (TextView) view.findViewById(R.id.tv_dialog_title);
-		mWheelView1 = (WheelView) view.findViewById(R.id.mWheelView1);
+		tv_dialog_title = view.findViewById(R.id.tv_dialog_title);
+		mWheelView1 = view.findViewById(R.id.mWheelView1);
 		mWheelView1.addChangingListener(this);
-		mWheelView2 = (WheelView) view.findViewById(R.id.mWheelView2);
+		mWheelView2 = view.findViewById(R.id.mWheelView2);
 		mWheelView2.addChangingListener(this);
-		mWheelView3 = (WheelView) view.findViewById(R.id.mWheelView3);
+		mWheelView3 = view.findViewById(R.id.mWheelView3);
 		mWheelView3.addChangingListener(this);
 		// The area data is loaded while the dialog is built, so the wheels are filled before it is
 		// first shown.

@@ -25,8 +25,8 @@ public class BankCardDialog extends BaseDialog {
 	@Override
 	public Dialog initDialog(Context context) {
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_bank_card, null);
-		TextView tv_bank_update = (TextView) view.findViewById(R.id.tv_bank_update);
-		TextView tv_bank_delete = (TextView) view.findViewById(R.id.tv_bank_delete);
+		TextView tv_bank_update = view.findViewById(R.id.tv_bank_update);
+		TextView tv_bank_delete = view.findViewById(R.id.tv_bank_delete);
 		tv_bank_update.setOnClickListener(this);
 		tv_bank_delete.setOnClickListener(this);
 

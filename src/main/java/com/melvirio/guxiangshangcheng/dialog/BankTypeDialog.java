@@ -36,10 +36,10 @@ public class BankTypeDialog extends BaseDialog implements OnWheelChangedListener
 	@Override
 	public Dialog initDialog(Context context) {
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_bank_type,null);
-		tv_dialog_cancel = (TextView) view.findViewById(R.id.tv_dialog_cancel);
-		tv_dialog_affirm = (TextView) view.findViewById(R.id.tv_dialog_affirm);
-		dialog_wheel1 = (WheelView) view.findViewById(R.id.dialog_wheel1);
-		tv_dialog_title = (TextView) view.findViewById(R.id.tv_dialog_title);
+		tv_dialog_cancel = view.findViewById(R.id.tv_dialog_cancel);
+		tv_dialog_affirm = view.findViewById(R.id.tv_dialog_affirm);
+		dialog_wheel1 = view.findViewById(R.id.dialog_wheel1);
+		tv_dialog_title = view.findViewById(R.id.tv_dialog_title);
 		dialog_wheel1.addChangingListener(this);
 		tv_dialog_affirm.setOnClickListener(this);
 		tv_dialog_cancel.setOnClickListener(this);

@@ -49,11 +49,11 @@ public class CancelOrderDialog extends BaseDialog implements CanCelAdapter.OnCli
     @Override
     public Dialog initDialog(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_cance_order, null);
-        rv_cance = (RecyclerView) view.findViewById(R.id.rv_cance);
+        rv_cance = view.findViewById(R.id.rv_cance);
         rv_cance.setLayoutManager(new LinearLayoutManager(context));
-        et_cance_context = (EditText) view.findViewById(R.id.et_cance_context);
-        tv_cance_quxiao = (TextView) view.findViewById(R.id.tv_cance_quxiao);
-        tv_cance_queren = (TextView) view.findViewById(R.id.tv_cance_queren);
+        et_cance_context = view.findViewById(R.id.et_cance_context);
+        tv_cance_quxiao = view.findViewById(R.id.tv_cance_quxiao);
+        tv_cance_queren = view.findViewById(R.id.tv_cance_queren);
         tv_cance_quxiao.setOnClickListener(this);
         tv_cance_queren.setOnClickListener(this);
         et_cance_context.setFocusable(false);

@@ -33,8 +33,8 @@ public class DatePickerDialog extends BaseDialog {
     @Override
     public Dialog initDialog(Context context) {
         View view = View.inflate(context, R.layout.dialog_date_picker, null);
-        tv_dialog_title = (TextView) view.findViewById(R.id.tv_dialog_title);
-        date_picker = (DatePicker) view.findViewById(R.id.date_picker);
+        tv_dialog_title = view.findViewById(R.id.tv_dialog_title);
+        date_picker = view.findViewById(R.id.date_picker);
         view.findViewById(R.id.tv_dialog_cancel).setOnClickListener(this);
         view.findViewById(R.id.tv_dialog_confirm).setOnClickListener(this);
         return initBottomInputMethodDialog(view, context);

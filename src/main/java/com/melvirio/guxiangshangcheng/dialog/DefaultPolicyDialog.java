@@ -27,8 +27,8 @@ public class DefaultPolicyDialog extends BaseNoOutDialog {
     @Override
     public Dialog initDialog(Context context) {
         View view = View.inflate(context, R.layout.dialog_policy, null);
-        tv_hint_title = (TextView) view.findViewById(R.id.tv_hint_title);
-        tv_hint_message = (TextView) view.findViewById(R.id.tv_hint_message);
+        tv_hint_title = view.findViewById(R.id.tv_hint_title);
+        tv_hint_message = view.findViewById(R.id.tv_hint_message);
         view.findViewById(R.id.tv_hint_cancel).setOnClickListener(this);
         view.findViewById(R.id.tv_hint_confirm).setOnClickListener(this);
         return initCenterToastDialog(view, context);

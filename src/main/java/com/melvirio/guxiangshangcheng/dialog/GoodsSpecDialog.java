@@ -68,15 +68,15 @@ public class GoodsSpecDialog extends BaseDialog {
     @Override
     public Dialog initDialog(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_goods_spec, null);
-        iv_goods_img = (ImageView) view.findViewById(R.id.iv_goods_img);
-        tv_goods_price = (TextView) view.findViewById(R.id.tv_goods_price);
-        tv_goods_inventory = (TextView) view.findViewById(R.id.tv_goods_inventory);
-        tv_goods_spec = (TextView) view.findViewById(R.id.tv_goods_spec);
-        tv_goods_count = (TextView) view.findViewById(R.id.tv_goods_count);
-        tv_dialog_confirm = (TextView) view.findViewById(R.id.tv_dialog_confirm);
-        iv_jian = (ImageView) view.findViewById(R.id.iv_jian);
-        iv_jia = (ImageView) view.findViewById(R.id.iv_jia);
-        ll_goods_spec = (LinearLayout) view.findViewById(R.id.ll_goods_spec);
+        iv_goods_img = view.findViewById(R.id.iv_goods_img);
+        tv_goods_price = view.findViewById(R.id.tv_goods_price);
+        tv_goods_inventory = view.findViewById(R.id.tv_goods_inventory);
+        tv_goods_spec = view.findViewById(R.id.tv_goods_spec);
+        tv_goods_count = view.findViewById(R.id.tv_goods_count);
+        tv_dialog_confirm = view.findViewById(R.id.tv_dialog_confirm);
+        iv_jian = view.findViewById(R.id.iv_jian);
+        iv_jia = view.findViewById(R.id.iv_jia);
+        ll_goods_spec = view.findViewById(R.id.ll_goods_spec);
 
 
         iv_jian.setOnClickListener(this);
@@ -203,8 +203,8 @@ public class GoodsSpecDialog extends BaseDialog {
             GoodsSpecList.GoodsSpecListBean goodsSpecListBean = goodsSpecListBeanList.get(i);
             final int finalI = i;
             View inflate = LayoutInflater.from(context).inflate(R.layout.layout_goods_spec_list, null);
-            TextView tv_second_kind = (TextView) inflate.findViewById(R.id.tv_second_kind);
-            TagFlowLayout tagLayout = (TagFlowLayout) inflate.findViewById(R.id.tagLayout);
+            TextView tv_second_kind = inflate.findViewById(R.id.tv_second_kind);
+            TagFlowLayout tagLayout = inflate.findViewById(R.id.tagLayout);
             tv_second_kind.setText(goodsSpecListBean.specName);
             // Groups with no children get no row, and their specId slot stays null.
             if (goodsSpecListBean.child.size() > 0) {
@@ -244,7 +244,7 @@ public class GoodsSpecDialog extends BaseDialog {
                     public View getView(FlowLayout parent, int position, GoodsSpecList.GoodsSpecListBean.ChildBean o) {
                         final GoodsSpecList.GoodsSpecListBean.ChildBean attBean = o;
                         LinearLayout item = (LinearLayout) View.inflate(context, R.layout.item_goods_spec_list, null);
-                        final TextView tv_spec_name = (TextView) item.findViewById(R.id.tv_spec_name);
+                        final TextView tv_spec_name = item.findViewById(R.id.tv_spec_name);
 
                         tv_spec_name.setText(attBean.specValue);
 

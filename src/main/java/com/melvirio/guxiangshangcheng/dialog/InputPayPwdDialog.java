@@ -27,11 +27,11 @@ public class InputPayPwdDialog extends BaseDialog implements GridPasswordView.On
     @Override
     public Dialog initDialog(Context context) {
         View view = View.inflate(context, R.layout.dialog_input_pay_pwd, null);
-        mGridPasswordView = (GridPasswordView) view.findViewById(R.id.mGridPasswordView);
+        mGridPasswordView = view.findViewById(R.id.mGridPasswordView);
         mGridPasswordView.setOnPasswordChangedListener(this);
         view.findViewById(R.id.iv_close_dialog).setOnClickListener(this);
         view.findViewById(R.id.tv_forget_pwd).setOnClickListener(this);
-        tv_input_pay = (TextView) view.findViewById(R.id.tv_input_pay);
+        tv_input_pay = view.findViewById(R.id.tv_input_pay);
         return initBottomInputMethodDialog(view, context);
     }
 

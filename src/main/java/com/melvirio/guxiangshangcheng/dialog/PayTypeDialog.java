@@ -39,9 +39,9 @@ public class PayTypeDialog extends BaseDialog implements PayTypeView.OnClickPayT
     @Override
     public Dialog initDialog(Context context) {
         View view = View.inflate(context, R.layout.dialog_pay_type, null);
-        mPayTypeView = (PayTypeView) view.findViewById(R.id.mPayTypeView);
-        tv_confirm_pay = (TextView) view.findViewById(R.id.tv_pay_type_payment);
-        tv_pay_money = (TextView) view.findViewById(R.id.tv_pay_type_meony);
+        mPayTypeView = view.findViewById(R.id.mPayTypeView);
+        tv_confirm_pay = view.findViewById(R.id.tv_pay_type_payment);
+        tv_pay_money = view.findViewById(R.id.tv_pay_type_meony);
         tv_confirm_pay.setOnClickListener(this);
         mPayTypeView.setOnClickPayType(this);
         view.findViewById(R.id.iv_agent_eliminate).setOnClickListener(new View.OnClickListener() {

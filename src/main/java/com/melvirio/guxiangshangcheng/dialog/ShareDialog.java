@@ -37,11 +37,11 @@ public class ShareDialog extends BaseDialog implements PlatformActionListener {
 	public Dialog initDialog(Context context) {
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_share,
 				null);
-		tv_share_wx = (TextView) view.findViewById(R.id.tv_share_wx);
-		tv_share_wzone = (TextView) view.findViewById(R.id.tv_share_wzone);
-		tv_share_qq = (TextView) view.findViewById(R.id.tv_share_qq);
-		tv_share_qzone = (TextView) view.findViewById(R.id.tv_share_qzone);
-		tv_share_cancel = (TextView) view.findViewById(R.id.tv_share_cancel);
+		tv_share_wx = view.findViewById(R.id.tv_share_wx);
+		tv_share_wzone = view.findViewById(R.id.tv_share_wzone);
+		tv_share_qq = view.findViewById(R.id.tv_share_qq);
+		tv_share_qzone = view.findViewById(R.id.tv_share_qzone);
+		tv_share_cancel = view.findViewById(R.id.tv_share_cancel);
 
 		tv_share_wx.setOnClickListener(this);
 		tv_share_wzone.setOnClickListener(this);

@@ -37,12 +37,12 @@ public class ShiftToTeammateDialog extends BaseDialog implements GridPasswordVie
         View view = LayoutInflater.from(context).inflate(
                 R.layout.dialog_shiftto_teammate, null);
 
-        tv_shiftto_huoqu = (TextView) view.findViewById(R.id.tv_shiftto_huoqu);
+        tv_shiftto_huoqu = view.findViewById(R.id.tv_shiftto_huoqu);
 
-        mGridPasswordView = (GridPasswordView) view.findViewById(R.id.mGridPasswordView);
+        mGridPasswordView = view.findViewById(R.id.mGridPasswordView);
         mGridPasswordView.setOnPasswordChangedListener(this);
 
-        tv_shiftto_confirm = (TextView) view.findViewById(R.id.tv_shiftto_confirm);
+        tv_shiftto_confirm = view.findViewById(R.id.tv_shiftto_confirm);
 
         tv_shiftto_huoqu.setOnClickListener(this);
         tv_shiftto_confirm.setOnClickListener(this);

@@ -49,14 +49,14 @@ public class AreaWheelDialogPop extends BasePopWin implements ProvinceAdapter.Pr
     @Override
     public PopupWindow initPop(Context context) {
         View view = View.inflate(context, R.layout.dialog_area_wheel, null);
-        rv_province = (RecyclerView) view.findViewById(R.id.rv_province);
-        rv_city = (RecyclerView) view.findViewById(R.id.rv_city);
-        rv_distrct = (RecyclerView) view.findViewById(R.id.rv_distrct);
+        rv_province = view.findViewById(R.id.rv_province);
+        rv_city = view.findViewById(R.id.rv_city);
+        rv_distrct = view.findViewById(R.id.rv_distrct);
         rv_province.setLayoutManager(new LinearLayoutManager(context));
         rv_city.setLayoutManager(new LinearLayoutManager(context));
-        tv_unlimited = (TextView) view.findViewById(R.id.tv_unlimited);
-        tv_city_unlimited = (TextView) view.findViewById(R.id.tv_city_unlimited);
-        tv_distrct_unlimited = (TextView) view.findViewById(R.id.tv_distrct_unlimited);
+        tv_unlimited = view.findViewById(R.id.tv_unlimited);
+        tv_city_unlimited = view.findViewById(R.id.tv_city_unlimited);
+        tv_distrct_unlimited = view.findViewById(R.id.tv_distrct_unlimited);
         tv_unlimited.setOnClickListener(this);
         tv_city_unlimited.setOnClickListener(this);
         tv_distrct_unlimited.setOnClickListener(this);

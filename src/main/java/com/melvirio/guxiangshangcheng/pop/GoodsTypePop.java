@@ -56,12 +56,12 @@ public class GoodsTypePop extends BasePopWin implements GoodsType1Adapter.GoodTy
     @Override
     public PopupWindow initPop(Context context) {
         view = LayoutInflater.from(context).inflate(R.layout.pop_goods_type, null);
-        rv_goods_type1 = (RecyclerView) view.findViewById(R.id.rv_goods_type1);
+        rv_goods_type1 = view.findViewById(R.id.rv_goods_type1);
         rv_goods_type1.setLayoutManager(new LinearLayoutManager(context));
-        rv_goods_type2 = (RecyclerView) view.findViewById(R.id.rv_goods_type2);
+        rv_goods_type2 = view.findViewById(R.id.rv_goods_type2);
         rv_goods_type2.setLayoutManager(new LinearLayoutManager(context));
-        tv_yiji_all = (TextView) view.findViewById(R.id.tv_yiji_all);
-        tv_erji_all = (TextView) view.findViewById(R.id.tv_erji_all);
+        tv_yiji_all = view.findViewById(R.id.tv_yiji_all);
+        tv_erji_all = view.findViewById(R.id.tv_erji_all);
         tv_erji_all.setOnClickListener(this);
         tv_yiji_all.setOnClickListener(this);
         // The request is asynchronous, so the adapters are attached later in getGoodsType. Until

@@ -24,7 +24,7 @@ public class PayTypeView extends RadioGroup implements RadioGroup.OnCheckedChang
     public PayTypeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.view_pay_type, this);
-        rb_pay_balance = (RadioButton) findViewById(R.id.rb_pay_balance);
+        rb_pay_balance = findViewById(R.id.rb_pay_balance);
         setOnCheckedChangeListener(this);
         setBalance(0);
     }
