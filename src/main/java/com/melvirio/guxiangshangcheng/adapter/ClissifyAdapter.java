@@ -49,7 +49,6 @@ public class ClissifyAdapter extends BaseQuickAdapter<ClassListBean, BaseViewHol
 
     @Override
     protected void convert(final BaseViewHolder helper, final ClassListBean item) {
-        final int adapterPosition = helper.getAdapterPosition();
         helper.setText(R.id.tv_clissify_title, item.name);
         ImageUtil.setImagePhone(item.image, helper.getView(R.id.iv_clissify_first));
         helper.getView(R.id.ll_clissify).setOnClickListener(new View.OnClickListener() {

@@ -101,7 +101,6 @@ public class FirstAdapter extends BaseQuickAdapter<CommodityBean, BaseViewHolder
                         GoodsSpecDialog specDialog = new GoodsSpecDialog(mContext, new OnCallbackListener() {
                             @Override
                             public void onCallback(int callbackType, Object... params) {
-                                String goodsId = (String) params[0];
                                 int num = (int) params[1];
                                 String productId = (String) params[2];
                                 getAddShopCity(item.id, num, productId);

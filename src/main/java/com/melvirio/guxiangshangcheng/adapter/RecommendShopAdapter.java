@@ -29,9 +29,6 @@ public class RecommendShopAdapter extends RecyclerView.Adapter<RecommendShopAdap
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        // The modulo maps the huge virtual position onto real data, for example position 7 with 3
-        // items gives index 1; the empty case never reaches here because the count is then zero.
-        final int newPos = position % mData.size();
     }
 
     @Override

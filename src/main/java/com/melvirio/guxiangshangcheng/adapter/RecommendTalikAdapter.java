@@ -10,7 +10,6 @@ import com.melvirio.guxiangshangcheng.utils.ImageUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class RecommendTalikAdapter extends BaseQuickAdapter<RecommendTaliBean, BaseViewHolder> {
@@ -32,7 +31,6 @@ public class RecommendTalikAdapter extends BaseQuickAdapter<RecommendTaliBean, B
 
         // Review images are laid out four per row, and a fresh adapter is attached on every bind.
         evaluate_recy.setLayoutManager(new GridLayoutManager(mContext, 4));
-        List<String> data = new ArrayList<>();
         // evaluateImgs must be an ArrayList or null, because ImageAdapter casts it for the image
         // viewer.
         ImageAdapter adapter = new ImageAdapter(0, item.evaluateImgs);

@@ -86,9 +86,6 @@ public class ShopAdapter extends BaseQuickAdapter<ShoppingTrolleyBean,BaseViewHo
         for (int i=0;i<item.cartItems.size();i++){
             ShoppingTrolleyBean.CartItemsBean bean=item.cartItems.get(i);
             count+=bean.goodsCount;
-            if (!TextUtils.isEmpty(bean.shiftFee)){
-                Double kuaidi= Double.valueOf(bean.shiftFee);
-            }
             //价格
             price+= Double.valueOf(bean.goodsPriceVip)* bean.goodsCount;
             ids+=item.cartItems.get(i).cartItemId+",";

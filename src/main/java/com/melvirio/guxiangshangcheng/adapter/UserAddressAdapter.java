@@ -40,7 +40,6 @@ public class UserAddressAdapter extends BaseQuickAdapter<UserAddressBean, BaseVi
 		super(R.layout.item_user_address_list, data);
 		this.beans=data;
 	}
-	private ImageView iv_address_yes_no;
 	@Override
 	protected void convert(BaseViewHolder holder, final UserAddressBean item) {
 		holder.setText(R.id.tv_address_name,item.shren);

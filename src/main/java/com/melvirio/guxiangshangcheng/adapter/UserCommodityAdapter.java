@@ -97,7 +97,6 @@ public class UserCommodityAdapter extends BaseQuickAdapter<CommodityBean, BaseVi
                     GoodsSpecDialog dialog = new GoodsSpecDialog(mContext, new OnCallbackListener() {
                         @Override
                         public void onCallback(int type, Object... params) {
-                            String spec = (String) params[0];
                             int goodsCount = (Integer) params[1];
                             String goodsDesc = (String) params[2];
                             getAddShopCity(item.id, goodsCount, goodsDesc);

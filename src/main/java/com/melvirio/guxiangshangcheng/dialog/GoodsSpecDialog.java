@@ -30,7 +30,6 @@ import com.melvirio.guxiangshangcheng.bean.GoodsSpecResultList;
 import com.melvirio.guxiangshangcheng.net.API;
 import com.melvirio.guxiangshangcheng.utils.ImageUtil;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -212,12 +211,11 @@ public class GoodsSpecDialog extends BaseDialog {
                 childBean.bo = true;
                 goodsSpecListBean.child.set(0, childBean);
                 specId[i] = childBean.id;
-                List<String> specId2 = new ArrayList<>();
                 // This is a fixed-size view backed by specId, so later writes to specId show
                 // through it. While later groups are still unfilled it holds nulls and the
                 // size-based match cannot succeed early. Only after the last group is set can a
                 // full match succeed.
-                specId2 = Arrays.asList(specId);
+                List<String> specId2 = Arrays.asList(specId);
                 JSONObject jsonObject = JSONObject.parseObject(responses);
                 String data = jsonObject.getJSONArray("data").getJSONObject(0).toString();
                 JSONObject jsonObject1 = JSONObject.parseObject(data);
@@ -277,8 +275,7 @@ public class GoodsSpecDialog extends BaseDialog {
                                 } else {
                                     specId[finalI] = attBean.id;
                                 }
-                                List<String> specId2 = new ArrayList<>();
-                                specId2 = Arrays.asList(specId);
+                                List<String> specId2 = Arrays.asList(specId);
                                 // The tapped view is highlighted at once. notifyDataChanged then
                                 // redraws the group from specId, so the previous selection loses
                                 // its highlight.
