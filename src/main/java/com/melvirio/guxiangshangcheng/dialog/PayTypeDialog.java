@@ -114,7 +114,6 @@ public class PayTypeDialog extends BaseDialog implements PayTypeView.OnClickPayT
     public void setBalance(double balance) {
         this.balance = balance;
         mPayTypeView.setBalance(balance);
-        mPayTypeView.setBalance(balance);
     }
 
     private OnGetPayTypeListener listener;

@@ -69,8 +69,6 @@ public class GoodsTypePop extends BasePopWin implements GoodsType1Adapter.GoodTy
         getDate();
         pop = initMatchWrapPop(view);
         pop.setAnimationStyle(R.style.PopAnimTopIn);
-        pop = initMatchWrapPop(view);
-        pop.setAnimationStyle(R.style.PopAnimTopIn);
         return pop;
     }
 
