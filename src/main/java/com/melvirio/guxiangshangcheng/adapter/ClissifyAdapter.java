@@ -54,18 +54,18 @@ public class ClissifyAdapter extends BaseQuickAdapter<ClassListBean, BaseViewHol
         helper.getView(R.id.ll_clissify).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int adapterPosition1 = helper.getAdapterPosition();
-                if (adapterPosition1 == 0) {
+                int adapterPosition = helper.getAdapterPosition();
+                if (adapterPosition == 0) {
                     mContext.startActivity(new Intent(mContext, WebViewActivity.class)
                             .putExtra("type", 3)
                             .putExtra("id", item.url));
-                } else if (adapterPosition1 == 1) {
+                } else if (adapterPosition == 1) {
                     if (API.isLogin()) {
                         mContext.startActivity(new Intent(mContext, UserInviteActivity.class));
                     } else {
                         mContext.startActivity(new Intent(mContext, LoginActivity.class));
                     }
-                } else if (adapterPosition1 == 2) {
+                } else if (adapterPosition == 2) {
                     if (API.isLogin()) {
                         String kuajing = (String) SpUtils.getData(mContext, "login_token", "");
                         if (!TextUtils.isEmpty(kuajing)) {
@@ -78,7 +78,7 @@ public class ClissifyAdapter extends BaseQuickAdapter<ClassListBean, BaseViewHol
                     } else {
                         mContext.startActivity(new Intent(mContext, LoginActivity.class));
                     }
-                } else if (adapterPosition1 == mData.size() - 1) {
+                } else if (adapterPosition == mData.size() - 1) {
                     mContext.startActivity(new Intent(mContext, RecommendActivity.class));
                 } else {
                     mContext.startActivity(new Intent(mContext, RecommendActivity.class)

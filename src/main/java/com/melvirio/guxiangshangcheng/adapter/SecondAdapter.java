@@ -50,15 +50,15 @@ public class SecondAdapter extends BaseQuickAdapter<ShoppingTrolleyBean,BaseView
                     item.cartItems.set(pos,new ShoppingTrolleyBean.CartItemsBean(bean.cartItemId,bean.goodsId,bean.goodsMainImage,
                             bean.agentsRatio,bean.goodsName,bean.goodsCount,bean.specValues,bean.goodsPrice,bean.goodsPriceVip,chera));
                     adapter.setNewData(item.cartItems );
-                    int ii=0;
+                    int checkedCount=0;
                     for (int i=0;i<item.cartItems.size();i++){
                         if (item.cartItems.get(i).checked){
-                            ii+=1;
+                            checkedCount+=1;
                         }
                     }
                     // The shop is checked only when every item is checked; an empty item list
                     // counts as all checked (0 == 0).
-                    if (ii==item.cartItems.size()){
+                    if (checkedCount==item.cartItems.size()){
                         item.chera=true;
                         iv_second_shop.setImageResource(item.chera? R.drawable.ic_selected:R.drawable.ic_selected_no);
                     }else {

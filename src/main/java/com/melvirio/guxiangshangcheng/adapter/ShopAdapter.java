@@ -52,16 +52,16 @@ public class ShopAdapter extends BaseQuickAdapter<ShoppingTrolleyBean,BaseViewHo
             public void onClick(View v) {
                 // Usable voucher amount is the sum of VIP price × agent ratio × count, e.g. 10 ×
                 // 0.2 × 3 = 6.0.
-                double v1=0;
+                double voucherSum=0;
                 //可用代理券金额
                 for (int i=0;i<item.cartItems.size();i++){
                     ShoppingTrolleyBean.CartItemsBean itemsBean=item.cartItems.get(i);
                     // Double.valueOf throws on an empty or non-numeric price or ratio.
-                    v1+=Double.valueOf(itemsBean.goodsPriceVip)*Double.valueOf(itemsBean.agentsRatio)* itemsBean.goodsCount;
+                    voucherSum+=Double.valueOf(itemsBean.goodsPriceVip)*Double.valueOf(itemsBean.agentsRatio)* itemsBean.goodsCount;
                 }
 
                 final AgentVolumeDialog volumeDialog=new AgentVolumeDialog(mContext);
-                volumeDialog.showAgentVolune(""+v1);
+                volumeDialog.showAgentVolune(""+voucherSum);
                 volumeDialog.setAgentVolumeOnClick(new AgentVolumeDialog.AgentVolumeOnClick() {
                     @Override
                     public void OnClickAgent(int pos, String data) {
@@ -79,7 +79,7 @@ public class ShopAdapter extends BaseQuickAdapter<ShoppingTrolleyBean,BaseViewHo
 
         //算出快递费
         int  count=0;
-        Double dou=0.0;
+        Double shippingSum=0.0;
         double price=0;
         String ids="";
 
@@ -92,14 +92,14 @@ public class ShopAdapter extends BaseQuickAdapter<ShoppingTrolleyBean,BaseViewHo
             // Empty shift fees are skipped, so they add nothing to shipping.
             if (!TextUtils.isEmpty(bean.shiftFee)) {
                 double shiftFee = Double.valueOf(bean.shiftFee);
-                dou += shiftFee;
+                shippingSum += shiftFee;
             }
         }
         // A zero shipping sum is shown as free delivery; otherwise the raw double is shown.
-        if (dou==0){
+        if (shippingSum==0){
             helper.setText(R.id.tv_closean_distribution,"快递  免邮" );
         }else {
-            helper.setText(R.id.tv_closean_distribution,dou+"" );
+            helper.setText(R.id.tv_closean_distribution,shippingSum+"" );
         }
 
         item.total=price+"";

@@ -63,16 +63,16 @@ public class UserAddressAdapter extends BaseQuickAdapter<UserAddressBean, BaseVi
 			holder.getView(R.id.ll_address_list).setVisibility(View.VISIBLE);
 		}else {//第二个item内容以后的样式
 			holder.getView(R.id.ll_address_list).setVisibility(View.GONE);
-			LinearLayout viewById = holder.getView(R.id.ll_address);
+			LinearLayout ll_address = holder.getView(R.id.ll_address);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.setMargins(AtyUtils.dip2px(mContext,12),0,AtyUtils.dip2px(mContext,12),0);
-			viewById.setLayoutParams(params);
+			ll_address.setLayoutParams(params);
 		}
 		//底部背景
 		if (adapterPosition+1 == mData.size()){
 			LinearLayout ll_address = holder.getView(R.id.ll_address);
-			LinearLayout viewById2 = holder.getView(R.id.ll_address_con);
-			viewById2.setBackgroundResource(R.drawable.shape_solid_button_white_8dp);
+			LinearLayout ll_address_con = holder.getView(R.id.ll_address_con);
+			ll_address_con.setBackgroundResource(R.drawable.shape_solid_button_white_8dp);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			params.setMargins(AtyUtils.dip2px(mContext,12),0,AtyUtils.dip2px(mContext,12),AtyUtils.dip2px(mContext,12));
 			ll_address.setLayoutParams(params);

@@ -98,8 +98,8 @@ public class UserCommodityAdapter extends BaseQuickAdapter<CommodityBean, BaseVi
                         @Override
                         public void onCallback(int type, Object... params) {
                             int goodsCount = (Integer) params[1];
-                            String goodsDesc = (String) params[2];
-                            getAddShopCity(item.id, goodsCount, goodsDesc);
+                            String productId = (String) params[2];
+                            getAddShopCity(item.id, goodsCount, productId);
                         }
                     });
                     dialog.showGoodsSpecDialog(1, item.id, item.goodsMainImg, item.goodsPrice, item.goodsName);
@@ -172,10 +172,10 @@ public class UserCommodityAdapter extends BaseQuickAdapter<CommodityBean, BaseVi
 
     private void toThirdLogin(Platform platform) {
         if (platform != null) {
-            String opendId = platform.getDb().getUserId();
-            AtyUtils.i("第三方登录", opendId);
+            String openId = platform.getDb().getUserId();
+            AtyUtils.i("第三方登录", openId);
             if (TextUtils.equals(Wechat.NAME, platform.getName())) {
-                getKuaJingToken(opendId);
+                getKuaJingToken(openId);
             }
         }
     }
