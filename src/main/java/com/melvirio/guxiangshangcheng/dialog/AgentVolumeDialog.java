@@ -73,22 +73,22 @@ public class AgentVolumeDialog extends BaseDialog{
 			case R.id.tv_agent_affirm:
 				// An empty or non-numeric amount is refused. An amount equal to the maximum is
 				// accepted; only a larger one is rejected.
-				Double valueof = Double.valueOf(maxMoney);
-				String string = et_agent_maximummoney.getText().toString();
-				Double valueO;
+				Double maxAmount = Double.valueOf(maxMoney);
+				String input = et_agent_maximummoney.getText().toString();
+				Double amount;
 				try {
-					valueO = Double.valueOf(string);
+					amount = Double.valueOf(input);
 				} catch (NumberFormatException e) {
 					AtyUtils.showShort(context,"请输入金额",false);
 					return;
 				}
-				double v1 = valueof - valueO;
-				if (v1 < 0){
+				double remaining = maxAmount - amount;
+				if (remaining < 0){
 					AtyUtils.showShort(context,"输入金额大于最大使用金额",false);
 					return;
 				}
 				if (onClick != null){
-					onClick.OnClickAgent(1,string);
+					onClick.OnClickAgent(1,input);
 				}
 				dismissDialog();
 

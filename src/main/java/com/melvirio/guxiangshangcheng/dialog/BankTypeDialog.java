@@ -81,17 +81,17 @@ public class BankTypeDialog extends BaseDialog implements OnWheelChangedListener
 	 */
 	public void showBankDialog(String title, List<BankBean> list){
 		this.list = list;
-		initProviceAdapter(list);
+		initBankAdapter(list);
 		tv_dialog_title.setText(title);
 		showDialog();
 
 	}
 
-	private void initProviceAdapter(List<BankBean> provices) {
+	private void initBankAdapter(List<BankBean> banks) {
 		List<String> list = new ArrayList<String>();
-		if (provices != null && provices.size() > 0) {
-			for (int i = 0; i < provices.size(); i++) {
-				list.add(provices.get(i).bankName);
+		if (banks != null && banks.size() > 0) {
+			for (int i = 0; i < banks.size(); i++) {
+				list.add(banks.get(i).bankName);
 			}
 		}
 		String[] items = list.toArray(new String[list.size()]);

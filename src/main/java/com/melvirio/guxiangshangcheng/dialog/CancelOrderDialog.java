@@ -114,11 +114,11 @@ public class CancelOrderDialog extends BaseDialog implements CanCelAdapter.OnCli
         ZmStringRequest request = new ZmStringRequest("https://admin.mall.example/rest/sysReasonsList", params, new VolleyDatasListener<CancelBean>
                 (mView, CancelBean.class) {
             @Override
-            public void onDatasResponse(List<CancelBean> isuccess) {
+            public void onDatasResponse(List<CancelBean> reasons) {
                 mView.dismissLoading();
                 // A null response leaves the list unset; confirm then only asks for a reason.
-                if (isuccess != null) {
-                    getCancle(isuccess);
+                if (reasons != null) {
+                    getCancle(reasons);
                 }
             }
 
@@ -130,9 +130,9 @@ public class CancelOrderDialog extends BaseDialog implements CanCelAdapter.OnCli
         ZmVolley.request(request, mView.getRequestTag());
     }
 
-    private void getCancle(List<CancelBean> isuccess) {
-        list = isuccess;
-        adapter = new CanCelAdapter(0, isuccess);
+    private void getCancle(List<CancelBean> reasons) {
+        list = reasons;
+        adapter = new CanCelAdapter(0, reasons);
         adapter.setOnClickCankCel(this);
         rv_cance.setAdapter(adapter);
 
@@ -144,11 +144,11 @@ public class CancelOrderDialog extends BaseDialog implements CanCelAdapter.OnCli
         this.postion = postion;
         isShow = true;
         for (int i = 0; i < list.size(); i++) {
-            CancelBean bb = list.get(i);
+            CancelBean reason = list.get(i);
             if (postion == i) {
-                list.set(i, new CancelBean(bb.name, true));
+                list.set(i, new CancelBean(reason.name, true));
             } else {
-                list.set(i, new CancelBean(bb.name, false));
+                list.set(i, new CancelBean(reason.name, false));
             }
         }
         adapter.setNewData(list);

@@ -222,19 +222,19 @@ public class GoodsSpecDialog extends BaseDialog {
                 JSONArray goodsSpecResultList = jsonObject1.getJSONArray("goodsSpecResultList");
                 AtyUtils.i("规格弹窗数据","是"+responses);
                 if (goodsSpecResultList != null) {
-                    GoodsSpecResultList goodsKc = getGoodsSpecResultList(goodsSpecResultList, specId2);
-                    if (goodsKc!=null){
+                    GoodsSpecResultList matchedSpec = getGoodsSpecResultList(goodsSpecResultList, specId2);
+                    if (matchedSpec!=null){
                         // A specImg without "http" is treated as a server-relative path and gets
                         // the host prefix. Without a specImg the header image stays.
-                        if (goodsKc.specImg != null && goodsKc.specImg.contains("http")) {
-                            MyApplication.imageLoader.loadImage(goodsKc.specImg, iv_goods_img);
-                        } else if (!TextUtils.isEmpty(goodsKc.specImg)) {
-                            MyApplication.imageLoader.loadImage("https://admin.shop.example" + goodsKc.specImg, iv_goods_img);
+                        if (matchedSpec.specImg != null && matchedSpec.specImg.contains("http")) {
+                            MyApplication.imageLoader.loadImage(matchedSpec.specImg, iv_goods_img);
+                        } else if (!TextUtils.isEmpty(matchedSpec.specImg)) {
+                            MyApplication.imageLoader.loadImage("https://admin.shop.example" + matchedSpec.specImg, iv_goods_img);
                         }
-                        goodsProductId = goodsKc.goodsProductId;
-                        tv_goods_price.setText(SpannableStringUtils.getBuilder("¥ ").append(AtyUtils.get2Point(goodsKc.goodsPriceVip)).create());
-                        tv_goods_inventory.setText("库存："+goodsKc.goodsKc);
-                        tv_goods_spec.setText("已选择："+goodsKc.specValues);
+                        goodsProductId = matchedSpec.goodsProductId;
+                        tv_goods_price.setText(SpannableStringUtils.getBuilder("¥ ").append(AtyUtils.get2Point(matchedSpec.goodsPriceVip)).create());
+                        tv_goods_inventory.setText("库存："+matchedSpec.goodsKc);
+                        tv_goods_spec.setText("已选择："+matchedSpec.specValues);
                     }
                 }
                 tagLayout.setAdapter(new TagAdapter<GoodsSpecList.GoodsSpecListBean.ChildBean>(context, goodsSpecListBean.child) {

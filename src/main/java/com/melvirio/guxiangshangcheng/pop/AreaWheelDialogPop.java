@@ -143,31 +143,31 @@ public class AreaWheelDialogPop extends BasePopWin implements ProvinceAdapter.Pr
         // result equals a single pass.
         for (int i = 0; i < ProviceList.size(); i++) {
             List<CityList> sub = ProviceList.get(provincePosition).sub;
-            ProviceList goodsType1Bean = ProviceList.get(provincePosition);
+            ProviceList selectedProvince = ProviceList.get(provincePosition);
             for (int j = 0; j < sub.size(); j++) {
-                 CityList goodsType2Bean = sub.get(j);
+                 CityList oldCity = sub.get(j);
                 if (j == position) {
                     // Each city is replaced by a new CityList that shares the same sub list. Only
                     // the checked flag differs.
-                    CityList gt2Bean = new CityList();
-                    gt2Bean.area_code =goodsType2Bean.area_code;
-                    gt2Bean.area_name = goodsType2Bean.area_name;
-                    gt2Bean.area_type = goodsType2Bean.area_type;
-                    gt2Bean.sub = goodsType2Bean.sub;
-                    gt2Bean.checked=true;
-                    sub.set(j, gt2Bean);
+                    CityList newCity = new CityList();
+                    newCity.area_code =oldCity.area_code;
+                    newCity.area_name = oldCity.area_name;
+                    newCity.area_type = oldCity.area_type;
+                    newCity.sub = oldCity.sub;
+                    newCity.checked=true;
+                    sub.set(j, newCity);
                 } else {
-                    CityList gt2Bean = new CityList();
-                    gt2Bean.area_code =goodsType2Bean.area_code;
-                    gt2Bean.area_name = goodsType2Bean.area_name;
-                    gt2Bean.area_type = goodsType2Bean.area_type;
-                    gt2Bean.sub = goodsType2Bean.sub;
-                    gt2Bean.checked=false;
-                    sub.set(j, gt2Bean);
+                    CityList newCity = new CityList();
+                    newCity.area_code =oldCity.area_code;
+                    newCity.area_name = oldCity.area_name;
+                    newCity.area_type = oldCity.area_type;
+                    newCity.sub = oldCity.sub;
+                    newCity.checked=false;
+                    sub.set(j, newCity);
                 }
             }
-            goodsType1Bean.sub = sub;
-            ProviceList.set(provincePosition, goodsType1Bean);
+            selectedProvince.sub = sub;
+            ProviceList.set(provincePosition, selectedProvince);
         }
         cityAdapter.setNewData(ProviceList.get(provincePosition).sub);
         // cityAdapter is always set by getData here. So a new DistrictAdapter is built on every

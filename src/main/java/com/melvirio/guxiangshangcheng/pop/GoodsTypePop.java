@@ -40,8 +40,8 @@ public class GoodsTypePop extends BasePopWin implements GoodsType1Adapter.GoodTy
     private GoodsType1Adapter type1Adapter;
     private GoodsType2Adapter type2Adapter;
     private List<GoodsType1Bean> list;
-    public boolean bo2;
-    public boolean bo1;
+    public boolean allSubcategoriesOn;
+    public boolean allCategoriesOn;
     private TextView tv_erji_all;
     /**
      * postion1 and postion2 index into list and list.get(postion1).child.
@@ -139,8 +139,8 @@ public class GoodsTypePop extends BasePopWin implements GoodsType1Adapter.GoodTy
                 if (list == null) {
                     break;
                 }
-                bo2 = !bo2;
-                tv_erji_all.setBackgroundColor(context.getResources().getColor(bo2?R.color.colorBgLighterGray:R.color.colorWhite));
+                allSubcategoriesOn = !allSubcategoriesOn;
+                tv_erji_all.setBackgroundColor(context.getResources().getColor(allSubcategoriesOn?R.color.colorBgLighterGray:R.color.colorWhite));
                 if (onCallbackListener!=null){
                     onCallbackListener.onCallback(3,list.get(postion1).name,list.get(postion1).id);
                 }
@@ -150,8 +150,8 @@ public class GoodsTypePop extends BasePopWin implements GoodsType1Adapter.GoodTy
             // cleared first, so reopening shows nothing selected. With no data loaded, nothing
             // happens and the popup stays open.
             case R.id.tv_yiji_all:
-                bo1=!bo1;
-                tv_yiji_all.setBackgroundColor(context.getResources().getColor(bo1?R.color.colorBgLighterGray:R.color.colorWhite));
+                allCategoriesOn=!allCategoriesOn;
+                tv_yiji_all.setBackgroundColor(context.getResources().getColor(allCategoriesOn?R.color.colorBgLighterGray:R.color.colorWhite));
                 if (list!=null&&list.size()>0){
                     for (int i = 0; i < list.size(); i++) {
                         GoodsType1Bean goodsType1Bean = list.get(i);
