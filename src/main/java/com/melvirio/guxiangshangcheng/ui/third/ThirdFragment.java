@@ -81,31 +81,31 @@ public class ThirdFragment extends BaseFragment<ThirdPresenter> implements View.
 
 	@Override
 	public void initView(View contentView) {
-		iv_user_avatar = (ImageView) contentView.findViewById(R.id.iv_user_avatar);
-		tv_third_name = (TextView) contentView.findViewById(R.id.tv_third_name);
-		tv_third_grade = (TextView) contentView.findViewById(R.id.tv_third_grade);
-		tv_third_merchant = (TextView) contentView.findViewById(R.id.tv_third_merchant);
-		ll_third_merchant = (LinearLayout) contentView.findViewById(R.id.ll_third_merchant);
-		tv_third_goods = (TextView) contentView.findViewById(R.id.tv_third_goods);
-		ll_third_goods = (LinearLayout) contentView.findViewById(R.id.ll_third_goods);
-		tv_third_drumbeat = (TextView) contentView.findViewById(R.id.tv_third_drumbeat);
-		ll_third_drumbeat = (LinearLayout) contentView.findViewById(R.id.ll_third_drumbeat);
-		tv_third_order = (TextView) contentView.findViewById(R.id.tv_third_order);
-		tv_third_obligation = (TextView) contentView.findViewById(R.id.tv_third_obligation);
-		tv_third_shipments = (TextView) contentView.findViewById(R.id.tv_third_shipments);
-		tv_third_delivery = (TextView) contentView.findViewById(R.id.tv_third_delivery);
-		tv_third_accomplish = (TextView) contentView.findViewById(R.id.tv_third_accomplish);
-		tv_third_wallet = (TextView) contentView.findViewById(R.id.tv_third_wallet);
-		tv_third_payment = (TextView) contentView.findViewById(R.id.tv_third_payment);
-		tv_third_agency = (TextView) contentView.findViewById(R.id.tv_third_agency);
-		tv_third_logistics = (TextView) contentView.findViewById(R.id.tv_third_logistics);
-		tv_third_silt = (TextView) contentView.findViewById(R.id.tv_third_silt);
-		tv_third_invite = (TextView) contentView.findViewById(R.id.tv_third_invite);
-		tv_third_enter = (TextView) contentView.findViewById(R.id.tv_third_enter);
-		tv_third_aboutus = (TextView) contentView.findViewById(R.id.tv_third_aboutus);
-		tv_third_service = (TextView) contentView.findViewById(R.id.tv_third_service);
-		tv_third_officialaccounts = (TextView) contentView.findViewById(R.id.tv_third_officialaccounts);
-		tv_third_setting = (TextView) contentView.findViewById(R.id.tv_third_setting);
+		iv_user_avatar = contentView.findViewById(R.id.iv_user_avatar);
+		tv_third_name = contentView.findViewById(R.id.tv_third_name);
+		tv_third_grade = contentView.findViewById(R.id.tv_third_grade);
+		tv_third_merchant = contentView.findViewById(R.id.tv_third_merchant);
+		ll_third_merchant = contentView.findViewById(R.id.ll_third_merchant);
+		tv_third_goods = contentView.findViewById(R.id.tv_third_goods);
+		ll_third_goods = contentView.findViewById(R.id.ll_third_goods);
+		tv_third_drumbeat = contentView.findViewById(R.id.tv_third_drumbeat);
+		ll_third_drumbeat = contentView.findViewById(R.id.ll_third_drumbeat);
+		tv_third_order = contentView.findViewById(R.id.tv_third_order);
+		tv_third_obligation = contentView.findViewById(R.id.tv_third_obligation);
+		tv_third_shipments = contentView.findViewById(R.id.tv_third_shipments);
+		tv_third_delivery = contentView.findViewById(R.id.tv_third_delivery);
+		tv_third_accomplish = contentView.findViewById(R.id.tv_third_accomplish);
+		tv_third_wallet = contentView.findViewById(R.id.tv_third_wallet);
+		tv_third_payment = contentView.findViewById(R.id.tv_third_payment);
+		tv_third_agency = contentView.findViewById(R.id.tv_third_agency);
+		tv_third_logistics = contentView.findViewById(R.id.tv_third_logistics);
+		tv_third_silt = contentView.findViewById(R.id.tv_third_silt);
+		tv_third_invite = contentView.findViewById(R.id.tv_third_invite);
+		tv_third_enter = contentView.findViewById(R.id.tv_third_enter);
+		tv_third_aboutus = contentView.findViewById(R.id.tv_third_aboutus);
+		tv_third_service = contentView.findViewById(R.id.tv_third_service);
+		tv_third_officialaccounts = contentView.findViewById(R.id.tv_third_officialaccounts);
+		tv_third_setting = contentView.findViewById(R.id.tv_third_setting);
 		// 我的
 		iv_user_avatar.setOnClickListener(this);
 		tv_third_name.setOnClickListener(this);

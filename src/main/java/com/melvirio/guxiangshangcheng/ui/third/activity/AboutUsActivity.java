@@ -45,11 +45,11 @@ public class AboutUsActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		super.initView();
-		tv_platform_name = (TextView) findViewById(R.id.tv_platform_name);
-		tv_platform_email = (TextView) findViewById(R.id.tv_platform_email);
-		tv_platform_phone = (TextView) findViewById(R.id.tv_platform_phone);
-		mWebView = (WebView) findViewById(R.id.mWebView);
-		iv_logo = (ImageView) findViewById(R.id.iv_logo);
+		tv_platform_name = findViewById(R.id.tv_platform_name);
+		tv_platform_email = findViewById(R.id.tv_platform_email);
+		tv_platform_phone = findViewById(R.id.tv_platform_phone);
+		mWebView = findViewById(R.id.mWebView);
+		iv_logo = findViewById(R.id.iv_logo);
 	}
 	@Override
 	public void initData() {

@@ -66,13 +66,13 @@ public class AddAddressActivity extends BaseActivity<AddAddressPresenter>
 	@Override
 	public void initView() {
 		super.initView();
-		et_address_name = (EditText) findViewById(R.id.et_address_name);
-		et_address_phon = (EditText) findViewById(R.id.et_address_phon);
-		tv_address_area = (TextView) findViewById(R.id.tv_address_area);
-		et_address_context = (EditText) findViewById(R.id.et_address_context);
-		iv_address = (ImageView) findViewById(R.id.iv_address);
-		rl_address_moren = (RelativeLayout) findViewById(R.id.rl_address_moren);
-		tv_address_ok = (TextView) findViewById(R.id.tv_address_ok);
+		et_address_name = findViewById(R.id.et_address_name);
+		et_address_phon = findViewById(R.id.et_address_phon);
+		tv_address_area = findViewById(R.id.tv_address_area);
+		et_address_context = findViewById(R.id.et_address_context);
+		iv_address = findViewById(R.id.iv_address);
+		rl_address_moren = findViewById(R.id.rl_address_moren);
+		tv_address_ok = findViewById(R.id.tv_address_ok);
 		tv_address_ok.setOnClickListener(this);
 		tv_address_area.setOnClickListener(this);
 		rl_address_moren.setOnClickListener(this);

@@ -66,10 +66,10 @@ public class AddBankCardActivity extends BaseActivity<AddBankCardPresenter>
 	@Override
 	public void initView() {
 		super.initView();
-		tv_bank_select = (TextView) findViewById(R.id.tv_bank_select);
-		et_bank_number = (EditText) findViewById(R.id.et_bank_number);
-		et_bank_name = (EditText) findViewById(R.id.et_bank_name);
-		tv_bank_affirm = (TextView) findViewById(R.id.tv_bank_affirm);
+		tv_bank_select = findViewById(R.id.tv_bank_select);
+		et_bank_number = findViewById(R.id.et_bank_number);
+		et_bank_name = findViewById(R.id.et_bank_name);
+		tv_bank_affirm = findViewById(R.id.tv_bank_affirm);
 		tv_bank_select.setOnClickListener(this);
 		tv_bank_affirm.setOnClickListener(this);
 		if (bank != null) {

@@ -72,8 +72,8 @@ public class AddUserOrderEvaluateActivity extends
 	@Override
 	public void initView() {
 		super.initView();
-		ll_user = (LinearLayout) findViewById(R.id.ll_user);
-		tv_add_submit = (TextView) findViewById(R.id.tv_add_submit);
+		ll_user = findViewById(R.id.ll_user);
+		tv_add_submit = findViewById(R.id.tv_add_submit);
 		tv_add_submit.setOnClickListener(this);
 	}
 
@@ -86,21 +86,21 @@ public class AddUserOrderEvaluateActivity extends
 			UserOrderListBean userListBean = item.goodsList.get(i);
 			View view2 = LayoutInflater.from(mActivity).inflate(
 					R.layout.item_talk, null);
-			ImageView image = (ImageView) view2
+			ImageView image = view2
 					.findViewById(R.id.iv_user_order_img);
-			TextView title = (TextView) view2
+			TextView title = view2
 					.findViewById(R.id.tv_user_order_name);
-			TextView spcename = (TextView) view2
+			TextView spcename = view2
 					.findViewById(R.id.tv_user_order_spcename);
-			TextView price = (TextView) view2
+			TextView price = view2
 					.findViewById(R.id.tv_user_order_price);
-			TextView number = (TextView) view2
+			TextView number = view2
 					.findViewById(R.id.tv_user_order_amount);
-			RatingBar ratingBar = (RatingBar) view2
+			RatingBar ratingBar = view2
 					.findViewById(R.id.rating_bar_2);
-			EditText et_add_context = (EditText) view2
+			EditText et_add_context = view2
 					.findViewById(R.id.et_add_context);
-			PhotoPickerGridView mPhotoPickerGridView = (PhotoPickerGridView) view2
+			PhotoPickerGridView mPhotoPickerGridView = view2
 					.findViewById(R.id.mPhotoPickerGridView);
 			ImageUtil.setImagePhone(userListBean.goodsMainImg, image);
 			number.setText("x" + userListBean.goodsCount);
@@ -131,11 +131,11 @@ public class AddUserOrderEvaluateActivity extends
 				OrderTalkBean bean = new OrderTalkBean();
 				UserOrderListBean listBean = item.goodsList.get(i);
 				View view = ll_user.getChildAt(i);
-				RatingBar ratingBar = (RatingBar) view
+				RatingBar ratingBar = view
 						.findViewById(R.id.rating_bar_2);
-				EditText et_add_context = (EditText) view
+				EditText et_add_context = view
 						.findViewById(R.id.et_add_context);
-				PhotoPickerGridView mPhotoPickerGridView = (PhotoPickerGridView) view
+				PhotoPickerGridView mPhotoPickerGridView = view
 						.findViewById(R.id.mPhotoPickerGridView);
 				float num = ratingBar.getRating();
 				if (num == 0) {
@@ -187,7 +187,7 @@ public class AddUserOrderEvaluateActivity extends
 		if (resultCode == RESULT_OK) {
 			if (data != null) {
 				View view = ll_user.getChildAt(requestCode - 1);
-				PhotoPickerGridView mPhotoPickerGridView = (PhotoPickerGridView) view
+				PhotoPickerGridView mPhotoPickerGridView = view
 						.findViewById(R.id.mPhotoPickerGridView);
 				ArrayList<String> imageList = data
 						.getStringArrayListExtra("select_result");

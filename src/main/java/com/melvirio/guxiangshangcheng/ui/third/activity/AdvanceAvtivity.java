@@ -56,8 +56,8 @@ public class AdvanceAvtivity extends BaseActivity<AdvancePresenter> implements V
 	@Override
 	public void initView() {
 		super.initView();
-		this.tv_advance_balance = (TextView) findViewById(R.id.tv_advance_balance);
-		this.tv_advance_qianbao = (TextView) findViewById(R.id.tv_advance_qianbao);
+		this.tv_advance_balance = findViewById(R.id.tv_advance_balance);
+		this.tv_advance_qianbao = findViewById(R.id.tv_advance_qianbao);
 		tv_advance_qianbao.setOnClickListener(this);
 	}
 

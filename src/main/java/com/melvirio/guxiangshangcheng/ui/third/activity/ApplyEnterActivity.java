@@ -53,13 +53,13 @@ public class ApplyEnterActivity extends BaseActivity<ApplyEnterPresenter> implem
 	public void initView() {
 		super.initView();
 		
-		this.et_enter_shopname = (EditText) findViewById(R.id.et_enter_shopname);
+		this.et_enter_shopname = findViewById(R.id.et_enter_shopname);
 		// The industry field is an EditText but is also given a click listener.
-		this.tv_enter_industry = (EditText) findViewById(R.id.tv_enter_industry);
-		this.et_enter_name = (EditText) findViewById(R.id.et_enter_name);
-		this.tv_enter_phone = (TextView) findViewById(R.id.tv_enter_phone);
-		this.et_enter_addres = (EditText) findViewById(R.id.et_enter_addres);
-		this.tv_enter_submit = (TextView) findViewById(R.id.tv_enter_submit);
+		this.tv_enter_industry = findViewById(R.id.tv_enter_industry);
+		this.et_enter_name = findViewById(R.id.et_enter_name);
+		this.tv_enter_phone = findViewById(R.id.tv_enter_phone);
+		this.et_enter_addres = findViewById(R.id.et_enter_addres);
+		this.tv_enter_submit = findViewById(R.id.tv_enter_submit);
 		
 		this.tv_enter_submit.setOnClickListener(this);
 		this.tv_enter_industry.setOnClickListener(this);

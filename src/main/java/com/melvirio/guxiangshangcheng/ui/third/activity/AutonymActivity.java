@@ -47,11 +47,11 @@ public class AutonymActivity extends BaseImageActivity implements View.OnClickLi
 	public void initView() {
 		super.initView();
 		
-		this.et_autonym_name = (EditText) findViewById(R.id.et_autonym_name);
-		this.et_autonym_horn = (EditText) findViewById(R.id.et_autonym_horn);
-		this.iv_autonym_front = (ImageView) findViewById(R.id.iv_autonym_front);
-		this.iv_autonym_reverse = (ImageView) findViewById(R.id.iv_autonym_reverse);
-		this.tv_autonym_submit = (TextView) findViewById(R.id.tv_autonym_submit);
+		this.et_autonym_name = findViewById(R.id.et_autonym_name);
+		this.et_autonym_horn = findViewById(R.id.et_autonym_horn);
+		this.iv_autonym_front = findViewById(R.id.iv_autonym_front);
+		this.iv_autonym_reverse = findViewById(R.id.iv_autonym_reverse);
+		this.tv_autonym_submit = findViewById(R.id.tv_autonym_submit);
 		
 		this.iv_autonym_front.setOnClickListener(this);
 		this.iv_autonym_reverse.setOnClickListener(this);

@@ -49,8 +49,8 @@ public class ContactServiceAvtivity extends BaseActivity<ContactServicePresenter
 	public void initView() {
 		super.initView();
 		
-		this.et_contact_context = (EditText) findViewById(R.id.et_contact_context);
-		this.tv_contact_submit = (TextView) findViewById(R.id.tv_contact_submit);
+		this.et_contact_context = findViewById(R.id.et_contact_context);
+		this.tv_contact_submit = findViewById(R.id.tv_contact_submit);
 		this.tv_contact_submit.setOnClickListener(this);
 	}
 	

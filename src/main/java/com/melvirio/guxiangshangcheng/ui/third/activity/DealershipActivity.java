@@ -53,9 +53,9 @@ public class DealershipActivity extends BaseActivity<DealershipPresenter> implem
 	public void initView() {
 		super.initView();
 		
-		this.tv_user_balance = (TextView) findViewById(R.id.tv_user_balance);
-		this.ll_dealership_withdraw = (LinearLayout) findViewById(R.id.ll_dealership_withdraw);
-		this.ll_dealership_duiyou = (LinearLayout) findViewById(R.id.ll_dealership_duiyou);
+		this.tv_user_balance = findViewById(R.id.tv_user_balance);
+		this.ll_dealership_withdraw = findViewById(R.id.ll_dealership_withdraw);
+		this.ll_dealership_duiyou = findViewById(R.id.ll_dealership_duiyou);
 		this.ll_dealership_withdraw.setOnClickListener(this);
 		this.ll_dealership_duiyou.setOnClickListener(this);
 	}

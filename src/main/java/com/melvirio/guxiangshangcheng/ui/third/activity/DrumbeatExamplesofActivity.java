@@ -84,11 +84,11 @@ public class DrumbeatExamplesofActivity extends BaseActivity<DrumbeatExamplesofP
 	@Override
 	public void initView() {
 		super.initView();
-		tv_examplesof_account = (TextView) findViewById(R.id.tv_examplesof_account);
-		et_examplesof_quantity = (EditText) findViewById(R.id.et_examplesof_quantity);
-		et_examplesof_verification = (EditText) findViewById(R.id.et_examplesof_verification);
-		tv_examplesof_verification = (TextView) findViewById(R.id.tv_examplesof_verification);
-		tv_examplesof_immediately = (TextView) findViewById(R.id.tv_examplesof_immediately);
+		tv_examplesof_account = findViewById(R.id.tv_examplesof_account);
+		et_examplesof_quantity = findViewById(R.id.et_examplesof_quantity);
+		et_examplesof_verification = findViewById(R.id.et_examplesof_verification);
+		tv_examplesof_verification = findViewById(R.id.tv_examplesof_verification);
+		tv_examplesof_immediately = findViewById(R.id.tv_examplesof_immediately);
 		tv_examplesof_verification.setOnClickListener(this);
 		tv_examplesof_immediately.setOnClickListener(this);
 		tv_examplesof_account.setOnClickListener(this);

@@ -56,9 +56,9 @@ public class DrumbeatdetailActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void initView() {
 		super.initView();
-		tv_drumbwat_starttime = (TextView) findViewById(R.id.tv_drumbwat_starttime);
-		tv_drumbwat_endtime = (TextView) findViewById(R.id.tv_drumbwat_endtime);
-		tv_drumbwat_begin = (TextView) findViewById(R.id.tv_drumbwat_begin);
+		tv_drumbwat_starttime = findViewById(R.id.tv_drumbwat_starttime);
+		tv_drumbwat_endtime = findViewById(R.id.tv_drumbwat_endtime);
+		tv_drumbwat_begin = findViewById(R.id.tv_drumbwat_begin);
 		tv_drumbwat_starttime.setOnClickListener(this);
 		tv_drumbwat_endtime.setOnClickListener(this);
 		tv_drumbwat_begin.setOnClickListener(this);

@@ -71,15 +71,15 @@ public class MakePictureActivity extends BaseActivity<UserInfoPresenter> impleme
 	@Override
 	public void initView() {
 		super.initView();
-		ll_save_view = (LinearLayout) findViewById(R.id.ll_save_view);
-		iv_qr_cord = (ImageView) findViewById(R.id.iv_qr_cord);
-		tv_please = (TextView) findViewById(R.id.tv_please);
-		tv_name = (TextView) findViewById(R.id.tv_name);
-		tv_top = (TextView) findViewById(R.id.tv_top);
-		tv_bottom1 = (TextView) findViewById(R.id.tv_bottom1);
-		tv_bottom2 = (TextView) findViewById(R.id.tv_bottom2);
-		tv_bottom3 = (TextView) findViewById(R.id.tv_bottom3);
-		tv_save = (TextView) findViewById(R.id.tv_save);
+		ll_save_view = findViewById(R.id.ll_save_view);
+		iv_qr_cord = findViewById(R.id.iv_qr_cord);
+		tv_please = findViewById(R.id.tv_please);
+		tv_name = findViewById(R.id.tv_name);
+		tv_top = findViewById(R.id.tv_top);
+		tv_bottom1 = findViewById(R.id.tv_bottom1);
+		tv_bottom2 = findViewById(R.id.tv_bottom2);
+		tv_bottom3 = findViewById(R.id.tv_bottom3);
+		tv_save = findViewById(R.id.tv_save);
 		tv_save.setOnClickListener(this);
 	}
 

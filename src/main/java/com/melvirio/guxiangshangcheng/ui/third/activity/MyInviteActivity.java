@@ -64,15 +64,15 @@ public class MyInviteActivity extends BaseActivity<MyInvitePresenter> implements
     @Override
     public void initView() {
         super.initView();
-        tv_invite_price = (TextView) findViewById(R.id.tv_invite_price);
-        tv_invite_instructions = (TextView) findViewById(R.id.tv_invite_instructions);
-        tv_invite_price1 = (TextView) findViewById(R.id.tv_invite_price1);
-        ll_my_invite1 = (LinearLayout) findViewById(R.id.ll_my_invite1);
-        tv_invite_price2 = (TextView) findViewById(R.id.tv_invite_price2);
-        ll_my_invite2 = (LinearLayout) findViewById(R.id.ll_my_invite2);
-        tv_myinvite_ji1 = (TextView) findViewById(R.id.tv_myinvite_ji1);
-        tv_myinvite_ji2 = (TextView) findViewById(R.id.tv_myinvite_ji2);
-        vp_invite = (MyInviteViewPager) findViewById(R.id.vp_invite);
+        tv_invite_price = findViewById(R.id.tv_invite_price);
+        tv_invite_instructions = findViewById(R.id.tv_invite_instructions);
+        tv_invite_price1 = findViewById(R.id.tv_invite_price1);
+        ll_my_invite1 = findViewById(R.id.ll_my_invite1);
+        tv_invite_price2 = findViewById(R.id.tv_invite_price2);
+        ll_my_invite2 = findViewById(R.id.ll_my_invite2);
+        tv_myinvite_ji1 = findViewById(R.id.tv_myinvite_ji1);
+        tv_myinvite_ji2 = findViewById(R.id.tv_myinvite_ji2);
+        vp_invite = findViewById(R.id.vp_invite);
         vp_invite.setIsllevr(false);
         //设置条目的单击事件
         ll_my_invite1.setOnClickListener(this);

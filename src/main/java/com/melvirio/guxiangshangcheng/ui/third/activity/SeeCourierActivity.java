@@ -79,12 +79,12 @@ public class SeeCourierActivity extends BaseActivity {
     @Override
     public void initView() {
         super.initView();
-        iv_goods_img = (ImageView) findViewById(R.id.iv_goods_img);
-        tv_order_status = (TextView) findViewById(R.id.tv_order_status);
-        tv_courier_name = (TextView) findViewById(R.id.tv_courier_name);
-        tv_courier_postid = (TextView) findViewById(R.id.tv_courier_postid);
-        tv_courier_phone = (TextView) findViewById(R.id.tv_courier_phone);
-        rv_courier = (RecyclerView) findViewById(R.id.rv_courier);
+        iv_goods_img = findViewById(R.id.iv_goods_img);
+        tv_order_status = findViewById(R.id.tv_order_status);
+        tv_courier_name = findViewById(R.id.tv_courier_name);
+        tv_courier_postid = findViewById(R.id.tv_courier_postid);
+        tv_courier_phone = findViewById(R.id.tv_courier_phone);
+        rv_courier = findViewById(R.id.rv_courier);
         rv_courier.setLayoutManager(new LinearLayoutManager(mActivity));
         ImageUtil.setImagePhone(goods_image, iv_goods_img);
         switch (order_status) {//状态（1待支付 2待发货 3待收货 4待评价 5已完成 6交易关闭）

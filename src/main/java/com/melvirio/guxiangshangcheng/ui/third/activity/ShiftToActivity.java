@@ -96,14 +96,14 @@ public class ShiftToActivity extends BaseActivity<ShiftToPresenter> implements V
     @Override
     public void initView() {
         super.initView();
-        ll_shift_duiyou = (LinearLayout) findViewById(R.id.ll_shift_duiyou);
-        tv_shift_quanbu = (TextView) findViewById(R.id.tv_shift_quanbu);
-        et_shift_price = (EditText) findViewById(R.id.et_shift_price);
-        tv_shift_price = (TextView) findViewById(R.id.tv_shift_price);
-        tv_shift_affirm = (TextView) findViewById(R.id.tv_shift_affirm);
-        tv_shift_phone = (TextView) findViewById(R.id.tv_shift_phone);
-        tv_shift_title = (TextView) findViewById(R.id.tv_shift_title);
-        tv_shift_tishi = (TextView) findViewById(R.id.tv_shift_tishi);
+        ll_shift_duiyou = findViewById(R.id.ll_shift_duiyou);
+        tv_shift_quanbu = findViewById(R.id.tv_shift_quanbu);
+        et_shift_price = findViewById(R.id.et_shift_price);
+        tv_shift_price = findViewById(R.id.tv_shift_price);
+        tv_shift_affirm = findViewById(R.id.tv_shift_affirm);
+        tv_shift_phone = findViewById(R.id.tv_shift_phone);
+        tv_shift_title = findViewById(R.id.tv_shift_title);
+        tv_shift_tishi = findViewById(R.id.tv_shift_tishi);
         ll_shift_duiyou.setOnClickListener(this);
         tv_shift_quanbu.setOnClickListener(this);
         tv_shift_affirm.setOnClickListener(this);

@@ -68,17 +68,17 @@ public class SttingActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void initView() {
         super.initView();
-        rl_stting_autonym = (RelativeLayout) findViewById(R.id.rl_stting_autonym);
-        tv_stting_password = (TextView) findViewById(R.id.tv_stting_password);
-        tv_stting_updatephone = (TextView) findViewById(R.id.tv_stting_updatephone);
-        tv_stting_paypassword = (TextView) findViewById(R.id.tv_stting_paypassword);
-        tv_stting_cache = (TextView) findViewById(R.id.tv_stting_cache);
-        rl_stting_cache = (RelativeLayout) findViewById(R.id.rl_stting_cache);
-        tv_stting_new = (TextView) findViewById(R.id.tv_stting_new);
-        tv_stting_versions = (TextView) findViewById(R.id.tv_stting_versions);
-        rl_stting_versions = (RelativeLayout) findViewById(R.id.rl_stting_versions);
-        tv_stting_quit = (TextView) findViewById(R.id.tv_stting_quit);
-        tv_setting_type = (TextView) findViewById(R.id.tv_setting_type);
+        rl_stting_autonym = findViewById(R.id.rl_stting_autonym);
+        tv_stting_password = findViewById(R.id.tv_stting_password);
+        tv_stting_updatephone = findViewById(R.id.tv_stting_updatephone);
+        tv_stting_paypassword = findViewById(R.id.tv_stting_paypassword);
+        tv_stting_cache = findViewById(R.id.tv_stting_cache);
+        rl_stting_cache = findViewById(R.id.rl_stting_cache);
+        tv_stting_new = findViewById(R.id.tv_stting_new);
+        tv_stting_versions = findViewById(R.id.tv_stting_versions);
+        rl_stting_versions = findViewById(R.id.rl_stting_versions);
+        tv_stting_quit = findViewById(R.id.tv_stting_quit);
+        tv_setting_type = findViewById(R.id.tv_setting_type);
 
         rl_stting_autonym.setOnClickListener(this);
         tv_stting_password.setOnClickListener(this);

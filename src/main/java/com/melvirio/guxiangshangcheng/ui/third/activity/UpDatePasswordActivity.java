@@ -55,11 +55,11 @@ public class UpDatePasswordActivity extends BaseActivity<UpDatePasswordPresenter
     @Override
     public void initView() {
         super.initView();
-        et_former_passorwd = (EditText) findViewById(R.id.et_former_passorwd);
-        iv_former_show = (ImageView) findViewById(R.id.iv_former_show);
-        et_new_passorwd = (EditText) findViewById(R.id.et_new_passorwd);
-        iv_new_show = (ImageView) findViewById(R.id.iv_new_show);
-        tv_affirm = (TextView) findViewById(R.id.tv_affirm);
+        et_former_passorwd = findViewById(R.id.et_former_passorwd);
+        iv_former_show = findViewById(R.id.iv_former_show);
+        et_new_passorwd = findViewById(R.id.et_new_passorwd);
+        iv_new_show = findViewById(R.id.iv_new_show);
+        tv_affirm = findViewById(R.id.tv_affirm);
 
         iv_former_show.setOnClickListener(this);
         tv_affirm.setOnClickListener(this);

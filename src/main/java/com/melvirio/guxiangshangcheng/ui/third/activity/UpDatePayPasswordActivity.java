@@ -71,8 +71,8 @@ public class UpDatePayPasswordActivity extends BaseActivity<UpDatePayPasswordPre
     @Override
     public void initView() {
         super.initView();
-        tv_hint = (TextView) findViewById(R.id.tv_hint);
-        mGridPasswordView = (GridPasswordView) findViewById(R.id.mGridPasswordView);
+        tv_hint = findViewById(R.id.tv_hint);
+        mGridPasswordView = findViewById(R.id.mGridPasswordView);
         mGridPasswordView.setOnPasswordChangedListener(this);
     }
 

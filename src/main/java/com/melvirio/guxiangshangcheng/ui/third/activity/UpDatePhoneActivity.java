@@ -79,12 +79,12 @@ public class UpDatePhoneActivity extends BaseActivity<UpDatePhonePresenter> impl
     @Override
     public void initView() {
         super.initView();
-        et_passorwd = (EditText) findViewById(R.id.et_passorwd);
-        iv_show = (ImageView) findViewById(R.id.iv_show);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_phone_code = (EditText) findViewById(R.id.et_phone_code);
-        tv_phone_code = (TextView) findViewById(R.id.tv_phone_code);
-        tv_affirm = (TextView) findViewById(R.id.tv_affirm);
+        et_passorwd = findViewById(R.id.et_passorwd);
+        iv_show = findViewById(R.id.iv_show);
+        et_phone = findViewById(R.id.et_phone);
+        et_phone_code = findViewById(R.id.et_phone_code);
+        tv_phone_code = findViewById(R.id.tv_phone_code);
+        tv_affirm = findViewById(R.id.tv_affirm);
         tv_affirm.setOnClickListener(this);
         tv_phone_code.setOnClickListener(this);
         iv_show.setOnClickListener(this);

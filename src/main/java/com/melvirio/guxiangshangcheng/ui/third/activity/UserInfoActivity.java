@@ -75,12 +75,12 @@ public class UserInfoActivity extends BaseImageActivity<UserInfoPresenter> imple
     @Override
     public void initView() {
         super.initView();
-        iv_user_avatar = (SuperImageView) findViewById(R.id.iv_user_avatar);
-        et_user_name = (EditText) findViewById(R.id.et_user_name);
-        tv_user_operatingcenter = (TextView) findViewById(R.id.tv_user_operatingcenter);
-        tv_user_silt = (TextView) findViewById(R.id.tv_user_silt);
-        et_user_signature = (EditText) findViewById(R.id.et_user_signature);
-        tv_user_baocun = (TextView) findViewById(R.id.tv_user_baocun);
+        iv_user_avatar = findViewById(R.id.iv_user_avatar);
+        et_user_name = findViewById(R.id.et_user_name);
+        tv_user_operatingcenter = findViewById(R.id.tv_user_operatingcenter);
+        tv_user_silt = findViewById(R.id.tv_user_silt);
+        et_user_signature = findViewById(R.id.et_user_signature);
+        tv_user_baocun = findViewById(R.id.tv_user_baocun);
         tv_user_baocun.setOnClickListener(this);
         tv_user_operatingcenter.setOnClickListener(this);
         tv_user_silt.setOnClickListener(this);

@@ -73,16 +73,16 @@ public class UserInviteActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initView() {
         super.initView();
-        tv_invite_code = (TextView) findViewById(R.id.tv_invite_code);
-        tv_invite_level = (TextView) findViewById(R.id.tv_invite_level);
-        iv_invite_code = (ImageView) findViewById(R.id.iv_invite_code);
-        tv_invite_recommended = (TextView) findViewById(R.id.tv_invite_recommended);
-        tv_invite_posters = (TextView) findViewById(R.id.tv_invite_posters);
-        ll_invite_my = (LinearLayout) findViewById(R.id.ll_invite_my);
-        ll_invite_results = (LinearLayout) findViewById(R.id.ll_invite_results);
-        tv_yijifensi = (TextView) findViewById(R.id.tv_yijifensi);
-        tv_erjifensi = (TextView) findViewById(R.id.tv_erjifensi);
-        tv_user_nick = (TextView) findViewById(R.id.tv_user_nick);
+        tv_invite_code = findViewById(R.id.tv_invite_code);
+        tv_invite_level = findViewById(R.id.tv_invite_level);
+        iv_invite_code = findViewById(R.id.iv_invite_code);
+        tv_invite_recommended = findViewById(R.id.tv_invite_recommended);
+        tv_invite_posters = findViewById(R.id.tv_invite_posters);
+        ll_invite_my = findViewById(R.id.ll_invite_my);
+        ll_invite_results = findViewById(R.id.ll_invite_results);
+        tv_yijifensi = findViewById(R.id.tv_yijifensi);
+        tv_erjifensi = findViewById(R.id.tv_erjifensi);
+        tv_user_nick = findViewById(R.id.tv_user_nick);
 
         ll_invite_my.setOnClickListener(this);
         tv_invite_recommended.setOnClickListener(this);

@@ -48,8 +48,8 @@ public class UserOrderActivity extends BaseActivity {
 	@Override
 	public void initView() {
 		super.initView();
-		tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-		viewPager = (ViewPager) findViewById(R.id.viewPager);
+		tabLayout = findViewById(R.id.tabLayout);
+		viewPager = findViewById(R.id.viewPager);
 	}
 
 	@Override

@@ -57,9 +57,9 @@ public class UserWalletActivity extends BaseActivity<UserWalletPresenter> implem
 	@Override
 	public void initView() {
 		super.initView();
-		tv_user_balance = (TextView) findViewById(R.id.tv_user_balance);
-		ll_user_advance = (LinearLayout) findViewById(R.id.ll_user_advance);
-		ll_user_withdraw = (LinearLayout) findViewById(R.id.ll_user_withdraw);
+		tv_user_balance = findViewById(R.id.tv_user_balance);
+		ll_user_advance = findViewById(R.id.ll_user_advance);
+		ll_user_withdraw = findViewById(R.id.ll_user_withdraw);
 
 		ll_user_advance.setOnClickListener(this);
 		ll_user_withdraw.setOnClickListener(this);

@@ -53,12 +53,12 @@ public class VerifyPhoneActivity extends BaseActivity<VerifyPhonePresenter> impl
 	@Override
 	public void initView() {
 		super.initView();
-		tv_phone = (TextView) findViewById(R.id.tv_phone);
-		tv_hint = (TextView) findViewById(R.id.tv_hint);
-		mGridPasswordView = (GridPasswordView) findViewById(R.id.mGridPasswordView);
+		tv_phone = findViewById(R.id.tv_phone);
+		tv_hint = findViewById(R.id.tv_hint);
+		mGridPasswordView = findViewById(R.id.mGridPasswordView);
 		mGridPasswordView.setOnPasswordChangedListener(this);
-		tv_code = (TextView) findViewById(R.id.tv_code);
-		tv_affirm = (TextView) findViewById(R.id.tv_affirm);
+		tv_code = findViewById(R.id.tv_code);
+		tv_affirm = findViewById(R.id.tv_affirm);
 		tv_code.setOnClickListener(this);
 		tv_affirm.setOnClickListener(this);
 	}

@@ -72,15 +72,15 @@ public class WithdrawDepositActivity extends BaseActivity<WithdrawDepositPresent
 	@Override
 	public void initView() {
 		super.initView();
-		viewpager = (ViewPager) findViewById(R.id.viewpager);
-		ll_withdraw = (LinearLayout) findViewById(R.id.ll_withdraw);
-		rl_withdraw_addbankcard = (RelativeLayout) findViewById(R.id.rl_withdraw_addbankcard);
-		tv_withdraw_quanbu = (TextView) findViewById(R.id.tv_withdraw_quanbu);
-		et_withdraw_price = (EditText) findViewById(R.id.et_withdraw_price);
-		tv_withdraw_price = (TextView) findViewById(R.id.tv_withdraw_price);
-		tv_withdraw_affirm = (TextView) findViewById(R.id.tv_withdraw_affirm);
-		tv_withraw_record = (TextView) findViewById(R.id.tv_withraw_record);
-		tv_withdraw_shuoming = (TextView) findViewById(R.id.tv_withdraw_shuoming);
+		viewpager = findViewById(R.id.viewpager);
+		ll_withdraw = findViewById(R.id.ll_withdraw);
+		rl_withdraw_addbankcard = findViewById(R.id.rl_withdraw_addbankcard);
+		tv_withdraw_quanbu = findViewById(R.id.tv_withdraw_quanbu);
+		et_withdraw_price = findViewById(R.id.et_withdraw_price);
+		tv_withdraw_price = findViewById(R.id.tv_withdraw_price);
+		tv_withdraw_affirm = findViewById(R.id.tv_withdraw_affirm);
+		tv_withraw_record = findViewById(R.id.tv_withraw_record);
+		tv_withdraw_shuoming = findViewById(R.id.tv_withdraw_shuoming);
 		rl_withdraw_addbankcard.setOnClickListener(this);
 		tv_withdraw_quanbu.setOnClickListener(this);
 		tv_withdraw_affirm.setOnClickListener(this);

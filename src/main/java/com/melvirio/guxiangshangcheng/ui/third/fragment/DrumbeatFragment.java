@@ -66,8 +66,8 @@ public class DrumbeatFragment extends BaseRecyclerFragment<DrumbeatBean> impleme
         // Inflated with a null parent, so the layout's root layout parameters are not applied
         // before addView.
         topvoew = LayoutInflater.from(mActivity).inflate(R.layout.activity_drumbeat,null);
-        tv_search_subone = (TextView) topvoew.findViewById(R.id.tv_search_subone);
-        et_search = (EditText) topvoew.findViewById(R.id.et_search);
+        tv_search_subone = topvoew.findViewById(R.id.tv_search_subone);
+        et_search = topvoew.findViewById(R.id.et_search);
 
          tv_search_subone.setOnClickListener(this);
         topLayout.addView(topvoew);

@@ -74,10 +74,10 @@ public class UserCommodityFragment extends BaseRecyclerFragment<CommodityBean> i
 		// This reuses the merchant header layout. The labels below are overwritten so the area
 		// slot acts as a category picker and the quantity slot as a review sort.
 		toopView = LayoutInflater.from(mActivity).inflate(R.layout.fragment_merchants_toopview, null);
-		ll_merchants_sosuo = (LinearLayout) toopView.findViewById(R.id.ll_merchants_sosuo);
-		tv_merchants_area = (TextView) toopView.findViewById(R.id.tv_merchants_area);
-		tv_merchants_quantity = (TextView) toopView.findViewById(R.id.tv_merchants_quantity);
-		tv_merchants_price = (TextView) toopView.findViewById(R.id.tv_merchants_price);
+		ll_merchants_sosuo = toopView.findViewById(R.id.ll_merchants_sosuo);
+		tv_merchants_area = toopView.findViewById(R.id.tv_merchants_area);
+		tv_merchants_quantity = toopView.findViewById(R.id.tv_merchants_quantity);
+		tv_merchants_price = toopView.findViewById(R.id.tv_merchants_price);
 		et_search = toopView.findViewById(R.id.et_search);
 		tv_search_subone = toopView.findViewById(R.id.tv_search_subone);
 		tv_merchants_area.setText("全部商品");
