@@ -56,7 +56,7 @@ public class AboutUsActivity extends BaseActivity {
 		getDate();
 	}
 	public void getDate(){
-		final IBaseView mv = (IBaseView) mActivity;
+		final IBaseView mv = mActivity;
 		mv.showLoading("正在获取....");
 		ZmStringRequest request = new ZmStringRequest("https://admin.mall.example"
 				+ "/rest/aboutUs", API.getParams(),

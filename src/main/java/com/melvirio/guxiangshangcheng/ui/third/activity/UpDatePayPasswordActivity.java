@@ -110,7 +110,7 @@ public class UpDatePayPasswordActivity extends BaseActivity<UpDatePayPasswordPre
 
     private void getPayPassword(String payPassword) {
         String phone = (String) SpUtils.getData(this.mActivity, "user_phone", "");
-        IBaseView mActivity = (IBaseView) this.mActivity;
+        IBaseView mActivity = this.mActivity;
         mActivity.showLoading("正在提交....");
         Map<String, String> params = API.getParams("id", API.getUserId());
         params.put("payPassWord", payPassword);

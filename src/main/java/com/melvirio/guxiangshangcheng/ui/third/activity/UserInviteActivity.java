@@ -125,7 +125,7 @@ public class UserInviteActivity extends BaseActivity implements View.OnClickList
      * Loads the current member by id. The request is tagged with this activity's request tag.
      */
     public void getUserInfo() {
-        IBaseView iBaseView = (IBaseView) mActivity;
+        IBaseView iBaseView = mActivity;
         Map<String, String> params = API.getParams("id", API.getUserId());
         ZmStringRequest request = new ZmStringRequest("https://admin.example/rest/memberInfo", params, new VolleyDatasListener<UserInfo>(iBaseView, UserInfo.class) {
             @Override
@@ -178,7 +178,7 @@ public class UserInviteActivity extends BaseActivity implements View.OnClickList
      * Fetches the platform logo only to use as the share picture.
      */
     private void getLogo(){
-        IBaseView iBaseView = (IBaseView) mActivity;
+        IBaseView iBaseView = mActivity;
         ZmStringRequest reqeust = new ZmStringRequest("https://admin.example/rest/aboutUs",
                 API.getParams(), new VolleyDatasListener<AboutUsBean>(iBaseView, AboutUsBean.class) {
             @Override

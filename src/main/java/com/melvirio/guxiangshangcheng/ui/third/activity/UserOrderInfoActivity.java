@@ -247,9 +247,9 @@ public class UserOrderInfoActivity extends BasePayActivity<UserOrderInfoPresente
 
 	// 重新下单
 	private void getReorder(String orderId) {
-		// The activity casts itself to IBaseView, so loading, error handling and the request tag
+		// The activity serves as its own IBaseView, so loading, error handling and the request tag
 		// all go through this screen.
-		IBaseView iBaseView = (IBaseView) this.mActivity;
+		IBaseView iBaseView = this.mActivity;
 		// 用户id 订单id
 		Map<String, String> maps = API.getParams("memberId", API.getUserId());
 		maps.put("orderId", orderId);
@@ -287,7 +287,7 @@ public class UserOrderInfoActivity extends BasePayActivity<UserOrderInfoPresente
 
 	// 确认收货
 	private void getConfirmreceipt(String orderId) {
-		IBaseView iBaseView = (IBaseView) this.mActivity;
+		IBaseView iBaseView = this.mActivity;
 		Map<String, String> maps = API.getParams("memberId", API.getUserId());
 		maps.put("orderId", orderId);
 
@@ -308,7 +308,7 @@ public class UserOrderInfoActivity extends BasePayActivity<UserOrderInfoPresente
 
 	// 删除订单
 	private void getDelete(String orderId) {
-		IBaseView iBaseView = (IBaseView) this.mActivity;
+		IBaseView iBaseView = this.mActivity;
 		Map<String, String> maps = API.getParams("memberId", API.getUserId());
 		maps.put("orderId", orderId);
 
@@ -327,7 +327,7 @@ public class UserOrderInfoActivity extends BasePayActivity<UserOrderInfoPresente
 
 	// 取消订单
 	private void getCancel(String orderId, String orderCancelReason) {
-		IBaseView iBaseView = (IBaseView) this.mActivity;
+		IBaseView iBaseView = this.mActivity;
 		// Unlike its sibling methods, this shows loading before building the parameters. The
 		// effect is the same because no request is sent yet.
 		iBaseView.showLoading("正在取消");
