@@ -10,7 +10,6 @@ import cn.melvirio.aframework.listener.VolleySuccessListener;
 import cn.melvirio.aframework.titlebar.BaseTitlebar;
 import cn.melvirio.aframework.titlebar.DefaultTitlebar;
 import cn.melvirio.aframework.utils.AtyUtils;
-import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.aframework.view.IBaseView;
 import cn.melvirio.aframework.widget.gridpassword.GridPasswordView;
 
@@ -109,7 +108,6 @@ public class UpDatePayPasswordActivity extends BaseActivity<UpDatePayPasswordPre
     }
 
     private void getPayPassword(String payPassword) {
-        String phone = (String) SpUtils.getData(this.mActivity, "user_phone", "");
         IBaseView mActivity = this.mActivity;
         mActivity.showLoading("正在提交....");
         Map<String, String> params = API.getParams("id", API.getUserId());
