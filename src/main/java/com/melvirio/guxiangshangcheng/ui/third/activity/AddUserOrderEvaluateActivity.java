@@ -84,23 +84,23 @@ public class AddUserOrderEvaluateActivity extends
 			// request code is the 1-based position of the item's row
 			final int requestCode = i + 1;
 			UserOrderListBean userListBean = item.goodsList.get(i);
-			View view2 = LayoutInflater.from(mActivity).inflate(
+			View itemView = LayoutInflater.from(mActivity).inflate(
 					R.layout.item_talk, null);
-			ImageView image = view2
+			ImageView image = itemView
 					.findViewById(R.id.iv_user_order_img);
-			TextView title = view2
+			TextView title = itemView
 					.findViewById(R.id.tv_user_order_name);
-			TextView spcename = view2
+			TextView spcename = itemView
 					.findViewById(R.id.tv_user_order_spcename);
-			TextView price = view2
+			TextView price = itemView
 					.findViewById(R.id.tv_user_order_price);
-			TextView number = view2
+			TextView number = itemView
 					.findViewById(R.id.tv_user_order_amount);
-			RatingBar ratingBar = view2
+			RatingBar ratingBar = itemView
 					.findViewById(R.id.rating_bar_2);
-			EditText et_add_context = view2
+			EditText et_add_context = itemView
 					.findViewById(R.id.et_add_context);
-			PhotoPickerGridView mPhotoPickerGridView = view2
+			PhotoPickerGridView mPhotoPickerGridView = itemView
 					.findViewById(R.id.mPhotoPickerGridView);
 			ImageUtil.setImagePhone(userListBean.goodsMainImg, image);
 			number.setText("x" + userListBean.goodsCount);
@@ -119,7 +119,7 @@ public class AddUserOrderEvaluateActivity extends
 							return requestCode;
 						}
 					});
-			ll_user.addView(view2);
+			ll_user.addView(itemView);
 		}
 	}
 	@Override

@@ -29,7 +29,7 @@ public class DrumbeatFragment extends BaseRecyclerFragment<DrumbeatBean> impleme
 
     private EditText et_search;
     private TextView tv_search_subone;
-    View topvoew; //顶部视图
+    View topView; //顶部视图
     public String keyWords = ""; // 关键字
 
     @Override
@@ -60,17 +60,17 @@ public class DrumbeatFragment extends BaseRecyclerFragment<DrumbeatBean> impleme
     public void initTopView() {
         // initTopView may run more than once; the old bar is removed first so two search bars
         // never stack up.
-        if (topvoew != null) {
-            topLayout.removeView(topvoew);
+        if (topView != null) {
+            topLayout.removeView(topView);
         }
         // Inflated with a null parent, so the layout's root layout parameters are not applied
         // before addView.
-        topvoew = LayoutInflater.from(mActivity).inflate(R.layout.activity_drumbeat,null);
-        tv_search_subone = topvoew.findViewById(R.id.tv_search_subone);
-        et_search = topvoew.findViewById(R.id.et_search);
+        topView = LayoutInflater.from(mActivity).inflate(R.layout.activity_drumbeat,null);
+        tv_search_subone = topView.findViewById(R.id.tv_search_subone);
+        et_search = topView.findViewById(R.id.et_search);
 
          tv_search_subone.setOnClickListener(this);
-        topLayout.addView(topvoew);
+        topLayout.addView(topView);
 
     }
 

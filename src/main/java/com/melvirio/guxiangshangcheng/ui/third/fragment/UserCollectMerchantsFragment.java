@@ -39,7 +39,7 @@ public class UserCollectMerchantsFragment extends BaseRecyclerFragment<Recommend
     private AreaWheelDialogPop areaWheelDialogPop;
     private EditText et_search;
     private TextView tv_search_subone;
-    View toopView;
+    View topView;
     public boolean quantity = false;//销量
     public boolean price = false;//价格
     public String province, city, disrtict;//省、市、区
@@ -71,20 +71,20 @@ public class UserCollectMerchantsFragment extends BaseRecyclerFragment<Recommend
     public void initTopView() {
         // initTopView may run more than once, so the previously inflated header is removed first
         // to keep a single header in topLayout.
-        if (toopView != null) topLayout.removeView(toopView);
-        toopView = LayoutInflater.from(mActivity).inflate(R.layout.fragment_merchants_toopview, null);
-        ll_merchants_sosuo = toopView.findViewById(R.id.ll_merchants_sosuo);
-        tv_merchants_area = toopView.findViewById(R.id.tv_merchants_area);
-        tv_merchants_quantity = toopView.findViewById(R.id.tv_merchants_quantity);
-        tv_merchants_price = toopView.findViewById(R.id.tv_merchants_price);
-        et_search = toopView.findViewById(R.id.et_search);
-        tv_search_subone = toopView.findViewById(R.id.tv_search_subone);
+        if (topView != null) topLayout.removeView(topView);
+        topView = LayoutInflater.from(mActivity).inflate(R.layout.fragment_merchants_toopview, null);
+        ll_merchants_sosuo = topView.findViewById(R.id.ll_merchants_sosuo);
+        tv_merchants_area = topView.findViewById(R.id.tv_merchants_area);
+        tv_merchants_quantity = topView.findViewById(R.id.tv_merchants_quantity);
+        tv_merchants_price = topView.findViewById(R.id.tv_merchants_price);
+        et_search = topView.findViewById(R.id.et_search);
+        tv_search_subone = topView.findViewById(R.id.tv_search_subone);
         ll_merchants_sosuo.setOnClickListener(this);
         tv_merchants_area.setOnClickListener(this);
         tv_merchants_quantity.setOnClickListener(this);
         tv_merchants_price.setOnClickListener(this);
         tv_search_subone.setOnClickListener(this);
-        topLayout.addView(toopView);
+        topLayout.addView(topView);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class UserCollectMerchantsFragment extends BaseRecyclerFragment<Recommend
         switch (v.getId()) {
             case R.id.tv_merchants_area://区域
                 // The area popup is anchored below the whole header, not below the tapped label.
-                areaWheelDialogPop.showAsDown(toopView);
+                areaWheelDialogPop.showAsDown(topView);
                 break;
             case R.id.tv_merchants_quantity://销量
                 // Each sort label keeps its own direction flag. Going from price to sales resumes

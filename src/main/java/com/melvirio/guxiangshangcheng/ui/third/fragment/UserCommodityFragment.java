@@ -38,7 +38,7 @@ public class UserCommodityFragment extends BaseRecyclerFragment<CommodityBean> i
 	private TextView tv_merchants_price;
 	private EditText et_search;
 	private TextView tv_search_subone;
-	View toopView;
+	View topView;
 	public GoodsTypePop goodsTypePop;
 	public boolean quantity = false;//商品评价排序
 	public boolean price = false;//价格排序
@@ -70,16 +70,16 @@ public class UserCommodityFragment extends BaseRecyclerFragment<CommodityBean> i
 
 	@Override
 	public void initTopView() {
-		if (toopView != null) topLayout.removeView(toopView);
+		if (topView != null) topLayout.removeView(topView);
 		// This reuses the merchant header layout. The labels below are overwritten so the area
 		// slot acts as a category picker and the quantity slot as a review sort.
-		toopView = LayoutInflater.from(mActivity).inflate(R.layout.fragment_merchants_toopview, null);
-		ll_merchants_sosuo = toopView.findViewById(R.id.ll_merchants_sosuo);
-		tv_merchants_area = toopView.findViewById(R.id.tv_merchants_area);
-		tv_merchants_quantity = toopView.findViewById(R.id.tv_merchants_quantity);
-		tv_merchants_price = toopView.findViewById(R.id.tv_merchants_price);
-		et_search = toopView.findViewById(R.id.et_search);
-		tv_search_subone = toopView.findViewById(R.id.tv_search_subone);
+		topView = LayoutInflater.from(mActivity).inflate(R.layout.fragment_merchants_toopview, null);
+		ll_merchants_sosuo = topView.findViewById(R.id.ll_merchants_sosuo);
+		tv_merchants_area = topView.findViewById(R.id.tv_merchants_area);
+		tv_merchants_quantity = topView.findViewById(R.id.tv_merchants_quantity);
+		tv_merchants_price = topView.findViewById(R.id.tv_merchants_price);
+		et_search = topView.findViewById(R.id.et_search);
+		tv_search_subone = topView.findViewById(R.id.tv_search_subone);
 		tv_merchants_area.setText("全部商品");
 		tv_merchants_quantity.setText("商品评价");
 		ll_merchants_sosuo.setOnClickListener(this);
@@ -87,7 +87,7 @@ public class UserCommodityFragment extends BaseRecyclerFragment<CommodityBean> i
 		tv_merchants_quantity.setOnClickListener(this);
 		tv_merchants_price.setOnClickListener(this);
 		tv_search_subone.setOnClickListener(this);
-		topLayout.addView(toopView);
+		topLayout.addView(topView);
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class UserCommodityFragment extends BaseRecyclerFragment<CommodityBean> i
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_merchants_area://商品分类
-				goodsTypePop.showGoodsType(toopView);
+				goodsTypePop.showGoodsType(topView);
 				break;
 			case R.id.tv_merchants_quantity://商品评价
 				// Tapping the review sort flips its own flag: true sends orderType=2 with the
