@@ -25,8 +25,8 @@ public class UpDatePasswordActivity extends BaseActivity<UpDatePasswordPresenter
     private TextView tv_affirm;
     private ImageView iv_former_show;
     private ImageView iv_new_show;
-    public boolean former;
-    public boolean xin;
+    public boolean formerShown;
+    public boolean newShown;
 
     @Override
     public BaseTitlebar initTitlebar() {
@@ -90,9 +90,9 @@ public class UpDatePasswordActivity extends BaseActivity<UpDatePasswordPresenter
                 mPresenter.getUpdatePasswordMessage(former_passorwd,new_passorwd);
                 break;
             case R.id.iv_former_show:
-                former = !former;
-                iv_former_show.setBackgroundResource(former ? R.drawable.visible : R.drawable.invisible);
-                if (former) {
+                formerShown = !formerShown;
+                iv_former_show.setBackgroundResource(formerShown ? R.drawable.visible : R.drawable.invisible);
+                if (formerShown) {
                     //显示为明文
                     et_former_passorwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {
@@ -101,9 +101,9 @@ public class UpDatePasswordActivity extends BaseActivity<UpDatePasswordPresenter
                 }
                 break;
             case R.id.iv_new_show:
-                xin = !xin;
-                iv_new_show.setBackgroundResource(xin ? R.drawable.visible : R.drawable.invisible);
-                if (xin) {
+                newShown = !newShown;
+                iv_new_show.setBackgroundResource(newShown ? R.drawable.visible : R.drawable.invisible);
+                if (newShown) {
                     //显示为明文
                     et_new_passorwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 } else {

@@ -42,7 +42,7 @@ public class UpDatePhoneActivity extends BaseActivity<UpDatePhonePresenter> impl
      * Whether the password is shown as plain text. It starts false, so the field begins masked,
      * and each tap on iv_show flips it.
      */
-    public boolean bo;
+    public boolean passwordShown;
     /**
      * Seconds left before the code button can be used again. It is set to 60 before each send
      * request and counts down once per second in setVerification.
@@ -98,11 +98,11 @@ public class UpDatePhoneActivity extends BaseActivity<UpDatePhonePresenter> impl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_show:
-                // The icon and the transformation method both follow the new value of bo, so the
+                // The icon and the transformation method both follow the new value of passwordShown, so the
                 // picture always matches the current masking state.
-                bo = !bo;
-                iv_show.setBackgroundResource(bo ? R.drawable.visible : R.drawable.invisible);
-                if (bo){
+                passwordShown = !passwordShown;
+                iv_show.setBackgroundResource(passwordShown ? R.drawable.visible : R.drawable.invisible);
+                if (passwordShown){
                     //密码可见  设置为明文
                     et_passorwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }else{

@@ -38,7 +38,7 @@ public class VerifyPhoneActivity extends BaseActivity<VerifyPhonePresenter> impl
 	public String psw;
 	private Timer timer;
 	public int countdown;
-	public boolean bo = true;
+	public boolean codeNotRequested = true;
 
 	@Override
 	public BaseTitlebar initTitlebar() {
@@ -87,12 +87,12 @@ public class VerifyPhoneActivity extends BaseActivity<VerifyPhonePresenter> impl
 		switch (v.getId()) {
 		case R.id.tv_code:
 			VerificationUtil.getSendVerificaTion(VerifyPhoneActivity.this, 4, phone, this);
-			// Clearing bo marks that a code was requested; confirm is refused while bo is still
+			// Clearing the flag marks that a code was requested; confirm is refused while it is still
 			// true.
-			bo = false;
+			codeNotRequested = false;
 			break;
 		case R.id.tv_affirm:
-		 if (bo) {
+		 if (codeNotRequested) {
 				AtyUtils.showShort(mActivity, "请选获取验证码", false);
 			} else if (TextUtils.isEmpty(psw)) {
 				AtyUtils.showShort(mActivity, "请输入验证码", false);
