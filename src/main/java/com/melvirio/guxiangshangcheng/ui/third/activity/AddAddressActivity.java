@@ -36,7 +36,7 @@ public class AddAddressActivity extends BaseActivity<AddAddressPresenter>
 	private TextView tv_address_area, tv_address_ok;
 	private RelativeLayout rl_address_moren;
 	private ImageView iv_address;
-	private boolean moren;
+	private boolean isDefault;
 	private UserAddressBean addre;
 
 	@Override
@@ -93,11 +93,11 @@ public class AddAddressActivity extends BaseActivity<AddAddressPresenter>
 			district = addre.country;
 			tv_address_area.setText(addre.province + addre.city + addre.country);
 			if (addre.defaultFlag.equals("1")) {
-				moren = true;
+				isDefault = true;
 			} else if (addre.defaultFlag.equals("0")) {
-				moren = false;
+				isDefault = false;
 			}
-			iv_address.setImageResource(moren ? R.drawable.ic_selected
+			iv_address.setImageResource(isDefault ? R.drawable.ic_selected
 					: R.drawable.ic_selected_no);
 		}
 	}
@@ -121,41 +121,41 @@ public class AddAddressActivity extends BaseActivity<AddAddressPresenter>
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_address_moren:
-			moren = !moren;
-			iv_address.setImageResource(moren ? R.drawable.ic_selected
+			isDefault = !isDefault;
+			iv_address.setImageResource(isDefault ? R.drawable.ic_selected
 					: R.drawable.ic_selected_no);
 			break;
 		case R.id.tv_address_area:
 			dialog3.showAreaWheelDialog("选择所在地");
 			break;
 		case R.id.tv_address_ok:
-			String shren = et_address_name.getText().toString();
-			String shdh = et_address_phon.getText().toString();
-			String sheng = tv_address_area.getText().toString();
-			String xiangxi = et_address_context.getText().toString();
-			if (TextUtils.isEmpty(shren)) {
+			String name = et_address_name.getText().toString();
+			String phone = et_address_phon.getText().toString();
+			String areaText = tv_address_area.getText().toString();
+			String detail = et_address_context.getText().toString();
+			if (TextUtils.isEmpty(name)) {
 				AtyUtils.showShort(mActivity, "请填写姓名", false);
 				return;
 			}
-			if (TextUtils.isEmpty(shdh)) {
+			if (TextUtils.isEmpty(phone)) {
 				AtyUtils.showShort(mActivity, "请填写手机号", false);
 				return;
 			}
-			if (sheng.equals("省市区")) {
+			if (areaText.equals("省市区")) {
 				AtyUtils.showShort(mActivity, "请选择省市区", false);
 				return;
 			}
-			if (TextUtils.isEmpty(xiangxi)) {
+			if (TextUtils.isEmpty(detail)) {
 				AtyUtils.showShort(mActivity, "请输入地址详情", false);
 				return;
 			}
-			String defaultFlag = moren ? "1" : "0";
+			String defaultFlag = isDefault ? "1" : "0";
 			if (addre == null) {
-				mPresenter.getAddAddess(shren, shdh, province, city, district,
-						xiangxi, defaultFlag);
+				mPresenter.getAddAddess(name, phone, province, city, district,
+						detail, defaultFlag);
 			} else {
-				mPresenter.getUpDateAddess(addre.id, shren, shdh, province,
-						city, district, xiangxi, defaultFlag);
+				mPresenter.getUpDateAddess(addre.id, name, phone, province,
+						city, district, detail, defaultFlag);
 			}
 			break;
 		}

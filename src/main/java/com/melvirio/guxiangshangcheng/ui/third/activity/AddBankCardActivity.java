@@ -100,13 +100,13 @@ public class AddBankCardActivity extends BaseActivity<AddBankCardPresenter>
 			}
 			break;
 		case R.id.tv_bank_affirm:
-			String bankBumber = et_bank_number.getText().toString();
+			String bankNumber = et_bank_number.getText().toString();
 			String bankUsername = et_bank_name.getText().toString();
 			if (TextUtils.isEmpty(bankId)) {
 				AtyUtils.showShort(mActivity, "请选择银行卡归属公司", false);
 				return;
 			}
-			if (TextUtils.isEmpty(bankBumber)) {
+			if (TextUtils.isEmpty(bankNumber)) {
 				AtyUtils.showShort(mActivity, "请输入银行卡号", false);
 				return;
 			}
@@ -115,9 +115,9 @@ public class AddBankCardActivity extends BaseActivity<AddBankCardPresenter>
 				return;
 			}
 			if (bank == null) {
-				mPresenter.getAddBankCard(bean.id, bankBumber, bankUsername);
+				mPresenter.getAddBankCard(bean.id, bankNumber, bankUsername);
 			} else {
-				mPresenter.getUpdateBankCardMessage(cardId, bankId, bankBumber,
+				mPresenter.getUpdateBankCardMessage(cardId, bankId, bankNumber,
 						bankUsername);
 			}
 			break;
@@ -137,9 +137,9 @@ public class AddBankCardActivity extends BaseActivity<AddBankCardPresenter>
 	}
 
 	@Override
-	public void OnBankType(BankBean effBankDevelop) {
-		if (effBankDevelop != null) {
-			this.bean = effBankDevelop;
+	public void OnBankType(BankBean bankBean) {
+		if (bankBean != null) {
+			this.bean = bankBean;
 			bankId = bean.id;
 			tv_bank_select.setText(bean.bankName);
 		}

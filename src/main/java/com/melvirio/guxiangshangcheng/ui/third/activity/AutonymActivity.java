@@ -76,18 +76,18 @@ public class AutonymActivity extends BaseImageActivity implements View.OnClickLi
 			break;
 		case R.id.tv_autonym_submit:
 			String autonym_name = et_autonym_name.getText().toString();
-			String autonym_horn = et_autonym_horn.getText().toString();
+			String idNumber = et_autonym_horn.getText().toString();
 			
 			if (TextUtils.isEmpty(autonym_name)) {
 				AtyUtils.showShort(mActivity, "请输入姓名", false);
 				return;
 			}
-			if (TextUtils.isEmpty(autonym_horn)) {
+			if (TextUtils.isEmpty(idNumber)) {
 				AtyUtils.showShort(mActivity, "请输入身份证号", false);
 				return;
 			}
 			// Only the length is checked, not the characters.
-			if (autonym_horn.length()!=18) {
+			if (idNumber.length()!=18) {
 				AtyUtils.showShort(mActivity, "请输入正确的身份证号", false);
 				return;
 			}

@@ -34,7 +34,7 @@ public class MyInviteActivity extends BaseActivity<MyInvitePresenter> implements
     private TextView tv_myinvite_ji2;
     private TextView tv_invite_price;
     private TextView tv_invite_instructions;
-    public boolean bo = false;
+    public boolean secondTabSelected = false;
     private MyInviteViewPager vp_invite;
 
     @Override
@@ -116,30 +116,30 @@ public class MyInviteActivity extends BaseActivity<MyInvitePresenter> implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_my_invite1:
-                bo = false;
-                ll_my_invite1.setBackgroundResource(bo ? R.drawable.shape_solid_white_top_12dp : R.drawable.shape_solid_yellow_top_12dp);
-                ll_my_invite2.setBackgroundResource(bo ? R.drawable.shape_solid_yellow_top_12dp : R.drawable.shape_solid_white_top_12dp);
-                tv_invite_price1.setTextColor(getResources().getColor(bo ? R.color.colorTextHint : R.color.colorWhite));
-                tv_myinvite_ji1.setTextColor(getResources().getColor(bo ? R.color.colorTextHint : R.color.colorWhite));
-                tv_invite_price2.setTextColor(getResources().getColor(bo ? R.color.colorWhite : R.color.colorTextHint));
-                tv_myinvite_ji2.setTextColor(getResources().getColor(bo ? R.color.colorWhite : R.color.colorTextHint));
+                secondTabSelected = false;
+                ll_my_invite1.setBackgroundResource(secondTabSelected ? R.drawable.shape_solid_white_top_12dp : R.drawable.shape_solid_yellow_top_12dp);
+                ll_my_invite2.setBackgroundResource(secondTabSelected ? R.drawable.shape_solid_yellow_top_12dp : R.drawable.shape_solid_white_top_12dp);
+                tv_invite_price1.setTextColor(getResources().getColor(secondTabSelected ? R.color.colorTextHint : R.color.colorWhite));
+                tv_myinvite_ji1.setTextColor(getResources().getColor(secondTabSelected ? R.color.colorTextHint : R.color.colorWhite));
+                tv_invite_price2.setTextColor(getResources().getColor(secondTabSelected ? R.color.colorWhite : R.color.colorTextHint));
+                tv_myinvite_ji2.setTextColor(getResources().getColor(secondTabSelected ? R.color.colorWhite : R.color.colorTextHint));
                 vp_invite.setCurrentItem(0);
                 break;
             case R.id.ll_my_invite2:
-                bo = true;
-                ll_my_invite1.setBackgroundResource(bo ? R.drawable.shape_solid_white_top_12dp : R.drawable.shape_solid_yellow_top_12dp);
-                ll_my_invite2.setBackgroundResource(bo ? R.drawable.shape_solid_yellow_top_12dp : R.drawable.shape_solid_white_top_12dp);
-                tv_invite_price1.setTextColor(getResources().getColor(bo ? R.color.colorTextHint : R.color.colorWhite));
-                tv_myinvite_ji1.setTextColor(getResources().getColor(bo ? R.color.colorTextHint : R.color.colorWhite));
-                tv_invite_price2.setTextColor(getResources().getColor(bo ? R.color.colorWhite : R.color.colorTextHint));
-                tv_myinvite_ji2.setTextColor(getResources().getColor(bo ? R.color.colorWhite : R.color.colorTextHint));
+                secondTabSelected = true;
+                ll_my_invite1.setBackgroundResource(secondTabSelected ? R.drawable.shape_solid_white_top_12dp : R.drawable.shape_solid_yellow_top_12dp);
+                ll_my_invite2.setBackgroundResource(secondTabSelected ? R.drawable.shape_solid_yellow_top_12dp : R.drawable.shape_solid_white_top_12dp);
+                tv_invite_price1.setTextColor(getResources().getColor(secondTabSelected ? R.color.colorTextHint : R.color.colorWhite));
+                tv_myinvite_ji1.setTextColor(getResources().getColor(secondTabSelected ? R.color.colorTextHint : R.color.colorWhite));
+                tv_invite_price2.setTextColor(getResources().getColor(secondTabSelected ? R.color.colorWhite : R.color.colorTextHint));
+                tv_myinvite_ji2.setTextColor(getResources().getColor(secondTabSelected ? R.color.colorWhite : R.color.colorTextHint));
                 vp_invite.setCurrentItem(1);
                 break;
             case R.id.tv_invite_instructions:
 
-                Intent iso = new Intent(mActivity, WebViewActivity.class)
+                Intent intent = new Intent(mActivity, WebViewActivity.class)
                         .putExtra("type", 5);
-                startActivity(iso);
+                startActivity(intent);
                 break;
         }
     }

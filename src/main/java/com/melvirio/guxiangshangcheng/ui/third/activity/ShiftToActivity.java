@@ -53,28 +53,28 @@ public class ShiftToActivity extends BaseActivity<ShiftToPresenter> implements V
 
     @Override
     public BaseTitlebar initTitlebar() {
-        DefaultTitlebar create = null;
+        DefaultTitlebar titlebar = null;
         switch (type) {
             case 1:
-                create = new DefaultTitlebar.Builder(this)
+                titlebar = new DefaultTitlebar.Builder(this)
                         .setBackImage(R.drawable.back_black)
                         .setTitle("转到预付")
                         .create();
                 break;
             case 2:
-                create = new DefaultTitlebar.Builder(this)
+                titlebar = new DefaultTitlebar.Builder(this)
                         .setBackImage(R.drawable.back_black)
                         .setTitle("转给队友")
                         .create();
                 break;
             case 3:
-                create = new DefaultTitlebar.Builder(this)
+                titlebar = new DefaultTitlebar.Builder(this)
                         .setBackImage(R.drawable.back_black)
                         .setTitle("转到钱包")
                         .create();
                 break;
         }
-        return create;
+        return titlebar;
     }
 
     @Override
@@ -151,26 +151,26 @@ public class ShiftToActivity extends BaseActivity<ShiftToPresenter> implements V
                     AtyUtils.showShort(mActivity, "请选择队友", false);
                     return;
                 }
-                String string = et_shift_price.getText().toString();
-                if (TextUtils.isEmpty(string)) {
+                String amount = et_shift_price.getText().toString();
+                if (TextUtils.isEmpty(amount)) {
                     AtyUtils.showShort(mActivity, "请输入金额", false);
                     return;
                 }
                 // AtyUtils.get2Point reads text that is not a number, such as ".", as 0.00.
-                if (Double.valueOf(AtyUtils.get2Point(string)) <= 0) {
+                if (Double.valueOf(AtyUtils.get2Point(amount)) <= 0) {
                     AtyUtils.showShort(mActivity, "请输入金额", false);
                     return;
                 }
                 switch (type) {
                     case 1://转到预付
-                        mPresenter.getGotoAdvance(string);
+                        mPresenter.getGotoAdvance(amount);
                         break;
                     case 2://转给队友
                         toTeammateDialog = new ShiftToTeammateDialog(mActivity, this);
                         toTeammateDialog.showShiftTo();
                         break;
                     case 3://转到钱包
-                        mPresenter.getGotoWallet(string,walletTransferFlag);
+                        mPresenter.getGotoWallet(amount,walletTransferFlag);
                         break;
                 }
                 break;

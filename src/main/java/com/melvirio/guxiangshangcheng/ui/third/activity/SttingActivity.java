@@ -214,7 +214,7 @@ public class SttingActivity extends BaseActivity implements View.OnClickListener
                             public void onAuditResult(RPSDK.AUDIT audit, String errInfo) {
                                 Toast.makeText(mActivity, "" + audit, Toast.LENGTH_SHORT).show();
                                 if (audit == RPSDK.AUDIT.AUDIT_PASS) {
-                                    getContex(bean.ticketId);
+                                    getRPBasicStatus(bean.ticketId);
                                 }else if (audit == RPSDK.AUDIT.AUDIT_FAIL) {
                                     AtyUtils.showShort(mActivity,"认证未通关",false);
                                 } else if (audit == RPSDK.AUDIT.AUDIT_NOT) {
@@ -231,7 +231,7 @@ public class SttingActivity extends BaseActivity implements View.OnClickListener
         ZmVolley.request(request, getRequestTag());
     }
 
-    private void getContex(String ticketId) {
+    private void getRPBasicStatus(String ticketId) {
         showLoading("正在认证....");
         Map<String, String> params = API.getParams();
         params.put("ticketId", ticketId);

@@ -155,7 +155,7 @@ public class UserInfoActivity extends BaseImageActivity<UserInfoPresenter> imple
             case R.id.tv_user_baocun:
                 String userName = et_user_name.getText().toString();
                 String addressText = tv_user_silt.getText().toString();
-                String tvText = et_user_signature.getText().toString();
+                String signature = et_user_signature.getText().toString();
                 // The checks run in field order and stop at the first empty one. The avatar is
                 // checked first because new File(imagePath) needs a non-empty path.
                 if (TextUtils.isEmpty(imagePath)){
@@ -167,11 +167,11 @@ public class UserInfoActivity extends BaseImageActivity<UserInfoPresenter> imple
                 }else if (TextUtils.isEmpty(addressText)){
                     AtyUtils.showShort(mActivity,"选择所在地址",false);
                     return;
-                }else if (TextUtils.isEmpty(tvText)){
+                }else if (TextUtils.isEmpty(signature)){
                     AtyUtils.showShort(mActivity,"请输入一个签名展示一下自己",false);
                     return;
                 }else {
-                    mPresenter.getUpdateUserInfo(userName,province,city,district,tvText,new File(imagePath));
+                    mPresenter.getUpdateUserInfo(userName,province,city,district,signature,new File(imagePath));
                 }
                 break;
         }

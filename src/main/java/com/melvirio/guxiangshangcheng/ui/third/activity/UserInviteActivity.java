@@ -179,7 +179,7 @@ public class UserInviteActivity extends BaseActivity implements View.OnClickList
      */
     private void getLogo(){
         IBaseView iBaseView = mActivity;
-        ZmStringRequest reqeust = new ZmStringRequest("https://admin.example/rest/aboutUs",
+        ZmStringRequest request = new ZmStringRequest("https://admin.example/rest/aboutUs",
                 API.getParams(), new VolleyDatasListener<AboutUsBean>(iBaseView, AboutUsBean.class) {
             @Override
             public void onDatasResponse(List<AboutUsBean> datas) {
@@ -195,7 +195,7 @@ public class UserInviteActivity extends BaseActivity implements View.OnClickList
 
             }
         }, new VolleyErrorListener(iBaseView));
-        ZmVolley.request(reqeust);
+        ZmVolley.request(request);
     }
 
 }

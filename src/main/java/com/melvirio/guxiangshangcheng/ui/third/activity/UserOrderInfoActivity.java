@@ -427,8 +427,8 @@ public class UserOrderInfoActivity extends BasePayActivity<UserOrderInfoPresente
 			// The server's totalPrice is the amount charged: goods, delivery fee and coupon included.
 			tv_closean_price.setText(bean.totalPrice);
 			// 设置适配器
-			UserOrderListAdapter salesReturnAdapter = new UserOrderListAdapter(0, bean.goodsList);
-			rv_user_order_info.setAdapter(salesReturnAdapter);
+			UserOrderListAdapter orderListAdapter = new UserOrderListAdapter(0, bean.goodsList);
+			rv_user_order_info.setAdapter(orderListAdapter);
 			
 			// 计算总价 (shown only when the server sends no total)
 			Double total = 0.0;

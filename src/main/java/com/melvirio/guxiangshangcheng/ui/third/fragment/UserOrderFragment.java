@@ -353,8 +353,8 @@ public class UserOrderFragment extends BasePayRecyclerFragment<UserOrderBean>
             // Pay type 1 needs the stored pay password. With none set, the user is sent to phone
             // verification instead of paying.
             if (payType == 1) {
-                String str = (String) SpUtils.getData(mActivity, "payPassword", "");
-                if (!TextUtils.isEmpty(str)) {
+                String payPwd = (String) SpUtils.getData(mActivity, "payPassword", "");
+                if (!TextUtils.isEmpty(payPwd)) {
                     new InputPayPwdDialog(mActivity, new OnCallbackListener() {
 
                         @Override
