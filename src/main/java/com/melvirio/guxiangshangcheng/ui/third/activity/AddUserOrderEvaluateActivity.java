@@ -168,13 +168,13 @@ public class AddUserOrderEvaluateActivity extends
 				list.add(listBean);
 				JSONArray valuate = JSONArray.parseArray(JSON
 						.toJSONString(list));
-				List<File> maList = new ArrayList<File>();
+				List<File> imageFiles = new ArrayList<File>();
 
 				for (int k = 0; k < bean.img.size(); k++) {
-					maList.add(new File(bean.img.get(k)));
+					imageFiles.add(new File(bean.img.get(k)));
 				}
 				mPresenter.getAddUserTalkMessage(item.orderId,
-						valuate.toJSONString(), bean.orderItemId, maList, j,
+						valuate.toJSONString(), bean.orderItemId, imageFiles, j,
 						mList);
 			}
 			break;

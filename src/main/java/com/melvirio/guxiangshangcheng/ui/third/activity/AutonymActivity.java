@@ -135,9 +135,9 @@ public class AutonymActivity extends BaseImageActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public void getImageBitmap(Uri path, String time, Bitmap bit) {
+	public void getImageBitmap(Uri uri, String imagePath, Bitmap bitmap) {
 		// Starts a square 1:1 crop on the chosen image; its result comes back in onActivityResult.
-		CropImage.activity(path).setAspectRatio(1, 1).start(AutonymActivity.this);
+		CropImage.activity(uri).setAspectRatio(1, 1).start(AutonymActivity.this);
 	}
 	
 	@Override
