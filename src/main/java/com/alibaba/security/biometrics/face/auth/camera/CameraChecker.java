@@ -74,7 +74,7 @@ public class CameraChecker implements CameraCheck {
         try {
             // Camera.getNumberOfCameras exists only above SDK 8; on older devices or any failure
             // the count stays 0 and this returns false.
-            if (Integer.parseInt(Build.VERSION.SDK) > 8) {
+            if (Integer.parseInt(Build.VERSION.SDK) > Build.VERSION_CODES.FROYO) {
                 numberOfCameras = Camera.getNumberOfCameras();
             }
         } catch (Throwable e) {
@@ -84,10 +84,10 @@ public class CameraChecker implements CameraCheck {
             try {
                 Camera.CameraInfo info = new Camera.CameraInfo();
                 Camera.getCameraInfo(i, info);
-                if (!checkBackCamera && info.facing == 1) {
+                if (!checkBackCamera && info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     return true;
                 }
-                if (checkBackCamera && info.facing == 0) {
+                if (checkBackCamera && info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                     return true;
                 }
             } catch (Throwable ignored) {

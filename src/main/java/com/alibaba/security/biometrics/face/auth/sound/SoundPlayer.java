@@ -93,7 +93,7 @@ public class SoundPlayer implements Playable {
 
             // From SDK 19 the player is released and recreated for each sound; create may return
             // null, in which case nothing plays and the table duration is returned.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 release();
                 player = MediaPlayer.create(context, resId);
             }

@@ -5,6 +5,7 @@ import android.graphics.Point;
 import android.hardware.Camera;
 import android.os.Build;
 import android.util.DisplayMetrics;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import com.ali.sec.minos.J2J.CFOAnchor_182718401_53691748;
@@ -119,17 +120,17 @@ public class DisplayUtil {
         } else {
             android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
             Camera.getCameraInfo(cameraId, info);
-            int rotation = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRotation();
+            int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
             int degrees = 0;
             // Surface.ROTATION_0 falls through with degrees left at 0.
             switch (rotation) {
-                case 1:
+                case Surface.ROTATION_90:
                     degrees = 90;
                     break;
-                case 2:
+                case Surface.ROTATION_180:
                     degrees = 180;
                     break;
-                case 3:
+                case Surface.ROTATION_270:
                     degrees = 270;
                     break;
             }
@@ -213,23 +214,23 @@ public class DisplayUtil {
         if (anchor * anchor >= 0) {
             android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
             Camera.getCameraInfo(cameraId, info);
-            int rotation = ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getRotation();
+            int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
             int degrees = 0;
             switch (rotation) {
-                case 1:
+                case Surface.ROTATION_90:
                     degrees = 90;
                     break;
-                case 2:
+                case Surface.ROTATION_180:
                     degrees = 180;
                     break;
-                case 3:
+                case Surface.ROTATION_270:
                     degrees = 270;
                     break;
             }
             // Rounds to the nearest multiple of 90. Because degrees is already 0, 90, 180 or 270,
             // its value is unchanged.
             int degrees2 = ((degrees + 45) / 90) * 90;
-            if (info.facing == 1) {
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 result = (info.orientation - degrees2 + 360) % 360;
             } else {
                 result = (info.orientation + degrees2) % 360;

@@ -51,8 +51,8 @@ public class Circle extends View {
         // Read as a plain int, not a dimension, so the value is used as raw pixels; the default is
         // the 4 dp thin width.
         int strokeWidth = a.getInt(R.styleable.circle_facelivnesssdk_process_width, thinWidth);
-        int trackColor = a.getColor(R.styleable.circle_facelivnesssdk_color, 0xffffff00);
-        int progressColor = a.getColor(R.styleable.circle_facelivnesssdk_process_color, 0xff0000ff);
+        int trackColor = a.getColor(R.styleable.circle_facelivnesssdk_color, Color.YELLOW);
+        int progressColor = a.getColor(R.styleable.circle_facelivnesssdk_process_color, Color.BLUE);
         int interval = a.getInt(R.styleable.circle_facelivnesssdk_interval, 1000);
         state.setStrokeWidth(strokeWidth);
         state.setProgressColor(progressColor);
@@ -142,7 +142,7 @@ public class Circle extends View {
         public int padding = 0;
         public int strokeWidth = 5;
 
-        public int arcColor = 0xffffff00;
+        public int arcColor = Color.YELLOW;
         public int interval;
 
         public int startAngle = -90;
