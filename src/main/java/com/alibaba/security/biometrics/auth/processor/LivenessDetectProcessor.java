@@ -38,7 +38,7 @@ public class LivenessDetectProcessor extends com.alibaba.security.biometrics.fac
      * fails twice.
      */
     @Override
-    protected com.alibaba.security.biometrics.liveness.face.LivenessDetector createDetector(AuthContext ctx) {
+    protected LivenessDetector createDetector(AuthContext ctx) {
         if (!LivenessSupport.isAvailable()) {
             return null;
         }

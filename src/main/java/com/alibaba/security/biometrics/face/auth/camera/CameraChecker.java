@@ -70,7 +70,6 @@ public class CameraChecker implements CameraCheck {
 
         LogUtil.d("checkBackCamera=" + checkBackCamera);
         int numberOfCameras = 0;
-        boolean ret = true;
         try {
             // Camera.getNumberOfCameras exists only above SDK 8; on older devices or any failure
             // the count stays 0 and this returns false.
@@ -93,9 +92,7 @@ public class CameraChecker implements CameraCheck {
             } catch (Throwable ignored) {
             }
         }
-        ret = false;
-
-        return ret;
+        return false;
     }
 
     protected boolean hasCameraPermission() {

@@ -21,7 +21,7 @@ public class SoundPlayer implements Playable {
     protected boolean muted = false;
     protected MediaPlayer player;
     protected Context context;
-    protected ArrayList<Integer> queue = new ArrayList();
+    protected ArrayList<Integer> queue = new ArrayList<>();
     protected int resId;
     protected AssetFileDescriptor descriptor;
 
@@ -38,7 +38,6 @@ public class SoundPlayer implements Playable {
 
     @Override
     public int playDelayed(final int resId) {
-        int t = 0;
         if (muted) {
             return 0;
         }
@@ -49,7 +48,7 @@ public class SoundPlayer implements Playable {
         // Duration and start time (after the delay) are set now, before the posted play runs, so a
         // second call made in between still sees this sound as pending.
         beginTime = System.currentTimeMillis() + delayTime;
-        t = getResDuration(resId);
+        int t = getResDuration(resId);
         duration = t;
         if (delayTime > 0) {
             playHandler.postDelayed(new Runnable() {
@@ -86,8 +85,7 @@ public class SoundPlayer implements Playable {
                 }
                 return 0;
             }
-            int t = 0;
-            t = getResDuration(resId);
+            int t = getResDuration(resId);
             duration = t;
             this.resId = resId;
 

@@ -90,7 +90,7 @@ public class DisplayUtil {
                                 try {
                                     // A non-numeric angle skips only that entry; the rest of the
                                     // list is still parsed.
-                                    rotationAngleMap.put(rotations[0], Integer.valueOf(Integer.parseInt(rotations[1])));
+                                    rotationAngleMap.put(rotations[0], Integer.parseInt(rotations[1]));
                                 } catch (NumberFormatException e) {
                                 }
                             }
@@ -118,7 +118,7 @@ public class DisplayUtil {
         if ((anchor * anchor * anchor - anchor) % 3 != 0) {
             result = 27;
         } else {
-            android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+            Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(cameraId, info);
             int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
             int degrees = 0;
@@ -212,7 +212,7 @@ public class DisplayUtil {
         int result;
         int anchor = CFOAnchor_182718401_53691748.cfoAnchor_67;
         if (anchor * anchor >= 0) {
-            android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+            Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(cameraId, info);
             int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
             int degrees = 0;

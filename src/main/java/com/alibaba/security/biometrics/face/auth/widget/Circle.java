@@ -99,9 +99,8 @@ public class Circle extends View {
         super.onDraw(canvas);
         // The progress arc sweeps progressSweep degrees from startAngle; with the defaults, -90
         // and 0, only the full grey track shows.
-        float toStartAngle = progressSweep;
         canvas.drawArc(state.bounds, state.startAngle, 360f, state.enabled, state.trackPaint);
-        canvas.drawArc(state.bounds, state.startAngle, toStartAngle, state.enabled, state.progressPaint);
+        canvas.drawArc(state.bounds, state.startAngle, progressSweep, state.enabled, state.progressPaint);
         canvas.drawArc(state.bounds, state.startAngle, sweepAngle, state.enabled, state.progressPaint);
     }
 
@@ -121,9 +120,7 @@ public class Circle extends View {
 
         // The view is kept square: both dimensions are resolved from the width
         width = resolveSize(width, widthMeasureSpec);
-        // Every branch of this conditional yields width, so the height is resolved from the width
-        // and the view stays square when the spec allows.
-        height = resolveSize(width == 0 ? width : MeasureSpec.getSize(widthMeasureSpec) == 0 ? width : width, heightMeasureSpec);
+        height = resolveSize(width, heightMeasureSpec);
 
         setMeasuredDimension(width, height);
     }

@@ -43,13 +43,13 @@ public class GifImageView extends ImageView {
         }
 
         //调用movie.setTime来设定要显示Gif动画的哪一帧
-        final int relTime = (int) ((now - movieStart));
+        final int relTime = (int) (now - movieStart);
 
         float scaleW;
         // The frame is scaled uniformly to fit the view width; with no known width the scale of 1
         // leaves the canvas unchanged.
         if (movieWidth > 0) {
-            scaleW = (float) canvas.getWidth() / (float) movieWidth;
+            scaleW = (float) canvas.getWidth() / movieWidth;
             canvas.scale(scaleW, scaleW);
         } else {
             canvas.scale(1.0f, 1.0f);
