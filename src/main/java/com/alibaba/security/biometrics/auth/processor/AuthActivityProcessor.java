@@ -103,14 +103,14 @@ public class AuthActivityProcessor extends AbstractAuthProcessor {
      * The map is created lazily without locking, so two first calls racing can each create a map
      * and one entry can be lost.
      */
-    public static void putAuthContext(String key, AuthContext ac) {
+    public static void putAuthContext(String key, AuthContext authContext) {
         LogUtil.d("putAuthContext key=" + key);
         if (authContextMap == null) {
             authContextMap = new ConcurrentHashMap<>();
         }
         // Keyed by activity class name, so a second launch of the same activity replaces the
         // earlier context.
-        authContextMap.put(key, ac);
+        authContextMap.put(key, authContext);
     }
 
     @Override
@@ -122,14 +122,14 @@ public class AuthActivityProcessor extends AbstractAuthProcessor {
             LocalBroadcaster.getInstance(c.getContext().getApplicationContext()).registerReceiver(broadcastReceiver, filter);
         }
         c.setActualProcessor(this);
-        Intent i = new Intent();
-        i.setClassName(c.getContext(), activityClassName);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.putExtra("K_PROCESSOR_NAME", processorName);
+        Intent intent = new Intent();
+        intent.setClassName(c.getContext(), activityClassName);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("K_PROCESSOR_NAME", processorName);
         // The context is stored before startActivity so the launched activity can find it under
         // its own class name.
         putAuthContext(activityClassName, c);
-        getContext().startActivity(i);
+        getContext().startActivity(intent);
         return true;
     }
 }

@@ -84,8 +84,8 @@ public class FaceLivenessProcessor extends AuthActivityProcessor {
 
         // The default camera check runs only when SHOW_CHECK_DIALOG is false or missing.
         if(!c.getAuthParams().getBoolean("SHOW_CHECK_DIALOG", false)){
-            CameraCheck cc = new  DefaultCameraCheck(c.getContext());
-            if(!cc.check(c.getAuthParams())){
+            CameraCheck cameraCheck = new  DefaultCameraCheck(c.getContext());
+            if(!cameraCheck.check(c.getAuthParams())){
                 // With no callback the failure is dropped, and true is still returned so no other
                 // processor takes over.
                 if (c == null || c.getAuthCallback() == null) {
@@ -101,13 +101,13 @@ public class FaceLivenessProcessor extends AuthActivityProcessor {
                 authLog.putInt("succ", 0);
                 // The camera check's own error code serves as both the logged reason and the code
                 // passed to onError.
-                authLog.putInt("reason", cc.getErrorCode());
+                authLog.putInt("reason", cameraCheck.getErrorCode());
                 authLog.putString("code", "10031");
                 authLog.putString("eventId", "10031");
                 authLog.putInt("retry_tt", 0);
                 c.getAuthCallback().doRecord(authLog);
                 LogUtil.d("before authContext.getAuthCallback().onError");
-                c.getAuthCallback().onError(getContext(), cc.getErrorCode(), new Bundle());
+                c.getAuthCallback().onError(getContext(), cameraCheck.getErrorCode(), new Bundle());
                 LogUtil.d("after authContext.getAuthCallback().onError");
                 return true;
             }
@@ -119,16 +119,16 @@ public class FaceLivenessProcessor extends AuthActivityProcessor {
             LocalBroadcaster.getInstance(c.getContext().getApplicationContext()).registerReceiver(broadcastReceiver, filter);
         }
         c.setActualProcessor(this);
-        Intent i = new Intent();
-        i.setClassName(c.getContext(), FaceLivenessActivity.class.getName());
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.putExtra("K_PROCESSOR_NAME", processorName);
+        Intent intent = new Intent();
+        intent.setClassName(c.getContext(), FaceLivenessActivity.class.getName());
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("K_PROCESSOR_NAME", processorName);
         // Unlike the base class, this also passes the full auth params to the activity.
-        i.putExtra("KEY_FACE_PARAMS", c.getAuthParams());
+        intent.putExtra("KEY_FACE_PARAMS", c.getAuthParams());
         // Stored under the activity class name because this path uses FaceLivenessActivity instead
         // of activityClassName.
         putAuthContext(FaceLivenessActivity.class.getName(), c);
-        getContext().startActivity(i);
+        getContext().startActivity(intent);
         return true;
     }
 
@@ -138,19 +138,19 @@ public class FaceLivenessProcessor extends AuthActivityProcessor {
      */
     @Override
     public boolean process(AuthContext c) {
-        boolean doProcess = false;
+        boolean processed = false;
         if (canProcess(c)) {
             setAuthContext(c);
             c.setAuthState(AuthContext.AuthState.PROCESSING);
-            doProcess = doProcess(c);
+            processed = doProcess(c);
         }
 
         // The next processor runs when this one declines or doProcess returns false. Since
         // doProcess always returns true, only declined requests move on.
-        if (!doProcess && getNext() != null) {
-            doProcess = getNext().process(c);
+        if (!processed && getNext() != null) {
+            processed = getNext().process(c);
         }
 
-        return doProcess;
+        return processed;
     }
 }

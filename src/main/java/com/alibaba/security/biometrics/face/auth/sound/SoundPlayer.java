@@ -48,8 +48,8 @@ public class SoundPlayer implements Playable {
         // Duration and start time (after the delay) are set now, before the posted play runs, so a
         // second call made in between still sees this sound as pending.
         beginTime = System.currentTimeMillis() + delayTime;
-        int t = getResDuration(resId);
-        duration = t;
+        int playTime = getResDuration(resId);
+        duration = playTime;
         if (delayTime > 0) {
             playHandler.postDelayed(new Runnable() {
 
@@ -72,7 +72,7 @@ public class SoundPlayer implements Playable {
 
         // Time until this sound ends: 1400 ms for face_blink queued 500 ms behind another sound
         // returns 1900.
-        return (int) (t + delayTime);
+        return (int) (playTime + delayTime);
     }
 
     public int play(int resId, final PlayCallback callback) {
@@ -85,8 +85,8 @@ public class SoundPlayer implements Playable {
                 }
                 return 0;
             }
-            int t = getResDuration(resId);
-            duration = t;
+            int playTime = getResDuration(resId);
+            duration = playTime;
             this.resId = resId;
 
             // From SDK 19 the player is released and recreated for each sound; create may return
@@ -133,9 +133,9 @@ public class SoundPlayer implements Playable {
                     // Restarts the timing from the real start, after prepare, and replaces the
                     // table estimate with the player's own duration.
                     beginTime = System.currentTimeMillis();
-                    t = player.getDuration();
-                    duration = t;
-                    LogUtil.i("media time t:" + t);
+                    playTime = player.getDuration();
+                    duration = playTime;
+                    LogUtil.i("media time t:" + playTime);
 
                 } catch (Throwable e) {
                     ExceptionReporter.getInstance().report(e);
@@ -144,7 +144,7 @@ public class SoundPlayer implements Playable {
                 }
             }
 
-            return t;
+            return playTime;
         } catch (Throwable e) {
             ExceptionReporter.getInstance().report(e);
 

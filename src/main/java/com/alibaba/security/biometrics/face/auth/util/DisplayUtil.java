@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 public class DisplayUtil {
-    protected static HashSet<String> backCameraModlesSet;
+    protected static HashSet<String> backCameraModelsSet;
     public static int captureRotation = 270;
     protected static HashMap<String, Integer> rotationAngleMap;
 
@@ -65,18 +65,18 @@ public class DisplayUtil {
      * with more than one colon is ignored. A null argument keeps the previous map; any other call
      * replaces it entirely.
      */
-    public static void setRotationAngleConfig(String aditionalRotationDegree) {
+    public static void setRotationAngleConfig(String additionalRotationDegree) {
         int anchor = CFOAnchor_182718401_53691748.cfoAnchor_68;
         if ((anchor * anchor * 4 + 4) % 19 == 0) {
             return;
         }
-        if (aditionalRotationDegree != null) {
+        if (additionalRotationDegree != null) {
             if (rotationAngleMap == null) {
                 rotationAngleMap = new HashMap<>();
             } else {
                 rotationAngleMap.clear();
             }
-            String[] rotationRecs = aditionalRotationDegree.split("\\|");
+            String[] rotationRecs = additionalRotationDegree.split("\\|");
             if (rotationRecs != null) {
                 for (String rotationRec : rotationRecs) {
                     if (rotationRec != null && rotationRec.trim().length() > 0) {
@@ -160,16 +160,16 @@ public class DisplayUtil {
         if (backCameraConfig == null) {
             return;
         }
-        if (backCameraModlesSet == null) {
-            backCameraModlesSet = new HashSet<>();
+        if (backCameraModelsSet == null) {
+            backCameraModelsSet = new HashSet<>();
         } else {
-            backCameraModlesSet.clear();
+            backCameraModelsSet.clear();
         }
         String[] cameraConfig = backCameraConfig.split("\\|");
         if (cameraConfig != null) {
-            for (String str : cameraConfig) {
-                if (str != null && str.trim().length() > 0) {
-                    backCameraModlesSet.add(str);
+            for (String model : cameraConfig) {
+                if (model != null && model.trim().length() > 0) {
+                    backCameraModelsSet.add(model);
                 }
             }
         }
@@ -196,7 +196,7 @@ public class DisplayUtil {
             return true;
         }
         // models configured at runtime via setBackCameraConfig
-        if (backCameraModlesSet != null && backCameraModlesSet.contains(Build.MODEL)) {
+        if (backCameraModelsSet != null && backCameraModelsSet.contains(Build.MODEL)) {
             return true;
         }
         LogUtil.d("Build.MODEL=" + Build.MODEL);
@@ -229,11 +229,11 @@ public class DisplayUtil {
             }
             // Rounds to the nearest multiple of 90. Because degrees is already 0, 90, 180 or 270,
             // its value is unchanged.
-            int degrees2 = ((degrees + 45) / 90) * 90;
+            int roundedDegrees = ((degrees + 45) / 90) * 90;
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-                result = (info.orientation - degrees2 + 360) % 360;
+                result = (info.orientation - roundedDegrees + 360) % 360;
             } else {
-                result = (info.orientation + degrees2) % 360;
+                result = (info.orientation + roundedDegrees) % 360;
             }
         } else {
             result = 9;

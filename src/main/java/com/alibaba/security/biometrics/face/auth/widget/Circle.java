@@ -44,21 +44,21 @@ public class Circle extends View {
     public Circle(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         init();
-        TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.circle);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.circle);
         thickWidth = DisplayUtil.dip2px(getContext(), 5);
         thinWidth = DisplayUtil.dip2px(getContext(), 4);
 
         // Read as a plain int, not a dimension, so the value is used as raw pixels; the default is
         // the 4 dp thin width.
-        int strokeWidth = a.getInt(R.styleable.circle_facelivnesssdk_process_width, thinWidth);
-        int trackColor = a.getColor(R.styleable.circle_facelivnesssdk_color, Color.YELLOW);
-        int progressColor = a.getColor(R.styleable.circle_facelivnesssdk_process_color, Color.BLUE);
-        int interval = a.getInt(R.styleable.circle_facelivnesssdk_interval, 1000);
+        int strokeWidth = typedArray.getInt(R.styleable.circle_facelivnesssdk_process_width, thinWidth);
+        int trackColor = typedArray.getColor(R.styleable.circle_facelivnesssdk_color, Color.YELLOW);
+        int progressColor = typedArray.getColor(R.styleable.circle_facelivnesssdk_process_color, Color.BLUE);
+        int interval = typedArray.getInt(R.styleable.circle_facelivnesssdk_interval, 1000);
         state.setStrokeWidth(strokeWidth);
         state.setProgressColor(progressColor);
         state.setTrackColor(trackColor);
         state.setInterval(interval);
-        a.recycle();
+        typedArray.recycle();
 
         handler = new Handler();
     }
@@ -192,8 +192,8 @@ public class Circle extends View {
             trackPaint.setColor(color);
         }
 
-        public void setInterval(int i) {
-            this.interval = i;
+        public void setInterval(int interval) {
+            this.interval = interval;
         }
     }
 

@@ -33,10 +33,10 @@ public class CircleMaskFrameLayout extends FrameLayout {
     public CircleMaskFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.circleFrameLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.circleFrameLayout);
 
-        enabled = a.getBoolean(R.styleable.circleFrameLayout_facelivnesssdk_enabled, false);
-        a.recycle();
+        enabled = typedArray.getBoolean(R.styleable.circleFrameLayout_facelivnesssdk_enabled, false);
+        typedArray.recycle();
 
     }
 
