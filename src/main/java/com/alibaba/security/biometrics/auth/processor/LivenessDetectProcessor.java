@@ -3,6 +3,8 @@ package com.alibaba.security.biometrics.auth.processor;
 import android.os.Bundle;
 
 import com.alibaba.security.biometrics.AuthContext;
+import com.alibaba.security.biometrics.detector.FaceLivenessDetector;
+import com.alibaba.security.biometrics.face.FaceAuthProcessor;
 import com.alibaba.security.biometrics.face.auth.util.LivenessSupport;
 import com.alibaba.security.biometrics.liveness.face.DetectConfig;
 import com.alibaba.security.biometrics.liveness.face.LivenessDetector;
@@ -11,7 +13,7 @@ import com.alibaba.security.biometrics.liveness.face.LivenessDetector;
  * Face processor used only for plain face detection, where K_FACEDETECT_ONLY is set on a BIO_FACE
  * request.
  */
-public class LivenessDetectProcessor extends com.alibaba.security.biometrics.face.FaceAuthProcessor implements LivenessDetector.DetectListener {
+public class LivenessDetectProcessor extends FaceAuthProcessor implements LivenessDetector.DetectListener {
     protected LivenessDetector detector;
 
     @Override
@@ -49,7 +51,7 @@ public class LivenessDetectProcessor extends com.alibaba.security.biometrics.fac
         DetectConfig detectConfig = new DetectConfig();
         detectConfig.setMinFaceSize(100.0f);
         detectConfig.setTimeout(60000);
-        detector = new com.alibaba.security.biometrics.detector.FaceLivenessDetector(detectConfig);
+        detector = new FaceLivenessDetector(detectConfig);
         detector.setDetectListener(this);
 
         boolean isSuccess = false;
