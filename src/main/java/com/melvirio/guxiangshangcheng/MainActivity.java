@@ -76,13 +76,13 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
     @Override
     public void initView() {
         super.initView();
-        iv_my_life = (ImageView) findViewById(R.id.iv_my_life);
-        rl_top = (RelativeLayout) findViewById(R.id.rl_top);
-        iv_my_service = (ImageView) findViewById(R.id.iv_my_service);
-        btn_main_tab1 = (RadioButton) findViewById(R.id.btn_main_tab1);
-        btn_main_tab2 = (RadioButton) findViewById(R.id.btn_main_tab2);
-        btn_main_tab3 = (RadioButton) findViewById(R.id.btn_main_tab3);
-        rg_main_tab = (RadioGroup) findViewById(R.id.rg_main_tab);
+        iv_my_life = findViewById(R.id.iv_my_life);
+        rl_top = findViewById(R.id.rl_top);
+        iv_my_service = findViewById(R.id.iv_my_service);
+        btn_main_tab1 = findViewById(R.id.btn_main_tab1);
+        btn_main_tab2 = findViewById(R.id.btn_main_tab2);
+        btn_main_tab3 = findViewById(R.id.btn_main_tab3);
+        rg_main_tab = findViewById(R.id.rg_main_tab);
 
         btn_main_tab1.setOnCheckedChangeListener(this);
         btn_main_tab2.setOnCheckedChangeListener(this);

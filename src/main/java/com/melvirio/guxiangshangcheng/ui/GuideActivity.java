@@ -52,11 +52,11 @@ public class GuideActivity extends BaseActivity<GuidePresenter> implements Guide
     @Override
     public void initView() {
         super.initView();
-        ll_points = (LinearLayout) findViewById(R.id.ll_points);
-        vp_guide = (ViewPager) findViewById(R.id.vp_guide);
-        tv_skip = (TextView) findViewById(R.id.tv_skip);
+        ll_points = findViewById(R.id.ll_points);
+        vp_guide = findViewById(R.id.vp_guide);
+        tv_skip = findViewById(R.id.tv_skip);
         tv_skip.setOnClickListener(this);
-        tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+        tv_confirm = findViewById(R.id.tv_confirm);
         tv_confirm.setOnClickListener(this);
     }
 

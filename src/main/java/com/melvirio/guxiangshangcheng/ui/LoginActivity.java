@@ -97,17 +97,17 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     public void initView() {
         super.initView();
-        et_login_phone = (EditText) findViewById(R.id.et_login_phone);
-        et_login_code = (EditText) findViewById(R.id.et_login_code);
-        tv_login_code = (TextView) findViewById(R.id.tv_login_code);
-        tv_login_busine = (TextView) findViewById(R.id.tv_login_busine);
-        rl_login_weixin = (RelativeLayout) findViewById(R.id.rl_login_weixin);
-        tv_register = (TextView) findViewById(R.id.tv_register);
-        tv_note = (TextView) findViewById(R.id.tv_note);
-        rl_login_password = (RelativeLayout) findViewById(R.id.rl_login_password);
-        et_login_passwprd = (EditText) findViewById(R.id.et_login_passwprd);
-        tv_login_forgetpasswprd = (TextView) findViewById(R.id.tv_login_forgetpasswprd);
-        rl_login_code = (RelativeLayout) findViewById(R.id.rl_login_code);
+        et_login_phone = findViewById(R.id.et_login_phone);
+        et_login_code = findViewById(R.id.et_login_code);
+        tv_login_code = findViewById(R.id.tv_login_code);
+        tv_login_busine = findViewById(R.id.tv_login_busine);
+        rl_login_weixin = findViewById(R.id.rl_login_weixin);
+        tv_register = findViewById(R.id.tv_register);
+        tv_note = findViewById(R.id.tv_note);
+        rl_login_password = findViewById(R.id.rl_login_password);
+        et_login_passwprd = findViewById(R.id.et_login_passwprd);
+        tv_login_forgetpasswprd = findViewById(R.id.tv_login_forgetpasswprd);
+        rl_login_code = findViewById(R.id.rl_login_code);
         tv_login_code.setOnClickListener(this);
         tv_login_forgetpasswprd.setOnClickListener(this);
         tv_login_busine.setOnClickListener(this);

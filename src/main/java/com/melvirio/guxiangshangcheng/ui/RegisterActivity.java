@@ -83,12 +83,12 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
     @Override
     public void initView() {
         super.initView();
-        et_register_phone = (EditText) findViewById(R.id.et_register_phone);
-        et_register_code = (EditText) findViewById(R.id.et_register_code);
-        et_register_password = (EditText) findViewById(R.id.et_register_password);
-        et_register_invite = (EditText) findViewById(R.id.et_register_invite);
-        tv_register_code = (TextView) findViewById(R.id.tv_register_code);
-        tv_register_submit = (TextView) findViewById(R.id.tv_register_submit);
+        et_register_phone = findViewById(R.id.et_register_phone);
+        et_register_code = findViewById(R.id.et_register_code);
+        et_register_password = findViewById(R.id.et_register_password);
+        et_register_invite = findViewById(R.id.et_register_invite);
+        tv_register_code = findViewById(R.id.tv_register_code);
+        tv_register_submit = findViewById(R.id.tv_register_submit);
         if (type == 1) {
             et_register_password.setHint("请输入新密码");
             et_register_invite.setVisibility(View.GONE);

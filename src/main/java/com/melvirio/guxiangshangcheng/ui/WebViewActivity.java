@@ -59,7 +59,7 @@ public class WebViewActivity extends BaseActivity<WebContentsPresenter> implemen
     @Override
     public void initView() {
         super.initView();
-        mWebView = (WebView) findViewById(R.id.mWebView);
+        mWebView = findViewById(R.id.mWebView);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());
     }

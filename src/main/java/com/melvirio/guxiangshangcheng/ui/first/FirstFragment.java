@@ -114,17 +114,17 @@ public class FirstFragment extends BaseRecyclerFragment<CommodityBean> implement
             headerView = null;
         }
         headerView = LayoutInflater.from(mActivity).inflate(R.layout.fragment_header_first, null);
-        rl_banner = (RelativeLayout) headerView.findViewById(R.id.rl_banner);
-        first_banner = (MyBanner) headerView.findViewById(R.id.first_banner);
-        rv_first_slissify = (RecyclerView) headerView.findViewById(R.id.rv_first_slissify);
+        rl_banner = headerView.findViewById(R.id.rl_banner);
+        first_banner = headerView.findViewById(R.id.first_banner);
+        rv_first_slissify = headerView.findViewById(R.id.rv_first_slissify);
         rv_first_slissify.setLayoutManager(new GridLayoutManager(mActivity,4));
-        tv_first_shop = (TextView) headerView.findViewById(R.id.tv_first_shop);
-        tv_first_commodity = (TextView) headerView.findViewById(R.id.tv_first_commodity);
+        tv_first_shop = headerView.findViewById(R.id.tv_first_shop);
+        tv_first_commodity = headerView.findViewById(R.id.tv_first_commodity);
         tv_first_shop.setOnClickListener(this);
         tv_first_commodity.setOnClickListener(this);
         adapter.addHeaderView(headerView);
 
-        vp = (ViewPager) headerView.findViewById(R.id.vp);
+        vp = headerView.findViewById(R.id.vp);
         vp.setOffscreenPageLimit(3);//设置缓存页面数
 
 		/*设置ViewPager宽度*/
@@ -296,7 +296,7 @@ public class FirstFragment extends BaseRecyclerFragment<CommodityBean> implement
             vp.setAdapter(new MyViewpagerAdapter(images,list,mActivity,R.layout.item_page,this) {
                 @Override
                 public void bindView(View view, RecommendShopBean item) {
-                    ImageView imageView = (ImageView) view.findViewById(R.id.image);
+                    ImageView imageView = view.findViewById(R.id.image);
                     Glide.with((Activity) mActivity).load(item.shopShowUrl).into(imageView);
                 }
             });

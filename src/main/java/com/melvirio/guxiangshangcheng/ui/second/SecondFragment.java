@@ -104,11 +104,11 @@ public class SecondFragment extends BaseRecyclerFragment<ShoppingTrolleyBean> im
             topLayout.removeView(toopView);
         }
         toopView = LayoutInflater.from(mActivity).inflate(R.layout.fragment_second_topview, null);
-        tv_second_bianji = (TextView) toopView.findViewById(R.id.tv_second_bianji);
+        tv_second_bianji = toopView.findViewById(R.id.tv_second_bianji);
         tv_second_bianji.setOnClickListener(this);
-        tv_text =(TextView) toopView.findViewById(R.id.tv_text);
+        tv_text = toopView.findViewById(R.id.tv_text);
         tv_text.setOnClickListener(this);
-        tv_text_info = (TextView) toopView.findViewById(R.id.tv_text_info);
+        tv_text_info = toopView.findViewById(R.id.tv_text_info);
         topLayout.addView(toopView);
     }
 
@@ -121,9 +121,9 @@ public class SecondFragment extends BaseRecyclerFragment<ShoppingTrolleyBean> im
             bottomLayout.removeView(bottomView);
         }
         bottomView = LayoutInflater.from(mActivity).inflate(R.layout.fragment_second_bootview, null);
-        ll_second = (LinearLayout) bottomView.findViewById(R.id.ll_second);
-        iv_second_selected = (ImageView) bottomView.findViewById(R.id.iv_second_selected);
-        tv_second_close = (TextView) bottomView.findViewById(R.id.tv_second_close);
+        ll_second = bottomView.findViewById(R.id.ll_second);
+        iv_second_selected = bottomView.findViewById(R.id.iv_second_selected);
+        tv_second_close = bottomView.findViewById(R.id.tv_second_close);
         iv_second_selected.setOnClickListener(this);
         ll_second.setOnClickListener(this);
         tv_second_close.setOnClickListener(this);

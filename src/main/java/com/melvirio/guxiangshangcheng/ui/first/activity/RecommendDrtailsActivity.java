@@ -139,26 +139,26 @@ public class RecommendDrtailsActivity extends BaseActivity<RecommendDrtailsPrese
     public void initView() {
         super.initView();
 
-        mbanner = (Banner) findViewById(R.id.mbanner);
-        tv_merchants_banner = (TextView) findViewById(R.id.tv_merchants_banner);
-        tv_goods_details_pricevip = (TextView) findViewById(R.id.tv_goods_details_pricevip);
-        tv_goods_details_price = (TextView) findViewById(R.id.tv_goods_details_price);
-        tv_goods_details_outofprint = (TextView) findViewById(R.id.tv_goods_details_outofprint);
-        tv_goods_details_share = (TextView) findViewById(R.id.tv_goods_details_share);
-        tv_goods_details_collect = (TextView) findViewById(R.id.tv_goods_details_collect);
-        tv_goods_details_title = (TextView) findViewById(R.id.tv_goods_details_title);
-        tv_goods_details_share_made = (TextView) findViewById(R.id.tv_goods_details_share_made);
-        tv_goods_details_inventory = (TextView) findViewById(R.id.tv_goods_details_inventory);
-        tv_goods_details_drumbeat = (TextView) findViewById(R.id.tv_goods_details_drumbeat);
+        mbanner = findViewById(R.id.mbanner);
+        tv_merchants_banner = findViewById(R.id.tv_merchants_banner);
+        tv_goods_details_pricevip = findViewById(R.id.tv_goods_details_pricevip);
+        tv_goods_details_price = findViewById(R.id.tv_goods_details_price);
+        tv_goods_details_outofprint = findViewById(R.id.tv_goods_details_outofprint);
+        tv_goods_details_share = findViewById(R.id.tv_goods_details_share);
+        tv_goods_details_collect = findViewById(R.id.tv_goods_details_collect);
+        tv_goods_details_title = findViewById(R.id.tv_goods_details_title);
+        tv_goods_details_share_made = findViewById(R.id.tv_goods_details_share_made);
+        tv_goods_details_inventory = findViewById(R.id.tv_goods_details_inventory);
+        tv_goods_details_drumbeat = findViewById(R.id.tv_goods_details_drumbeat);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
 
-        tv_customer_service = (TextView) findViewById(R.id.tv_customer_service);
-        tv_to_cart = (TextView) findViewById(R.id.tv_to_cart);
-        tv_cart_count = (TextView) findViewById(R.id.tv_cart_count);
-        tv_add_cart = (TextView) findViewById(R.id.tv_add_cart);
-        tv_buy_goods = (TextView) findViewById(R.id.tv_buy_goods);
+        tv_customer_service = findViewById(R.id.tv_customer_service);
+        tv_to_cart = findViewById(R.id.tv_to_cart);
+        tv_cart_count = findViewById(R.id.tv_cart_count);
+        tv_add_cart = findViewById(R.id.tv_add_cart);
+        tv_buy_goods = findViewById(R.id.tv_buy_goods);
 
         tv_add_cart.setOnClickListener(this);
         tv_buy_goods.setOnClickListener(this);

@@ -90,13 +90,13 @@ public class RecommendMerchantsDrtailsActivity extends BaseActivity<MerchantsDrt
     @Override
     public void initView() {
         super.initView();
-        mbanner = (Banner) findViewById(R.id.mbanner);
-        tv_merchants_banner = (TextView) findViewById(R.id.tv_merchants_banner);
-        tv_merchants_name = (TextView) findViewById(R.id.tv_merchants_name);
-        tv_merchants_love = (TextView) findViewById(R.id.tv_merchants_love);
+        mbanner = findViewById(R.id.mbanner);
+        tv_merchants_banner = findViewById(R.id.tv_merchants_banner);
+        tv_merchants_name = findViewById(R.id.tv_merchants_name);
+        tv_merchants_love = findViewById(R.id.tv_merchants_love);
         tv_merchants_love.setOnClickListener(this);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class GuideFragment extends BaseFragment implements View.OnClickListener{
 
     @Override
     public void initView(View view) {
-        iv_guide = (ImageView) view.findViewById(R.id.iv_guide);
+        iv_guide = view.findViewById(R.id.iv_guide);
         iv_guide.setOnClickListener(this);
     }
 

@@ -86,12 +86,12 @@ public class RecommendMerchantsFragment extends BaseRecyclerFragment<RecommendMe
             topLayout.removeView(toopView);
         }
         toopView = LayoutInflater.from(mActivity).inflate(R.layout.fragment_merchants_toopview, null);
-        ll_merchants_sosuo = (LinearLayout) toopView.findViewById(R.id.ll_merchants_sosuo);
-        tv_merchants_area = (TextView) toopView.findViewById(R.id.tv_merchants_area);
-        tv_merchants_quantity =(TextView) toopView.findViewById(R.id.tv_merchants_quantity);
-        tv_merchants_price = (TextView) toopView.findViewById(R.id.tv_merchants_price);
-        et_search =  (EditText) toopView.findViewById(R.id.et_search);
-        tv_search_subone = (TextView) toopView.findViewById(R.id.tv_search_subone);
+        ll_merchants_sosuo = toopView.findViewById(R.id.ll_merchants_sosuo);
+        tv_merchants_area = toopView.findViewById(R.id.tv_merchants_area);
+        tv_merchants_quantity = toopView.findViewById(R.id.tv_merchants_quantity);
+        tv_merchants_price = toopView.findViewById(R.id.tv_merchants_price);
+        et_search = toopView.findViewById(R.id.et_search);
+        tv_search_subone = toopView.findViewById(R.id.tv_search_subone);
 
         ll_merchants_sosuo.setOnClickListener(this);
         tv_merchants_area.setOnClickListener(this);

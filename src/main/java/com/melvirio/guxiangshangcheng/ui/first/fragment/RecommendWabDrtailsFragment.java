@@ -51,7 +51,7 @@ public class RecommendWabDrtailsFragment extends BaseFragment {
 
     @Override
 	public void initView(View view) {
-        mWebView = (WebView) view.findViewById(R.id.mWebView);
+        mWebView = view.findViewById(R.id.mWebView);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class WebViewFragment extends BaseFragment {
 
     @Override
 	public void initView(View view) {
-        mWebView = (WebView) view.findViewById(R.id.mWebView);
+        mWebView = view.findViewById(R.id.mWebView);
     }
 
     @Override

@@ -94,19 +94,19 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 	@Override
 	public void initView() {
 		super.initView();
-		rl_me_order = (RelativeLayout) findViewById(R.id.rl_me_order);
-		rl_teammate_order = (RelativeLayout) findViewById(R.id.rl_teammate_order);
-		tv_add_site = (TextView) findViewById(R.id.tv_add_site);
-		tv_select_teammate = (TextView) findViewById(R.id.tv_select_teammate);
-		tv_closean_name = (TextView) findViewById(R.id.tv_closean_name);
-		tv_closean_phone = (TextView) findViewById(R.id.tv_closean_phone);
-		tv_closean_adder = (TextView) findViewById(R.id.tv_closean_adder);
-		rl_closean_silt = (RelativeLayout) findViewById(R.id.rl_closean_silt);
-		rv_closean = (NoScrollRecyclerView) findViewById(R.id.rv_closean);
-		iv_closeanaccount = (ImageView) findViewById(R.id.iv_closeanaccount);
+		rl_me_order = findViewById(R.id.rl_me_order);
+		rl_teammate_order = findViewById(R.id.rl_teammate_order);
+		tv_add_site = findViewById(R.id.tv_add_site);
+		tv_select_teammate = findViewById(R.id.tv_select_teammate);
+		tv_closean_name = findViewById(R.id.tv_closean_name);
+		tv_closean_phone = findViewById(R.id.tv_closean_phone);
+		tv_closean_adder = findViewById(R.id.tv_closean_adder);
+		rl_closean_silt = findViewById(R.id.rl_closean_silt);
+		rv_closean = findViewById(R.id.rv_closean);
+		iv_closeanaccount = findViewById(R.id.iv_closeanaccount);
 		rv_closean.setLayoutManager(new LinearLayoutManager(mActivity));
-		tv_closean_totalprice = (TextView) findViewById(R.id.tv_closean_totalprice);
-		tv_closean_pay = (TextView) findViewById(R.id.tv_closean_pay);
+		tv_closean_totalprice = findViewById(R.id.tv_closean_totalprice);
+		tv_closean_pay = findViewById(R.id.tv_closean_pay);
 
 		rl_me_order.setOnClickListener(this);
 		rl_teammate_order.setOnClickListener(this);

@@ -33,8 +33,8 @@ public class PayForSuccessActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void initView() {
 		super.initView();
-		tv_pay_forsuccess_home = (TextView) findViewById(R.id.tv_pay_forsuccess_home);
-		tv_pay_forsuccess_drtails = (TextView) findViewById(R.id.tv_pay_forsuccess_drtails);
+		tv_pay_forsuccess_home = findViewById(R.id.tv_pay_forsuccess_home);
+		tv_pay_forsuccess_drtails = findViewById(R.id.tv_pay_forsuccess_drtails);
 		tv_pay_forsuccess_home.setOnClickListener(this);
 		tv_pay_forsuccess_drtails.setOnClickListener(this);
 	}

@@ -52,8 +52,8 @@ public class SelectTeammateActivity extends BaseActivity<SelectTeammatePresenter
 	@Override
 	public void initView() {
 		super.initView();
-		et_select_phone = (EditText) findViewById(R.id.et_select_phone);
-		tv_subime = (TextView) findViewById(R.id.tv_subime);
+		et_select_phone = findViewById(R.id.et_select_phone);
+		tv_subime = findViewById(R.id.tv_subime);
 	}
 
 	@Override
