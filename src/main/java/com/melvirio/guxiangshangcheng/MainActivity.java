@@ -23,7 +23,6 @@ import cn.melvirio.aframework.listener.VolleyDatasListener;
 import cn.melvirio.aframework.listener.VolleyErrorListener;
 import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.aframework.utils.SpannableStringUtils;
-import cn.melvirio.aframework.view.IBaseView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -244,7 +243,6 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainVie
      * 弹出用户注册协议
      */
     public void showPolicy() {
-        IBaseView mActivity = (IBaseView) this.mActivity;
         Map<String,String> map=API.getParams("id",API.getUserId());
         ZmVolley.request(new ZmStringRequest("https://admin.example/rest/memberInfo", map,
                 new VolleyDatasListener<UserInfo>(mActivity, UserInfo.class) {

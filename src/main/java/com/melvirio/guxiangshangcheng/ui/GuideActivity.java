@@ -100,7 +100,7 @@ public class GuideActivity extends BaseActivity<GuidePresenter> implements Guide
             vp_guide.setOffscreenPageLimit(pics);
             List<Fragment> fragments = new ArrayList<>();
             for (int i = 0; i < pics; i++) {
-                fragments.add(new GuideFragment(i, (String) data.getImgList().get(i), this));
+                fragments.add(new GuideFragment(i, data.getImgList().get(i), this));
                 // 添加指示点
                 ImageView ivPoint = new ImageView(mActivity);
                 ivPoint.setImageResource(i == 0 ? R.drawable.guide_point_selected : R.drawable.guide_point_normal);

@@ -1,7 +1,6 @@
 package com.melvirio.guxiangshangcheng.ui.first;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -297,7 +296,7 @@ public class FirstFragment extends BaseRecyclerFragment<CommodityBean> implement
                 @Override
                 public void bindView(View view, RecommendShopBean item) {
                     ImageView imageView = view.findViewById(R.id.image);
-                    Glide.with((Activity) mActivity).load(item.shopShowUrl).into(imageView);
+                    Glide.with(mActivity).load(item.shopShowUrl).into(imageView);
                 }
             });
 

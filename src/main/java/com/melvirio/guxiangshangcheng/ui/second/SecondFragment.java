@@ -79,8 +79,8 @@ public class SecondFragment extends BaseRecyclerFragment<ShoppingTrolleyBean> im
 
     @Override
     public BaseQuickAdapter<ShoppingTrolleyBean, BaseViewHolder> initAdapter() {
-        BaseQuickAdapter<ShoppingTrolleyBean, BaseViewHolder> secondAdapter = new SecondAdapter(0, dataList);
-        ((SecondAdapter) secondAdapter).setSecondOnClick(SecondFragment.this);
+        SecondAdapter secondAdapter = new SecondAdapter(0, dataList);
+        secondAdapter.setSecondOnClick(SecondFragment.this);
         return secondAdapter;
     }
 

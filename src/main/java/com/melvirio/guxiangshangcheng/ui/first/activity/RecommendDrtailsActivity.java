@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.melvirio.aframework.activity.AfActivity;
 import cn.melvirio.aframework.adapter.ZmPagerAdapter;
 import cn.melvirio.aframework.dialog.DefaultHintDialog;
 import cn.melvirio.aframework.listener.DefaultHintDialogListener;
@@ -302,7 +301,7 @@ public class RecommendDrtailsActivity extends BaseActivity<RecommendDrtailsPrese
                         new DefaultHintDialog(mActivity).showHintDialog2("是否拨打电话",drtailsBean.goodsPhone, new DefaultHintDialogListener() {
                             @Override
                             public void clickConfirmButton() {
-                                AtyUtils.callPhone((AfActivity)mActivity, drtailsBean.goodsPhone);
+                                AtyUtils.callPhone(mActivity, drtailsBean.goodsPhone);
                             }
 
                             @Override
@@ -372,7 +371,7 @@ public class RecommendDrtailsActivity extends BaseActivity<RecommendDrtailsPrese
      * @param goodsId 商品id
      */
     private void getCollect(String goodsId) {
-        IBaseView iView = (IBaseView) mActivity;
+        IBaseView iView = mActivity;
         Map<String, String> params = API.getParams("memberId", API.getUserId());
         params.put("goodsId", goodsId);
         String url = "https://admin.example/rest/addGoodsFavorite";

@@ -189,7 +189,7 @@ public class RecommendMerchantsDrtailsActivity extends BaseActivity<MerchantsDrt
      * 收藏商家
      */
     private void getLove(String id) {
-        IBaseView baseView = (IBaseView) mActivity;
+        IBaseView baseView = mActivity;
         baseView.showLoading("正在加载....");
         Map<String, String> params = API.getParams("memberId", API.getUserId());
         params.put("shopId", id);

@@ -401,7 +401,7 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 	}
 
 	public void getAddress() {
-		IBaseView baseView = (IBaseView) mActivity;
+		IBaseView baseView = mActivity;
 		Map<String, String> params = API.getParams("memberId", API.getUserId());
 		ZmVolley.request(new ZmStringRequest("https://admin.shop.example/rest/getAddrDefault", params, new VolleyDatasListener<MyAddressBean>(baseView,
 				"获取默认地址", 3, MyAddressBean.class) {
