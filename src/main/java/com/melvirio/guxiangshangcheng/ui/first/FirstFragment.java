@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -55,17 +54,14 @@ import java.util.Map;
 public class FirstFragment extends BaseRecyclerFragment<CommodityBean> implements View.OnClickListener, FirstView, AdapterClickListener {
 
 	View headerView;
-	LinearLayoutManager linlay;
 	private RelativeLayout rl_banner;//头部头部布局
 	private MyBanner first_banner;//轮播
 	private RecyclerView rv_first_slissify;//分类列表
 	private TextView tv_first_shop,tv_first_commodity;//今日推荐
 	private ViewPager vp; //店铺列表
-	private RelativeLayout rl_hot_goods;//热门商品
 
     private int mRecyclerHeaderBannerHeight;
     private FirstAdapter firstAdapter;
-    private int oldItem = 0;
 
 
 	public FirstFragment() {

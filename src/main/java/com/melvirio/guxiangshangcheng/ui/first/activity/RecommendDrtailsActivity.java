@@ -392,12 +392,10 @@ public class RecommendDrtailsActivity extends BaseActivity<RecommendDrtailsPrese
     @Override
     public void onCallback(int type, Object... object) {
         if(type==1){//加入购物车
-            String goodsId = (String) object[0];
             int count = (Integer) object[1];
             String spec = (String) object[2];
             mPresenter.getAddShopCity(drtailsBean.id,count,spec);
         }else if(type==2){//立即购买
-            String goodsId = (String) object[0];
             int count = (Integer) object[1];
             String spec = (String) object[2];
             mPresenter.getBuyAddShopCity(drtailsBean.id,count,spec);

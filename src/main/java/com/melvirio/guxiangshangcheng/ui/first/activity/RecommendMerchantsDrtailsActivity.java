@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.melvirio.aframework.adapter.ZmPagerAdapter;
@@ -49,11 +48,9 @@ import zm.http.volley.request.ZmStringRequest;
 
 public class RecommendMerchantsDrtailsActivity extends BaseActivity<MerchantsDrtailsPresenter> implements MerchantsDrtailsView, View.OnClickListener {
 
-    private LinearLayout indicator;
     private Banner mbanner;
     private ViewPager viewPager;
     private TabLayout tabLayout;
-    private ViewPager viewPagers;
     private TextView tv_merchants_banner;
     private TextView tv_merchants_name;
     private TextView tv_merchants_love;

@@ -67,8 +67,7 @@ public class RecommendMerchantsFragment extends BaseRecyclerFragment<RecommendMe
 
     @Override
     public BaseQuickAdapter<RecommendMerchantsBean, BaseViewHolder> initAdapter() {
-        BaseQuickAdapter< RecommendMerchantsBean,  BaseViewHolder> recommendMerchantsAdapter = new RecommendMerchantsAdapter(0, dataList);
-        return recommendMerchantsAdapter;
+        return new RecommendMerchantsAdapter(0, dataList);
     }
 
     @Override

@@ -26,7 +26,6 @@ import zm.bus.event.BusProvider;
 public class SelectTeammateActivity extends BaseActivity<SelectTeammatePresenter>implements SelectTeammateView{
 	private EditText et_select_phone;
 	private TextView tv_subime;
-	String phone;
 
 	@Override
 	public BaseTitlebar initTitlebar() {
