@@ -289,7 +289,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     public void onComplete(final Platform platform, final int action, HashMap<String, Object> res) {
         dismissLoading();
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -304,7 +304,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     public void onError(final Platform platform, final int action, Throwable error) {
         dismissLoading();
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -322,7 +322,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     public void onCancel(final Platform platform, final int action) {
         dismissLoading();
-        if (action == 8) {
+        if (action == Platform.ACTION_USER_INFOR) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
