@@ -55,7 +55,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     private String phone, code, password, nickName, userPic;// 手机号验证码
     private int type;
     int time = 60;
-    public boolean bo = false;//判断是验证码登录模式还是密码登录模式
+    public boolean codeLogin = false;//判断是验证码登录模式还是密码登录模式
 
     @Override
     public void initIntent(Intent intent) {
@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                     AtyUtils.showShort(mActivity, "请输入手机号", false);
                     return;
                 }
-                if (bo) {
+                if (codeLogin) {
                     if (TextUtils.isEmpty(code)) {
                         AtyUtils.showShort(mActivity, "请输入验证码", false);
                         return;
@@ -170,7 +170,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                         return;
                     }
                 }
-                if (bo) {
+                if (codeLogin) {
                     VerificationUtil.getVerificaTionCode(this, this, phone, 5, code);
                 } else {
                     mPresenter.setLogin(phone, password, 1);
@@ -184,8 +184,8 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
                 ShareSdkUtils.thirdLogin(3, this);
                 break;
             case R.id.tv_note: //密码登录互相切换
-                bo = !bo;
-                if (bo) {
+                codeLogin = !codeLogin;
+                if (codeLogin) {
                     //短信登陆
                     tv_note.setText("密码登录");
                     rl_login_code.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ public class SecondFragment extends BaseRecyclerFragment<ShoppingTrolleyBean> im
      * true means delete (edit) mode, false means checkout mode. It decides the bottom button's
      * text, color and action.
      */
-    public boolean bo=false;
+    public boolean deleteMode=false;
     private boolean isVisible=false;
 
     /**
@@ -176,7 +176,7 @@ public class SecondFragment extends BaseRecyclerFragment<ShoppingTrolleyBean> im
                 }
                 // Rebinds so every shop and item checkbox redraws.
                 adapter.setNewData(dataList);
-                if (bo) {   // 删除模式
+                if (deleteMode) {   // 删除模式
                     if (quanxuan) {
                         tv_second_close.setText("删除（" + quantity + ")");
                     } else {
@@ -194,11 +194,11 @@ public class SecondFragment extends BaseRecyclerFragment<ShoppingTrolleyBean> im
             case R.id.tv_second_bianji:     // 编辑点击事件
                 // Toggling mode clears all selections, so no checks carry over between checkout
                 // and delete.
-                bo = !bo;
-                tv_second_bianji.setText(bo ? "完成" : "编辑");
-                tv_second_close.setBackgroundResource(bo?R.color.colorRed:R.color.colorPrimary);
-                tv_second_close.setText(bo ? "删除" : "结算");
-                tv_second_close.setTextColor(getResources().getColor(bo?R.color.colorWhite:R.color.colorText));
+                deleteMode = !deleteMode;
+                tv_second_bianji.setText(deleteMode ? "完成" : "编辑");
+                tv_second_close.setBackgroundResource(deleteMode?R.color.colorRed:R.color.colorPrimary);
+                tv_second_close.setText(deleteMode ? "删除" : "结算");
+                tv_second_close.setTextColor(getResources().getColor(deleteMode?R.color.colorWhite:R.color.colorText));
                 // The select-all icon is reset together with every shop and item below.
                 quanxuan=false;
                 iv_second_selected.setImageResource(quanxuan ? R.drawable.ic_selected : R.drawable.ic_selected_no);
@@ -227,7 +227,7 @@ public class SecondFragment extends BaseRecyclerFragment<ShoppingTrolleyBean> im
                 adapter.setNewData(dataList);
                 break;
             case R.id.tv_second_close:  // 结算/删除点击事件
-                if (bo) {    // 删除模式
+                if (deleteMode) {    // 删除模式
                     // getDelete may return early with a toast, yet select-all is still cleared
                     // here.
                     getDelete();
@@ -246,7 +246,7 @@ public class SecondFragment extends BaseRecyclerFragment<ShoppingTrolleyBean> im
                     tv_text_info.setVisibility(View.GONE);
                     tv_text.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.icon_cart_text_down), null);
                 }
-                tv_second_close.setBackgroundResource(bo?R.color.colorRed:R.color.colorPrimary);
+                tv_second_close.setBackgroundResource(deleteMode?R.color.colorRed:R.color.colorPrimary);
                 break;
         }
     }
@@ -331,7 +331,7 @@ public class SecondFragment extends BaseRecyclerFragment<ShoppingTrolleyBean> im
         }
 
         // The button label follows the mode and shows the count only when it is above 0.
-        if (!bo) {   // 当为结算模式的时候
+        if (!deleteMode) {   // 当为结算模式的时候
             if (quantity>0) {
                 tv_second_close.setText("结算（" + quantity + ")");
             } else {

@@ -55,7 +55,7 @@ public class RecommendMerchantsDrtailsActivity extends BaseActivity<MerchantsDrt
     private TextView tv_merchants_name;
     private TextView tv_merchants_love;
     private String id;
-    public boolean bo = false;
+    public boolean collected = false;
 
     @Override
     public void initIntent(Intent intent) {
@@ -159,11 +159,11 @@ public class RecommendMerchantsDrtailsActivity extends BaseActivity<MerchantsDrt
             });
             tv_merchants_name.setText(data.shopName);
             if (!TextUtils.isEmpty(data.favoriteId)) {
-                bo = true;
+                collected = true;
             } else {
-                bo = false;
+                collected = false;
             }
-            tv_merchants_love.setCompoundDrawablesWithIntrinsicBounds(bo ? R.drawable.merchants_levo_ok : R.drawable.merchants_levo_no, 0, 0, 0);
+            tv_merchants_love.setCompoundDrawablesWithIntrinsicBounds(collected ? R.drawable.merchants_levo_ok : R.drawable.merchants_levo_no, 0, 0, 0);
         }
     }
 
@@ -172,9 +172,9 @@ public class RecommendMerchantsDrtailsActivity extends BaseActivity<MerchantsDrt
         if (API.isLogin()) {
             switch (v.getId()) {
                 case R.id.tv_merchants_love:
-                    bo = !bo;
+                    collected = !collected;
                     getLove(id);
-                    tv_merchants_love.setCompoundDrawablesWithIntrinsicBounds(bo ? R.drawable.merchants_levo_ok : R.drawable.merchants_levo_no, 0, 0, 0);
+                    tv_merchants_love.setCompoundDrawablesWithIntrinsicBounds(collected ? R.drawable.merchants_levo_ok : R.drawable.merchants_levo_no, 0, 0, 0);
                     break;
             }
         } else {

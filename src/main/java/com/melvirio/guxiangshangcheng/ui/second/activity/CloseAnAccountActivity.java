@@ -71,7 +71,7 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 	private ShopAdapter adapter;
 	private JieSuanBean jiesuan;// 订单传递过来信息
 	private List<ShoppingTrolleyBean> list;
-	public boolean bo = false;// 队友订单
+	public boolean teammateOrder = false;// 队友订单
 	public int type = 1;
 	private TeammateBean teammate;// 队友信息
 	private UserAddressBean address;// 地址信息
@@ -157,22 +157,22 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_me_order:
-			bo = false;
+			teammateOrder = false;
 			tv_select_teammate.setVisibility(View.GONE);
 			
-			// With bo false, the personal tab gets the white background and the teammate tab the
+			// With teammateOrder false, the personal tab gets the white background and the teammate tab the
 			// gray one.
-			rl_me_order.setBackgroundResource(bo ? R.drawable.shape_solid_gray_top_4dp
+			rl_me_order.setBackgroundResource(teammateOrder ? R.drawable.shape_solid_gray_top_4dp
 					: R.drawable.shape_solid_whitce_top_4dp);
-			rl_teammate_order.setBackgroundResource(bo ? R.drawable.shape_solid_whitce_top_4dp
+			rl_teammate_order.setBackgroundResource(teammateOrder ? R.drawable.shape_solid_whitce_top_4dp
 					: R.drawable.shape_solid_gray_top_4dp);
 			break;
 		case R.id.rl_teammate_order:
-			bo = true;
+			teammateOrder = true;
 			tv_select_teammate.setVisibility(View.VISIBLE);
-			rl_me_order.setBackgroundResource(bo ? R.drawable.shape_solid_gray_top_4dp
+			rl_me_order.setBackgroundResource(teammateOrder ? R.drawable.shape_solid_gray_top_4dp
 					: R.drawable.shape_solid_whitce_top_4dp);
-			rl_teammate_order.setBackgroundResource(bo ? R.drawable.shape_solid_whitce_top_4dp
+			rl_teammate_order.setBackgroundResource(teammateOrder ? R.drawable.shape_solid_whitce_top_4dp
 					: R.drawable.shape_solid_gray_top_4dp);
 			break;
 		case R.id.tv_select_teammate:
@@ -190,7 +190,7 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 			break;
 		case R.id.tv_closean_pay:
 			// 判断是否选择队友
-			if (bo && teammate == null) {
+			if (teammateOrder && teammate == null) {
 				AtyUtils.showShort(mActivity, "请选择队友", false);
 				return;
 			}
@@ -210,7 +210,7 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 				}
 			}
 			// An own order needs an address; a teammate order goes to the teammate's.
-			if (!bo && address == null) {
+			if (!teammateOrder && address == null) {
 				AtyUtils.showShort(mActivity, "请添加地址", false);
 				return;
 			}
@@ -319,7 +319,7 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 						// Serializing to JSON and parsing back gives a JSONArray whose string form
 						// is sent as the order parameter.
 						JSONArray gxOrder = JSONArray.parseArray(JSON.toJSONString(list2));
-						if(bo){
+						if(teammateOrder){
 							payTeammateOrder(1, shren, shdh, shdz, gxOrder.toJSONString(), teammate.id,passWord);
 						}else{
 							payMyOrder(1, shren, shdh, shdz, gxOrder.toJSONString(), passWord);
@@ -331,7 +331,7 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 			}
 		} else {
 			// 立即支付
-			if(bo){
+			if(teammateOrder){
 				List<GxGoodsOrderVoBean> list2 = new ArrayList<GxGoodsOrderVoBean>();
 				for(int k = 0;k<list.size();k++){
 					ShoppingTrolleyBean data = list.get(k);
@@ -490,7 +490,7 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 		if (datalist != null) {
 			tv_add_site.setVisibility(View.GONE);
 			rl_closean_silt.setVisibility(View.VISIBLE);
-			tv_select_teammate.setVisibility(bo ? View.VISIBLE : View.GONE);
+			tv_select_teammate.setVisibility(teammateOrder ? View.VISIBLE : View.GONE);
 			address = new UserAddressBean();
 			address.shren = datalist.shren;
 			address.country = datalist.country;
@@ -501,7 +501,7 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 			address.id = datalist.id;
 			address.shdh = datalist.shdh;
 			// A teammate order keeps the chosen teammate as its recipient.
-			if (bo && teammate != null) {
+			if (teammateOrder && teammate != null) {
 				return;
 			}
 
@@ -515,7 +515,7 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 			// With no address at all, the "add address" entry is shown, and address keeps
 			// whatever value it had before.
 			rl_closean_silt.setVisibility(View.GONE);
-			tv_select_teammate.setVisibility(bo ? View.VISIBLE : View.GONE);
+			tv_select_teammate.setVisibility(teammateOrder ? View.VISIBLE : View.GONE);
 			tv_add_site.setVisibility(View.VISIBLE);
 			
 		}
