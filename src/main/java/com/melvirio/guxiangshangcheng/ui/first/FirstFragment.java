@@ -187,12 +187,12 @@ public class FirstFragment extends BaseRecyclerFragment<CommodityBean> implement
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView rv, int dx, int dy) {
-                int scorllY = rv.computeVerticalScrollOffset();
+                int scrollY = rv.computeVerticalScrollOffset();
                 int maxScroll = mRecyclerHeaderBannerHeight/2;
-                if(scorllY >= maxScroll){
+                if(scrollY >= maxScroll){
                     MainActivity.rl_top.getBackground().setAlpha(255);
                 }else {
-                    float ratio = (scorllY/(maxScroll*1.0f));
+                    float ratio = (scrollY/(maxScroll*1.0f));
                     int alpha = (int) (ratio*255);
                     MainActivity.rl_top.getBackground().setAlpha(alpha);
                 }

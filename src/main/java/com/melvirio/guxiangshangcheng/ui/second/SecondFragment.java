@@ -360,8 +360,8 @@ public class SecondFragment extends BaseRecyclerFragment<ShoppingTrolleyBean> im
         String cartItemIds ="";
         for (int i = 0; i <dataList.size(); i++) {
             List<ShoppingTrolleyBean.CartItemsBean> data= dataList.get(i).cartItems;
-            for (int i1 = 0; i1 < data.size(); i1++) {
-                ShoppingTrolleyBean.CartItemsBean cartItemsBean=data.get(i1);
+            for (int j = 0; j < data.size(); j++) {
+                ShoppingTrolleyBean.CartItemsBean cartItemsBean=data.get(j);
                 if(cartItemsBean.checked){
                     cartItemIds =cartItemIds+cartItemsBean.cartItemId+",";
                 }

@@ -245,11 +245,11 @@ public class RecommendDrtailsActivity extends BaseActivity<RecommendDrtailsPrese
                 }
             }
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -404,9 +404,9 @@ public class RecommendDrtailsActivity extends BaseActivity<RecommendDrtailsPrese
 
     /***第三方登录*/
     @Override
-    public void onComplete(final Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(final Platform platform, int action, HashMap<String, Object> hashMap) {
         dismissLoading();
-        if(i == Platform.ACTION_USER_INFOR){
+        if(action == Platform.ACTION_USER_INFOR){
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -418,9 +418,9 @@ public class RecommendDrtailsActivity extends BaseActivity<RecommendDrtailsPrese
     }
 
     @Override
-    public void onError(final Platform platform, int i, Throwable throwable) {
+    public void onError(final Platform platform, int action, Throwable throwable) {
         dismissLoading();
-        if(i == Platform.ACTION_USER_INFOR){
+        if(action == Platform.ACTION_USER_INFOR){
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -436,9 +436,9 @@ public class RecommendDrtailsActivity extends BaseActivity<RecommendDrtailsPrese
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         dismissLoading();
-        if(i == Platform.ACTION_USER_INFOR){
+        if(action == Platform.ACTION_USER_INFOR){
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

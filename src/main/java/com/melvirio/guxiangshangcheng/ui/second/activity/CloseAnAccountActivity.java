@@ -145,8 +145,8 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 				totalprice += priceVip * goodsBean.goodsCount;
 			}
 			if (!TextUtils.isEmpty(shoppingBean.proxyMoney)) {
-				double yunfei = Double.valueOf(shoppingBean.proxyMoney);
-				totalprice -= yunfei;
+				double proxyMoney = Double.valueOf(shoppingBean.proxyMoney);
+				totalprice -= proxyMoney;
 			}
 		}
 		tv_closean_totalprice.setText("¥" + totalprice);
@@ -205,8 +205,8 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 					price += (priceVip * goodsBean.goodsCount);
 				}
 				if (!TextUtils.isEmpty(shoppingBean.proxyMoney)) {
-					double yunfei = Double.valueOf(shoppingBean.proxyMoney);
-					price -= yunfei;
+					double proxyMoney = Double.valueOf(shoppingBean.proxyMoney);
+					price -= proxyMoney;
 				}
 			}
 			// An own order needs an address; a teammate order goes to the teammate's.
@@ -285,8 +285,8 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 				totalprice += priceVip * goodsBean.goodsCount;
 			}
 			if (!TextUtils.isEmpty(shoppingBean.proxyMoney)) {
-				double yunfei = Double.valueOf(shoppingBean.proxyMoney);
-				totalprice -= yunfei;
+				double proxyMoney = Double.valueOf(shoppingBean.proxyMoney);
+				totalprice -= proxyMoney;
 			}
 		}
 		tv_closean_totalprice.setText("¥" + totalprice);
@@ -305,7 +305,7 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 						String passWord = (String) values[0];
 						// There is one order entry per shop. Its cartItemId is the shop's ids and
 						// its couponMoney is the proxyMoney subtracted from the total.
-						List<GxGoodsOrderVoBean> list2 = new ArrayList<GxGoodsOrderVoBean>();
+						List<GxGoodsOrderVoBean> orders = new ArrayList<GxGoodsOrderVoBean>();
 						for(int k = 0;k<list.size();k++){
 							ShoppingTrolleyBean data = list.get(k);
 							GxGoodsOrderVoBean bean = new GxGoodsOrderVoBean();
@@ -313,12 +313,12 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 							bean.cartItemId = data.ids;
 							bean.orderMark = data.remarks;
 							bean.couponMoney = data.proxyMoney;
-							list2.add(bean);
+							orders.add(bean);
 						}
 						
 						// Serializing to JSON and parsing back gives a JSONArray whose string form
 						// is sent as the order parameter.
-						JSONArray gxOrder = JSONArray.parseArray(JSON.toJSONString(list2));
+						JSONArray gxOrder = JSONArray.parseArray(JSON.toJSONString(orders));
 						if(teammateOrder){
 							payTeammateOrder(1, shren, shdh, shdz, gxOrder.toJSONString(), teammate.id,passWord);
 						}else{
@@ -332,7 +332,7 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 		} else {
 			// 立即支付
 			if(teammateOrder){
-				List<GxGoodsOrderVoBean> list2 = new ArrayList<GxGoodsOrderVoBean>();
+				List<GxGoodsOrderVoBean> orders = new ArrayList<GxGoodsOrderVoBean>();
 				for(int k = 0;k<list.size();k++){
 					ShoppingTrolleyBean data = list.get(k);
 					GxGoodsOrderVoBean bean = new GxGoodsOrderVoBean();
@@ -340,15 +340,15 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 					bean.cartItemId = data.ids;
 					bean.orderMark = data.remarks;
 					bean.couponMoney = data.proxyMoney;
-					list2.add(bean);
+					orders.add(bean);
 				}
 				
-				JSONArray gxOrder = JSONArray.parseArray(JSON.toJSONString(list2));
+				JSONArray gxOrder = JSONArray.parseArray(JSON.toJSONString(orders));
 				// Other pay types send an empty password.
 				payTeammateOrder(payType, shren, shdh, shdz, gxOrder.toJSONString(), teammate.id,"");
 				
 			}else{
-				List<GxGoodsOrderVoBean> list2 = new ArrayList<GxGoodsOrderVoBean>();
+				List<GxGoodsOrderVoBean> orders = new ArrayList<GxGoodsOrderVoBean>();
 				for(int k = 0;k<list.size();k++){
 					ShoppingTrolleyBean data = list.get(k);
 					GxGoodsOrderVoBean bean = new GxGoodsOrderVoBean();
@@ -356,10 +356,10 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 					bean.cartItemId = data.ids;
 					bean.orderMark = data.remarks;
 					bean.couponMoney = data.proxyMoney;
-					list2.add(bean);
+					orders.add(bean);
 				}
 				
-				JSONArray gxOrder = JSONArray.parseArray(JSON.toJSONString(list2));
+				JSONArray gxOrder = JSONArray.parseArray(JSON.toJSONString(orders));
 				payMyOrder(payType, shren, shdh, shdz, gxOrder.toJSONString(),"");
 			}
 		}

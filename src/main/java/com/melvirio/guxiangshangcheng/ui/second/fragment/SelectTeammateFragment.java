@@ -104,18 +104,18 @@ public class SelectTeammateFragment extends BaseRecyclerFragment<TeammateBean> i
         }else {
             // A teammate already in the history is moved to the front instead of being added
             // twice.
-            int aa = 0;
+            int matches = 0;
             for (int i = 0; i < list.size(); i++) {
                 TeammateBean teammateBean = list.get(i);
                 if(teammateBean.id.equals(bean.id)){
-                    aa ++;
+                    matches ++;
                     list.remove(i);
                     list.add(0, teammateBean);
                 }
             }
             // A new pick goes to the front; at 10 entries the oldest (last) is dropped first, so
             // with 10 saved the 10th is removed and the size stays 10.
-            if(aa == 0){
+            if(matches == 0){
                 if(list.size() < 10){
                     list.add(0,bean);
                 }else {
@@ -125,9 +125,9 @@ public class SelectTeammateFragment extends BaseRecyclerFragment<TeammateBean> i
             }
         }
         SharedPreferences.Editor edit = sp.edit();
-        TeannateJiLuBean bean1 = new TeannateJiLuBean();
-        bean1.list = list;
-        edit.putString("jilu",new Gson().toJson(bean1));
+        TeannateJiLuBean history = new TeannateJiLuBean();
+        history.list = list;
+        edit.putString("jilu",new Gson().toJson(history));
         // commit writes synchronously, so the history is stored before the activity finishes.
         edit.commit();
         // The caller reads the chosen teammate from the "teammate" extra.
