@@ -21,7 +21,7 @@ public class RecommendWabDrtailsFragment extends BaseFragment {
 
 	private WebView mWebView;
 
-	public String context;
+	public String html;
 
 	/**
 	 * The HTML fragment is passed in through the other constructor, hence the ValidFragment
@@ -31,17 +31,17 @@ public class RecommendWabDrtailsFragment extends BaseFragment {
 	public RecommendWabDrtailsFragment() {
 	}
 
-	public RecommendWabDrtailsFragment(String context) {
-		this.context=context;
+	public RecommendWabDrtailsFragment(String html) {
+		this.html=html;
 		Bundle args = new Bundle();
-		args.putString("context", context);
+		args.putString("context", html);
 		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		context = getArguments().getString("context");
+		html = getArguments().getString("context");
 	}
 
 	@Override
@@ -59,10 +59,10 @@ public class RecommendWabDrtailsFragment extends BaseFragment {
         // Long presses are cancelled on this page, unlike WebViewFragment.
         AtyUtils.cancelLongClick(mWebView);
         // The base URL lets relative image and link paths resolve against that host. The style
-        // caps images at the view width. context is appended raw as HTML.
+        // caps images at the view width. html is appended unescaped.
         mWebView.loadDataWithBaseURL("https://admin.mall.example", "<style>" +
                 " img { max-width:100% ; height:auto;} " +
-                "</style>" + "<div style=\"margin:0 8px;\">" + context, "text/html", "UTF-8", null);
+                "</style>" + "<div style=\"margin:0 8px;\">" + html, "text/html", "UTF-8", null);
     }
 
 }

@@ -16,22 +16,22 @@ import com.melvirio.guxiangshangcheng.base.BaseFragment;
 @SuppressLint("ValidFragment")
 public class WebViewFragment extends BaseFragment {
 	private WebView mWebView;
-	String contex;
+	String html;
 
 	public WebViewFragment() {
 	}
 
-	public WebViewFragment(String contex) {
-		this.contex=contex;
+	public WebViewFragment(String html) {
+		this.html=html;
 		Bundle args = new Bundle();
-		args.putString("contex", contex);
+		args.putString("contex", html);
 		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		contex = getArguments().getString("contex");
+		html = getArguments().getString("contex");
 	}
 
 	@Override
@@ -47,11 +47,11 @@ public class WebViewFragment extends BaseFragment {
     @Override
 	public void initData() {
         mWebView.setLongClickable(true);
-        // contex is inserted unescaped after the style block. The base URL resolves its relative
+        // html is inserted unescaped after the style block. The base URL resolves its relative
         // paths.
         mWebView.loadDataWithBaseURL("https://admin.mall.example", "<style>" +
                 " img { max-width:100% ; height:auto;} " +
-                "</style>" + "<div style=\"margin:0 8px;\">" + contex, "text/html", "UTF-8", null);
+                "</style>" + "<div style=\"margin:0 8px;\">" + html, "text/html", "UTF-8", null);
     }
 
 }
