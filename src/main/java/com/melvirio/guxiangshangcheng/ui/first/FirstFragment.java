@@ -61,7 +61,6 @@ public class FirstFragment extends BaseRecyclerFragment<CommodityBean> implement
 	private ViewPager vp; //店铺列表
 
     private int mRecyclerHeaderBannerHeight;
-    private FirstAdapter firstAdapter;
 
 
 	public FirstFragment() {
@@ -89,8 +88,7 @@ public class FirstFragment extends BaseRecyclerFragment<CommodityBean> implement
 
     @Override
     public BaseQuickAdapter<CommodityBean, BaseViewHolder> initAdapter() {
-        firstAdapter = new FirstAdapter(0,dataList);
-        return firstAdapter;
+        return new FirstAdapter(0,dataList);
     }
 
     @Override
@@ -151,8 +149,7 @@ public class FirstFragment extends BaseRecyclerFragment<CommodityBean> implement
     @Override
     public List<CommodityBean> filterResponse(String result) {
         if(API.filterJson(result)){
-            List<CommodityBean> list = API.parseJson(result,CommodityBean.class);
-            return  list;
+            return API.parseJson(result,CommodityBean.class);
         }
         return null;
 

@@ -16,7 +16,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
     public boolean quantity = false;
     public boolean price = false;
 
-    private String id,typeName1,typeName2,name;
+    private String id;
     RecommendFragment fragment;
 
     @Override
