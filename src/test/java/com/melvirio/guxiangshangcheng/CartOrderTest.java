@@ -45,10 +45,10 @@ import java.util.List;
 
 import zm.bus.event.BusProvider;
 
-/** J17–J20, J23–J27: cart, checkout and payment, orders. */
+/** Cart, checkout and payment, orders. */
 public class CartOrderTest extends AppTestBase {
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- flows
 
     @Test
     public void cartSelectsByItemShopAndAllThenChecksOutThePicked() throws Exception {

@@ -66,11 +66,10 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-/** J08–J16: home, catalogue, merchant and goods detail, favourite, cart, buy now; on a phone-sized screen. */
+/** Home, catalogue, merchant and goods detail, favourite, cart, buy now; on a phone-sized screen. */
 @Config(qualifiers = "w360dp-h740dp")
 public class CatalogueTest extends AppTestBase {
 
-    // J08
     @Test
     public void homeShowsBannerCategoriesHotShopsAndGoods() throws Exception {
         MainActivity main = start(MainActivity.class);
@@ -111,7 +110,6 @@ public class CatalogueTest extends AppTestBase {
         assertEquals(server.baseUrl() + "/files/outshop.html?token=" + token(phone), nextStarted(main).getDataString());
     }
 
-    // J09
     @Test
     public void homeShortcutsOpenGuideInviteCrossBorderMallAndCategories() throws Exception {
         String phone = loggedIn();
@@ -130,7 +128,6 @@ public class CatalogueTest extends AppTestBase {
         assertStarted(tapCategory(main, 6), RecommendActivity.class, null);
     }
 
-    // J10
     @Test
     public void goodsListSearchesAndFiltersByCategory() {
         MainActivity main = start(MainActivity.class);
@@ -157,7 +154,6 @@ public class CatalogueTest extends AppTestBase {
         assertEquals("全部商品 10", text(list, R.id.tv_merchants_area) + " " + goods.dataList.size());
     }
 
-    // J11
     @Test
     public void merchantListSearchesAndFiltersByArea() {
         MainActivity main = start(MainActivity.class);
@@ -194,7 +190,6 @@ public class CatalogueTest extends AppTestBase {
         assertEquals("不限 3", text(list, R.id.tv_merchants_area) + " " + shops.dataList.size());
     }
 
-    // J12
     @Test
     public void merchantDetailShowsItsGoodsAndLicenceAndTogglesFavourite() throws Exception {
         loggedIn();
@@ -222,7 +217,6 @@ public class CatalogueTest extends AppTestBase {
         assertEquals(0, data(post("findShopFavoriteList", "memberId", API.getUserId())).size());
     }
 
-    // J13
     @Test
     public void goodsDetailShowsPricesStockDescriptionReviewsAndCallsSharesAndOpensCart() throws Exception {
         loggedIn();
@@ -266,7 +260,6 @@ public class CatalogueTest extends AppTestBase {
         assertEquals(MainActivity.class.getName() + " 2", cart.getComponent().getClassName() + " " + cart.getIntExtra("index", 0));
     }
 
-    // J14
     @Test
     public void goodsFavouriteShowsInFavouriteListUntilRemoved() throws Exception {
         loggedIn();
@@ -279,7 +272,6 @@ public class CatalogueTest extends AppTestBase {
         assertEquals("", names(fragment(start(UserCommodityActivity.class), UserCommodityFragment.class)));
     }
 
-    // J15
     @Test
     public void chosenSpecGoesIntoTheCartAndTheBadgeRises() throws Exception {
         loggedIn();
@@ -305,7 +297,6 @@ public class CatalogueTest extends AppTestBase {
         assertEquals("请先登录", toast());
     }
 
-    // J16
     @Test
     public void buyNowChecksOutExactlyTheChosenItem() throws Exception {
         loggedIn();

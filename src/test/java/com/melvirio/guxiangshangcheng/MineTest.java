@@ -44,7 +44,7 @@ import java.io.FileOutputStream;
 
 public class MineTest extends AppTestBase {
 
-    @Test // J21, J53
+    @Test
     public void dashboardShowsProfileAndCountsAndLogoutResetsIt() throws Exception {
         String phone = loggedIn(), me = id(phone);
         post("addGoodsFavorite", "memberId", me, "goodsId", "1");
@@ -66,7 +66,7 @@ public class MineTest extends AppTestBase {
         waitUntil(() -> "退出成功".equals(toast()));
     }
 
-    @Test // J40
+    @Test
     public void applyToBecomeMerchantThenDashboardShowsPending() throws Exception {
         MainActivity main = mine();
         String phone = loggedIn(); // while the tab is open
@@ -113,7 +113,7 @@ public class MineTest extends AppTestBase {
         assertEquals("待审核请耐心等待", toast());
     }
 
-    @Test // J22
+    @Test
     public void editProfileWithCroppedAvatar() throws Exception {
         String phone = loggedIn();
         MainActivity main = mine();
@@ -170,7 +170,7 @@ public class MineTest extends AppTestBase {
         assertFalse(info.isFinishing());
     }
 
-    @Test // J28
+    @Test
     public void addEditAndDeleteAddresses() throws Exception {
         String phone = loggedIn();
         Activity list = addresses();
@@ -244,7 +244,7 @@ public class MineTest extends AppTestBase {
         assertEquals("王五 13600000000 浙江省杭州市西湖区解放路8号", texts(checkout, R.id.tv_closean_name, R.id.tv_closean_phone, R.id.tv_closean_adder));
     }
 
-    @Test // J29
+    @Test
     public void favouriteGoodsSortSearchFilterOpenAndAddToCart() throws Exception {
         String phone = loggedIn(), me = id(phone);
         for (String g : new String[]{"1", "3", "4"}) post("addGoodsFavorite", "memberId", me, "goodsId", g);
@@ -271,7 +271,7 @@ public class MineTest extends AppTestBase {
         assertEquals(1, JSON.parseObject(post("goodsCartCount", "memberId", me)).getJSONObject("data").getIntValue("goodsCartCount"));
     }
 
-    @Test // J30
+    @Test
     public void favouriteMerchantsSortSearchAndArea() throws Exception {
         String phone = loggedIn(), me = id(phone);
         for (String s : new String[]{"1", "2", "3"}) post("addShopFavorite", "memberId", me, "shopId", s);
@@ -294,7 +294,7 @@ public class MineTest extends AppTestBase {
         assertEquals("RecommendMerchantsDrtailsActivity 1", shop.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + shop.getStringExtra("id"));
     }
 
-    @Test // J41
+    @Test
     public void aboutUs() throws Exception {
         loggedIn();
         Activity about = open(mine(), R.id.tv_third_aboutus);
@@ -302,7 +302,7 @@ public class MineTest extends AppTestBase {
         assertTrue(page(about).contains("示例商城汇集各地好物"));
     }
 
-    @Test // J42
+    @Test
     public void contactCustomerService() throws Exception {
         loggedIn();
         Activity service = open(mine(), R.id.tv_third_service);
@@ -314,7 +314,7 @@ public class MineTest extends AppTestBase {
         assertTrue(service.isFinishing());
     }
 
-    @Test // J43
+    @Test
     public void officialAccountPage() throws Exception {
         loggedIn();
         Activity page = open(mine(), R.id.tv_third_officialaccounts);
@@ -322,7 +322,7 @@ public class MineTest extends AppTestBase {
         assertTrue(page(page).contains("搜索“示例商城服务号”关注"));
     }
 
-    @Test // J44
+    @Test
     public void richTextNotesForAgreementWithdrawalAndEarnings() throws Exception {
         loggedIn();
         MainActivity main = start(MainActivity.class);
@@ -340,7 +340,7 @@ public class MineTest extends AppTestBase {
         assertTrue(page(notes).contains("一级推荐5%、二级推荐2%"));
     }
 
-    @Test // J45
+    @Test
     public void invitePageAndShare() throws Exception {
         String phone = loggedIn(), code = server.member(phone).getString("inviteCode");
         newMember(code);
@@ -353,7 +353,7 @@ public class MineTest extends AppTestBase {
         assertFalse(share.isShowing());
     }
 
-    @Test // J46
+    @Test
     public void invitePosterSavedAsImage() throws Exception {
         String phone = loggedIn();
         Activity poster = open(open(mine(), R.id.tv_third_invite), R.id.tv_invite_posters);
@@ -378,7 +378,7 @@ public class MineTest extends AppTestBase {
         assertTrue(saved.getPath().contains("DCIM/Camera") && saved.length() > 0);
     }
 
-    @Test // J47
+    @Test
     public void referralsAndEarningsByLevel() throws Exception {
         String phone = loggedIn();
         String friend = newMember(server.member(phone).getString("inviteCode"));

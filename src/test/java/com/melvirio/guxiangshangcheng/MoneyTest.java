@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Points, wallet, withdrawals, bank cards, prepaid account and co-building value (J31-J39). */
+/** Points, wallet, withdrawals, bank cards, prepaid account and co-building value. */
 public class MoneyTest extends AppTestBase {
 
     private String id(String phone) {

@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J48–J56: the settings screen, what it opens, and the face-liveness SDK behind real-name verification. */
+/** The settings screen, what it opens, and the face-liveness SDK behind real-name verification. */
 public class SettingsTest extends AppTestBase {
     private String phone;
     private MainActivity main;

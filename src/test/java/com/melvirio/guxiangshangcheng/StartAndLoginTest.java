@@ -39,7 +39,7 @@ import cn.melvirio.aframework.utils.SpUtils;
 import cn.sharesdk.wechat.friends.Wechat;
 import zm.http.volley.ZmVolley;
 
-/** J01-J07: main screen, agreement, guide, login (password, SMS, WeChat), register, bind phone, reset password. */
+/** Main screen, agreement, guide, login (password, SMS, WeChat), register, bind phone, reset password. */
 public class StartAndLoginTest extends AppTestBase {
     private static final AtomicInteger sent = new AtomicInteger();
     private static RequestQueue counted;
