@@ -287,7 +287,7 @@ public class CartOrderTest extends AppTestBase {
         click(review, R.id.tv_add_submit);
         assertEquals("请输入第1个商品评价内容", toast());
         type(review, R.id.et_add_context, "酸甜可口");
-        GridView grid = (GridView) review.findViewById(R.id.mPhotoPickerGridView);
+        GridView grid = review.findViewById(R.id.mPhotoPickerGridView);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         File photo = File.createTempFile("photo", ".jpg");
         Files.write(photo.toPath(), new byte[] {1, 2, 3});

@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -257,8 +258,8 @@ public class MineTest extends AppTestBase {
         search(fav, "");
         click(fav, R.id.tv_merchants_area);
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        click(row((RecyclerView) pop.findViewById(R.id.rv_goods_type1), 1));
-        click(row((RecyclerView) pop.findViewById(R.id.rv_goods_type2), 0));
+        click(row(pop.findViewById(R.id.rv_goods_type1), 1));
+        click(row(pop.findViewById(R.id.rv_goods_type2), 0));
         assertEquals("白酒", text(fav, R.id.tv_merchants_area));
         assertEquals("窖藏老酒", column(fav, R.id.tv_goods_name));
 
@@ -284,7 +285,7 @@ public class MineTest extends AppTestBase {
         search(fav, "");
         click(fav, R.id.tv_merchants_area);
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        click(row((RecyclerView) pop.findViewById(R.id.rv_province), 2));
+        click(row(pop.findViewById(R.id.rv_province), 2));
         click(pop.findViewById(R.id.tv_city_unlimited));
         assertEquals("浙江省", text(fav, R.id.tv_merchants_area));
         assertEquals("青山茶庄", column(fav, R.id.tv_merchants_name));
@@ -390,7 +391,7 @@ public class MineTest extends AppTestBase {
         assertEquals("4.76 3.40 1.36", texts(mine, R.id.tv_invite_price, R.id.tv_invite_price1, R.id.tv_invite_price2));
         assertEquals("会员" + friend.substring(7) + "\n" + friend + "\n3.40元\n", screen(pageView(mine, 0)));
         click(mine, R.id.ll_my_invite2);
-        assertEquals(1, ((android.support.v4.view.ViewPager) mine.findViewById(R.id.vp_invite)).getCurrentItem());
+        assertEquals(1, ((ViewPager) mine.findViewById(R.id.vp_invite)).getCurrentItem());
         assertEquals("会员" + friendOfFriend.substring(7) + "\n" + friendOfFriend + "\n1.36元\n", screen(pageView(mine, 1)));
         buyAndPay(friend);
         buyAndPay(friend);
