@@ -70,8 +70,8 @@ public class CartOrderTest extends AppTestBase {
         click(all(main, R.id.iv_second_shop).get(1));
         assertEquals("结算（2)", text(main, R.id.tv_second_close));
         click(main, R.id.tv_second_close);
-        String s = screen(follow(main));
-        assertTrue(s, s.contains("青山茶庄") && s.contains("山场红茶") && s.contains("明前龙井") && !s.contains("古镇酒坊") && s.contains("合计：\n¥166.0"));
+        String shown = screen(follow(main));
+        assertTrue(shown, shown.contains("青山茶庄") && shown.contains("山场红茶") && shown.contains("明前龙井") && !shown.contains("古镇酒坊") && shown.contains("合计：\n¥166.0"));
     }
 
     @Test
@@ -107,29 +107,29 @@ public class CartOrderTest extends AppTestBase {
         payPassword(me);
         line(me, "1", "1001", 2);
         Activity close = checkout(cart());
-        String s = screen(close);
-        assertTrue(s, s.contains("张三\n13800000000\n浙江省杭州市西湖区文三路1号") && s.contains("快递  免邮") && s.contains("合计：\n¥196.0"));
+        String shown = screen(close);
+        assertTrue(shown, shown.contains("张三\n13800000000\n浙江省杭州市西湖区文三路1号") && shown.contains("快递  免邮") && shown.contains("合计：\n¥196.0"));
         click(all(close, R.id.rl_closean_agency).get(0));
-        View d = dialog();
-        assertTrue(screen(d).contains("¥50.00"));
-        click(d.findViewById(R.id.tv_agent_affirm));
+        View voucher = dialog();
+        assertTrue(screen(voucher).contains("¥50.00"));
+        click(voucher.findViewById(R.id.tv_agent_affirm));
         assertEquals("请输入金额", toast());
-        ((TextView) d.findViewById(R.id.et_agent_maximummoney)).setText("20");
-        click(d.findViewById(R.id.tv_agent_affirm));
+        ((TextView) voucher.findViewById(R.id.et_agent_maximummoney)).setText("20");
+        click(voucher.findViewById(R.id.tv_agent_affirm));
         assertEquals("输入金额大于最大使用金额", toast());
-        ((TextView) d.findViewById(R.id.et_agent_maximummoney)).setText("10");
-        click(d.findViewById(R.id.tv_agent_affirm));
+        ((TextView) voucher.findViewById(R.id.et_agent_maximummoney)).setText("10");
+        click(voucher.findViewById(R.id.tv_agent_affirm));
         assertEquals("¥186.0", text(close, R.id.tv_closean_totalprice));
         ((TextView) all(close, R.id.et_closean_message).get(0)).setText("轻放");
         click(close, R.id.tv_closean_pay);
         assertEquals("¥186.0", pay(R.id.rb_pay_balance, "123456"));
         assertTrue(screen(follow(close)).contains("查看订单"));
-        JSONObject o = server.orders(me).getJSONObject(0);
-        assertEquals("1|186.00|10.00|轻放|张三", o.getString("goodsOrderStatus") + "|" + o.getString("totalPrice") + "|" + o.getString("couponMoney")
-                + "|" + o.getString("orderMark") + "|" + o.getString("shren"));
+        JSONObject order = server.orders(me).getJSONObject(0);
+        assertEquals("1|186.00|10.00|轻放|张三", order.getString("goodsOrderStatus") + "|" + order.getString("totalPrice") + "|" + order.getString("couponMoney")
+                + "|" + order.getString("orderMark") + "|" + order.getString("shren"));
         JSONObject info = server.member(me).getJSONObject("userInfo");
         assertEquals("814.00 40.00 0", info.getString("account") + " " + info.getString("agents") + " " + cartCount(me));
-        assertTrue(screen(detail(o.getString("orderId"))).contains("合计\n186.00\n"));
+        assertTrue(screen(detail(order.getString("orderId"))).contains("合计\n186.00\n"));
     }
 
     @Test
@@ -162,8 +162,8 @@ public class CartOrderTest extends AppTestBase {
         assertEquals(View.VISIBLE, close.findViewById(R.id.tv_select_teammate).getVisibility());
         click(close, R.id.tv_closean_pay);
         pay(R.id.rb_pay_balance, "123456");
-        JSONObject o = server.orders(me).getJSONObject(0);
-        assertEquals("李四 浙江省杭州市西湖区文三路1号 1 1", o.getString("shren") + " " + o.getString("shdz") + " " + o.getString("orderFlag") + " " + o.getString("goodsOrderStatus"));
+        JSONObject order = server.orders(me).getJSONObject(0);
+        assertEquals("李四 浙江省杭州市西湖区文三路1号 1 1", order.getString("shren") + " " + order.getString("shdz") + " " + order.getString("orderFlag") + " " + order.getString("goodsOrderStatus"));
         assertTrue(screen(start(SelectTeammateActivity.class)).contains(mate));
     }
 
@@ -245,19 +245,19 @@ public class CartOrderTest extends AppTestBase {
         Robolectric.buildActivity(UserOrderInfoActivity.class, new Intent().putExtra("id", id)).create().destroy(); // left before the reply
         settle();
         Activity info = detail(id);
-        String s = screen(info);
-        assertTrue(s, s.contains("待付款\n张三\n13800000000\n杭州") && s.contains("330ml") && s.contains("留言\n无\n订单类型\n消费\n合计\n79.8")
-                && s.contains(order(me, id).getString("orderNo")) && s.contains("取消订单\n立即支付"));
+        String shown = screen(info);
+        assertTrue(shown, shown.contains("待付款\n张三\n13800000000\n杭州") && shown.contains("330ml") && shown.contains("留言\n无\n订单类型\n消费\n合计\n79.8")
+                && shown.contains(order(me, id).getString("orderNo")) && shown.contains("取消订单\n立即支付"));
         click(info, R.id.tv_user_order_left);
-        View d = dialog();
-        click(d.findViewById(R.id.tv_cance_queren));
+        View cancel = dialog();
+        click(cancel.findViewById(R.id.tv_cance_queren));
         assertEquals("请选择或输入取消原因", toast());
-        List<View> reasons = all(d, R.id.ll_cance);
+        List<View> reasons = all(cancel, R.id.ll_cance);
         click(reasons.get(reasons.size() - 1));
-        click(d.findViewById(R.id.tv_cance_queren));
+        click(cancel.findViewById(R.id.tv_cance_queren));
         assertEquals("请选择或输入取消原因", toast());
-        ((TextView) d.findViewById(R.id.et_cance_context)).setText("买错了");
-        click(d.findViewById(R.id.tv_cance_queren));
+        ((TextView) cancel.findViewById(R.id.et_cance_context)).setText("买错了");
+        click(cancel.findViewById(R.id.tv_cance_queren));
         assertTrue(info.isFinishing());
         assertEquals("5 买错了", order(me, id).getString("goodsOrderStatus") + " " + order(me, id).getString("orderCancelReason"));
         info = detail(id);
@@ -296,8 +296,8 @@ public class CartOrderTest extends AppTestBase {
         click(review, R.id.tv_add_submit);
         assertTrue(toast().equals("评论成功") && review.isFinishing());
         assertEquals("4", order(me, id).getString("goodsOrderStatus"));
-        JSONObject r = JSON.parseObject(post("getGoodsEvaluateList", "id", "4")).getJSONArray("data").getJSONObject(0);
-        assertEquals("酸甜可口 4 1", r.getString("evaluateInfo") + " " + r.getString("evaluateVal") + " " + r.getJSONArray("evaluateImgs").size());
+        JSONObject saved = JSON.parseObject(post("getGoodsEvaluateList", "id", "4")).getJSONArray("data").getJSONObject(0);
+        assertEquals("酸甜可口 4 1", saved.getString("evaluateInfo") + " " + saved.getString("evaluateVal") + " " + saved.getJSONArray("evaluateImgs").size());
     }
 
     @Test
@@ -306,9 +306,9 @@ public class CartOrderTest extends AppTestBase {
         String id = shipped(me);
         UserOrderActivity list = orders(3);
         click(all(tab(list, 3), R.id.tv_user_order_left).get(0));
-        String s = screen(follow(list));
-        assertTrue(s, s.contains("待收货\n承运公司：示例快递\n物流编号：" + order(me, id).getString("logisticsNo") + "\n客服电话：400-000-1111")
-                && s.matches("(?s).*快件运输中，发往 杭州\n.*商家已发货，示例快递已揽收.*"));
+        String shown = screen(follow(list));
+        assertTrue(shown, shown.contains("待收货\n承运公司：示例快递\n物流编号：" + order(me, id).getString("logisticsNo") + "\n客服电话：400-000-1111")
+                && shown.matches("(?s).*快件运输中，发往 杭州\n.*商家已发货，示例快递已揽收.*"));
     }
 
     // ---------------------------------------------------------------- rules
@@ -385,20 +385,20 @@ public class CartOrderTest extends AppTestBase {
             MainActivity main = cart();
             click(main, R.id.iv_second_selected);
             click(main, R.id.tv_second_close);
-            ActivityController<CloseAnAccountActivity> c = Robolectric.buildActivity(CloseAnAccountActivity.class, nextStarted(main)).setup();
+            ActivityController<CloseAnAccountActivity> checkout = Robolectric.buildActivity(CloseAnAccountActivity.class, nextStarted(main)).setup();
             settle();
-            click(c.get(), R.id.tv_closean_pay);
+            click(checkout.get(), R.id.tv_closean_pay);
             pay(payWith, null);
-            String page = shadowOf((WebView) ReflectionHelpers.getField(c.get(), "webView")).getLastLoadedUrl();
+            String page = shadowOf((WebView) ReflectionHelpers.getField(checkout.get(), "webView")).getLastLoadedUrl();
             assertTrue(page, payWith == R.id.rb_pay_wechat || page.startsWith(server.baseUrl() + "/alipay?orderNo=GX"));
-            c.pause().resume();
-            assertEquals(UserOrderActivity.class.getName(), nextStarted(c.get()).getComponent().getClassName());
+            checkout.pause().resume();
+            assertEquals(UserOrderActivity.class.getName(), nextStarted(checkout.get()).getComponent().getClassName());
         }
-        JSONObject o = server.orders(me).getJSONObject(0);
+        JSONObject wechat = server.orders(me).getJSONObject(0);
         JSONObject alipay = server.orders(me).getJSONObject(1);
-        assertEquals("0 3 0 2 0.00", o.getString("goodsOrderStatus") + " " + o.getString("payType") + " " + alipay.getString("goodsOrderStatus") + " "
+        assertEquals("0 3 0 2 0.00", wechat.getString("goodsOrderStatus") + " " + wechat.getString("payType") + " " + alipay.getString("goodsOrderStatus") + " "
                 + alipay.getString("payType") + " " + server.member(me).getJSONObject("userInfo").getString("account"));
-        server.markPaid(o.getString("orderId"));
+        server.markPaid(wechat.getString("orderId"));
         assertTrue(screen(tab(orders(2), 2)).contains("待发货"));
     }
 
@@ -432,8 +432,8 @@ public class CartOrderTest extends AppTestBase {
     private String order(String phone, String goods, String product, int count) throws Exception {
         String shop = JSON.parseObject(post("getGoodsById", "id", goods)).getJSONArray("data").getJSONObject(0).getString("shopId");
         String items = "[{\"cartItemId\":\"" + line(phone, goods, product, count) + "\",\"shopId\":\"" + shop + "\"}]";
-        String r = post("submitOrder", "memberId", memberId(phone), "payType", "3", "shren", "张三", "shdh", "13800000000", "shdz", "杭州", "orderItemList", items);
-        return JSON.parseObject(r).getJSONArray("data").getJSONObject(0).getString("data");
+        String reply = post("submitOrder", "memberId", memberId(phone), "payType", "3", "shren", "张三", "shdh", "13800000000", "shdz", "杭州", "orderItemList", items);
+        return JSON.parseObject(reply).getJSONArray("data").getJSONObject(0).getString("data");
     }
 
     /** An order of two 青梅果酒, paid and shipped. */

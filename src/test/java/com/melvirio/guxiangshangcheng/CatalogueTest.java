@@ -82,10 +82,10 @@ public class CatalogueTest extends AppTestBase {
         ViewPager shops = main.findViewById(R.id.vp);
         click(page(shops, shops.getCurrentItem() + 1));
         assertStarted(main, RecommendMerchantsDrtailsActivity.class, "2");
-        Class<?>[] by = {RecommendDrtailsActivity.class, RecommendMerchantsDrtailsActivity.class, RecommendActivity.class};
+        Class<?>[] opened = {RecommendDrtailsActivity.class, RecommendMerchantsDrtailsActivity.class, RecommendActivity.class};
         for (int i = 0; i < 3; i++) {
             click(page(banner(main), i));
-            assertStarted(main, by[i], String.valueOf(i + 1));
+            assertStarted(main, opened[i], String.valueOf(i + 1));
         }
         click(page(banner(main), 3));
         assertEquals(server.baseUrl() + "/files/outshop.html?token=", nextStarted(main).getDataString());
@@ -440,8 +440,8 @@ public class CatalogueTest extends AppTestBase {
     }
 
     private String stock(String id, String specIds) throws Exception {
-        for (Object r : goods(id).getJSONArray("goodsSpecResultList")) {
-            if (((JSONObject) r).containsKey(specIds)) return ((JSONObject) r).getJSONArray(specIds).getJSONObject(0).getString("goodsKc");
+        for (Object result : goods(id).getJSONArray("goodsSpecResultList")) {
+            if (((JSONObject) result).containsKey(specIds)) return ((JSONObject) result).getJSONArray(specIds).getJSONObject(0).getString("goodsKc");
         }
         throw new AssertionError(specIds);
     }
@@ -492,8 +492,8 @@ public class CatalogueTest extends AppTestBase {
     private static View row(View root, String text) {
         if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
         if (root instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) root;
-            for (int i = 0; i < rv.getChildCount(); i++) if (screen(rv.getChildAt(i)).contains(text)) return rv.getChildAt(i);
+            RecyclerView list = (RecyclerView) root;
+            for (int i = 0; i < list.getChildCount(); i++) if (screen(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         } else if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View found = row(((ViewGroup) root).getChildAt(i), text);

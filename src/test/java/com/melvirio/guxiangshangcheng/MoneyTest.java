@@ -143,19 +143,19 @@ public class MoneyTest extends AppTestBase {
 
     @Test
     public void transferPointsToTeammate() throws Exception {
-        String[] p = withTeammate();
-        buy(p[0], "4", "4001", 3);
+        String[] phones = withTeammate();
+        buy(phones[0], "4", "4001", 3);
         Activity points = mine(R.id.ll_third_drumbeat);
         click(points.findViewById(R.id.tv_drumbwat_examplesof));
         Activity give = follow(points);
-        String registerCode = server.smsCode(p[0]);
+        String registerCode = server.smsCode(phones[0]);
         click(give, R.id.tv_examplesof_verification);
         assertEquals("请选择队友", toast());
         click(give, R.id.tv_examplesof_immediately);
         assertEquals("选择转赠队友", toast());
-        assertEquals(registerCode, server.smsCode(p[0]));
+        assertEquals(registerCode, server.smsCode(phones[0]));
         click(give, R.id.tv_examplesof_account);
-        pickTeammate(give, p[1]);
+        pickTeammate(give, phones[1]);
         click(give, R.id.tv_examplesof_immediately);
         assertEquals("请输入转赠数量", toast());
         type(give, R.id.et_examplesof_quantity, "2");
@@ -167,11 +167,11 @@ public class MoneyTest extends AppTestBase {
         Thread.sleep(500);
         settle();
         assertEquals("59秒后重发", text(give, R.id.tv_examplesof_verification));
-        type(give, R.id.et_examplesof_verification, server.smsCode(p[0]));
+        type(give, R.id.et_examplesof_verification, server.smsCode(phones[0]));
         click(give, R.id.tv_examplesof_immediately);
         assertTrue(give.isFinishing());
         assertTrue(screen(points).contains("\n4\n"));
-        assertEquals("2", info(p[1], "scPointCount"));
+        assertEquals("2", info(phones[1], "scPointCount"));
     }
 
     @Test
@@ -306,8 +306,8 @@ public class MoneyTest extends AppTestBase {
 
     @Test
     public void coBuildingValueToWalletAndTeammate() throws Exception {
-        String[] p = withTeammate();
-        server.credit(p[0], "agents", "50");
+        String[] phones = withTeammate();
+        server.credit(phones[0], "agents", "50");
         Activity value = mine(R.id.tv_third_agency);
         assertEquals("50.00", text(value, R.id.tv_user_balance));
         click(value, R.id.ll_dealership_withdraw);
@@ -316,7 +316,7 @@ public class MoneyTest extends AppTestBase {
         click(shift, R.id.tv_shift_affirm);
         assertTrue(shift.isFinishing());
         assertEquals("40.00", text(value, R.id.tv_user_balance));
-        assertEquals("10.00", info(p[0], "wallet"));
+        assertEquals("10.00", info(phones[0], "wallet"));
 
         click(value, R.id.ll_dealership_duiyou);
         shift = follow(value);
@@ -324,8 +324,8 @@ public class MoneyTest extends AppTestBase {
         click(shift, R.id.tv_shift_affirm);
         assertEquals("请选择队友", toast());
         click(shift, R.id.ll_shift_duiyou);
-        pickTeammate(shift, p[1]);
-        assertEquals(p[1], text(shift, R.id.tv_shift_phone));
+        pickTeammate(shift, phones[1]);
+        assertEquals(phones[1], text(shift, R.id.tv_shift_phone));
         click(shift, R.id.tv_shift_affirm);
         click(dialog().findViewById(R.id.tv_shiftto_confirm)); // nothing typed
         assertEquals("验证码错误", toast());
@@ -338,12 +338,12 @@ public class MoneyTest extends AppTestBase {
         Thread.sleep(300);
         settle();
         assertEquals("59后重新获取", resend.getText().toString());
-        String sent = server.smsCode(p[0]);
+        String sent = server.smsCode(phones[0]);
         ((TextView) code.findViewById(R.id.mGridPasswordView)).setText("000000".equals(sent) ? "111111" : "000000");
         settle();
         assertEquals("验证码错误", toast());
         assertFalse(shift.isFinishing());
-        assertEquals("40.00", info(p[0], "agents"));
+        assertEquals("40.00", info(phones[0], "agents"));
         click(shift, R.id.tv_shift_affirm);
         ((TextView) dialog().findViewById(R.id.mGridPasswordView)).setText(sent);
         settle();
@@ -351,7 +351,7 @@ public class MoneyTest extends AppTestBase {
         assertTrue(shift.isFinishing());
         assertEquals("25.00", text(value, R.id.tv_user_balance));
         assertTrue(screen(value).contains("转给队友 "));
-        assertEquals("15.00", info(p[1], "agents"));
+        assertEquals("15.00", info(phones[1], "agents"));
     }
 
     @Test

@@ -66,9 +66,9 @@ public class SettingsTest extends AppTestBase {
         main = start(MainActivity.class);
         click(main, R.id.btn_main_tab3);
         click(main, R.id.tv_third_setting);
-        SttingActivity s = (SttingActivity) follow(main);
-        shadowOf(s).clearNextStartedActivities();
-        return s;
+        SttingActivity settings = (SttingActivity) follow(main);
+        shadowOf(settings).clearNextStartedActivities();
+        return settings;
     }
 
     /** Clicks the view and starts the activity that click started. */
@@ -83,71 +83,71 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void changesLoginPassword() throws Exception {
-        Activity a = open(settings(), R.id.tv_stting_password);
-        type(a, R.id.et_former_passorwd, "abc123");
-        type(a, R.id.et_new_passorwd, "xyz789");
-        click(a, R.id.tv_affirm);
+        Activity form = open(settings(), R.id.tv_stting_password);
+        type(form, R.id.et_former_passorwd, "abc123");
+        type(form, R.id.et_new_passorwd, "xyz789");
+        click(form, R.id.tv_affirm);
         assertEquals("修改密码成功", toast());
-        assertTrue(a.isFinishing());
+        assertTrue(form.isFinishing());
         assertEquals("xyz789", password());
     }
 
     @Test
     public void loginPasswordChecks() throws Exception {
-        Activity a = open(settings(), R.id.tv_stting_password);
-        click(a, R.id.tv_affirm);
+        Activity form = open(settings(), R.id.tv_stting_password);
+        click(form, R.id.tv_affirm);
         assertEquals("请输入旧密码", toast());
-        type(a, R.id.et_former_passorwd, "wrong1");
-        click(a, R.id.tv_affirm);
+        type(form, R.id.et_former_passorwd, "wrong1");
+        click(form, R.id.tv_affirm);
         assertEquals("请输入新密码", toast());
-        type(a, R.id.et_new_passorwd, "xyz789");
-        click(a, R.id.tv_affirm);
+        type(form, R.id.et_new_passorwd, "xyz789");
+        click(form, R.id.tv_affirm);
         assertEquals("旧密码错误", toast());
-        assertFalse(a.isFinishing());
+        assertFalse(form.isFinishing());
         assertEquals("abc123", password());
     }
 
     @Test
     public void changesPhoneWithSmsCode() throws Exception {
-        SttingActivity s = settings();
-        Activity a = open(s, R.id.tv_stting_updatephone);
+        SttingActivity settings = settings();
+        Activity form = open(settings, R.id.tv_stting_updatephone);
         String newPhone = newPhone();
-        type(a, R.id.et_passorwd, "abc123");
-        type(a, R.id.et_phone, newPhone);
-        click(a, R.id.tv_phone_code);
-        type(a, R.id.et_phone_code, server.smsCode(newPhone));
-        click(a, R.id.tv_affirm);
+        type(form, R.id.et_passorwd, "abc123");
+        type(form, R.id.et_phone, newPhone);
+        click(form, R.id.tv_phone_code);
+        type(form, R.id.et_phone_code, server.smsCode(newPhone));
+        click(form, R.id.tv_affirm);
         assertEquals("修改成功", toast());
-        assertTrue(a.isFinishing());
+        assertTrue(form.isFinishing());
         assertNull(server.member(phone));
         assertEquals("abc123", server.member(newPhone).getString("passWord"));
-        Activity verify = open(s, R.id.tv_stting_paypassword);
+        Activity verify = open(settings, R.id.tv_stting_paypassword);
         assertEquals(newPhone.substring(0, 3) + "****" + newPhone.substring(7), text(verify, R.id.tv_phone));
     }
 
     @Test
     public void phoneChangeChecks() throws Exception {
-        Activity a = open(settings(), R.id.tv_stting_updatephone);
-        click(a, R.id.tv_phone_code);
+        Activity form = open(settings(), R.id.tv_stting_updatephone);
+        click(form, R.id.tv_phone_code);
         assertEquals("请输入手机号 ", toast());
-        click(a, R.id.tv_affirm);
+        click(form, R.id.tv_affirm);
         assertEquals("请输入登录密码", toast());
-        type(a, R.id.et_passorwd, "abc123");
-        click(a, R.id.tv_affirm);
+        type(form, R.id.et_passorwd, "abc123");
+        click(form, R.id.tv_affirm);
         assertEquals("请输入新手机号", toast());
         String newPhone = newPhone();
-        type(a, R.id.et_phone, newPhone);
-        click(a, R.id.tv_affirm);
+        type(form, R.id.et_phone, newPhone);
+        click(form, R.id.tv_affirm);
         assertEquals("请输入验证码", toast());
-        type(a, R.id.et_phone, newPhone.substring(1));
-        click(a, R.id.tv_phone_code);
+        type(form, R.id.et_phone, newPhone.substring(1));
+        click(form, R.id.tv_phone_code);
         assertEquals("手机号格式不正确", toast());
-        type(a, R.id.et_phone, newPhone);
-        click(a, R.id.tv_phone_code);
-        type(a, R.id.et_phone_code, server.smsCode(newPhone).equals("000000") ? "111111" : "000000");
-        click(a, R.id.tv_affirm);
+        type(form, R.id.et_phone, newPhone);
+        click(form, R.id.tv_phone_code);
+        type(form, R.id.et_phone_code, server.smsCode(newPhone).equals("000000") ? "111111" : "000000");
+        click(form, R.id.tv_affirm);
         assertEquals("验证码错误", toast());
-        assertFalse(a.isFinishing());
+        assertFalse(form.isFinishing());
         assertNull(server.member(newPhone));
     }
 
@@ -187,21 +187,21 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void clearsCache() throws Exception {
-        SttingActivity s = settings();
-        Files.write(new File(s.getCacheDir(), "page.tmp").toPath(), new byte[3000]);
-        click(s, R.id.rl_stting_cache);
+        SttingActivity settings = settings();
+        Files.write(new File(settings.getCacheDir(), "page.tmp").toPath(), new byte[3000]);
+        click(settings, R.id.rl_stting_cache);
         assertEquals("清除成功啦！", toast());
-        assertEquals("0.0Byte", text(s, R.id.tv_stting_cache));
-        click(s, R.id.rl_stting_cache);
+        assertEquals("0.0Byte", text(settings, R.id.tv_stting_cache));
+        click(settings, R.id.rl_stting_cache);
         assertEquals("已清除全部缓存!", toast());
     }
 
     @Test
     public void checksVersion() throws Exception {
-        SttingActivity s = settings();
-        assertEquals("V1.0.0", text(s, R.id.tv_stting_versions));
-        click(s, R.id.rl_stting_versions);
-        assertEquals("已是最新版本", text(s, R.id.tv_stting_new));
+        SttingActivity settings = settings();
+        assertEquals("V1.0.0", text(settings, R.id.tv_stting_versions));
+        click(settings, R.id.rl_stting_versions);
+        assertEquals("已是最新版本", text(settings, R.id.tv_stting_new));
     }
 
     /** The phone has a front camera and the user allowed the app to use it. */
@@ -241,13 +241,13 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void verifiesRealName() throws Exception {
-        SttingActivity s = settings();
-        assertEquals("未认证", text(s, R.id.tv_setting_type));
+        SttingActivity settings = settings();
+        assertEquals("未认证", text(settings, R.id.tv_setting_type));
         frontCamera();
         RPSDK.passNextForTest();
-        click(s, R.id.rl_stting_autonym);
-        faceCheck(s, false);
-        assertEquals("已认证", text(s, R.id.tv_setting_type));
+        click(settings, R.id.rl_stting_autonym);
+        faceCheck(settings, false);
+        assertEquals("已认证", text(settings, R.id.tv_setting_type));
         assertEquals("1", server.member(phone).getString("licenceFlag"));
         SttingActivity again = (SttingActivity) open(main, R.id.tv_third_setting);
         assertEquals("已认证", text(again, R.id.tv_setting_type));
@@ -258,19 +258,19 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void failedFaceCheckLeavesMemberUnverified() throws Exception {
-        SttingActivity s = settings();
-        click(s, R.id.rl_stting_autonym);
-        assertNull("camera not allowed: no liveness screen", nextStarted(s));
+        SttingActivity settings = settings();
+        click(settings, R.id.rl_stting_autonym);
+        assertNull("camera not allowed: no liveness screen", nextStarted(settings));
         assertEquals("认证未通关", toast());
         frontCamera();
         RPSDK.passNextForTest();
-        click(s, R.id.rl_stting_autonym);
-        faceCheck(s, true);
+        click(settings, R.id.rl_stting_autonym);
+        faceCheck(settings, true);
         assertEquals("认证未通关", toast());
-        click(s, R.id.rl_stting_autonym);
-        faceCheck(s, false);
+        click(settings, R.id.rl_stting_autonym);
+        faceCheck(settings, false);
         assertEquals("认证未通关", toast());
-        assertEquals("未认证", text(s, R.id.tv_setting_type));
+        assertEquals("未认证", text(settings, R.id.tv_setting_type));
         assertEquals("0", server.member(phone).getString("licenceFlag"));
     }
 
@@ -279,10 +279,10 @@ public class SettingsTest extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         List<String> got = new ArrayList<>();
         AuthContext.AuthCallback callback = new AuthContext.AuthCallback() {
-            public void onSuccess(Context c, Bundle r) { got.add("success"); }
-            public void onError(Context c, int code, Bundle r) { got.add("error " + code); }
-            public void onMessage(Context c, String message, Bundle r) { got.add("message " + message); }
-            public void doRecord(Bundle r) { }
+            public void onSuccess(Context context, Bundle result) { got.add("success"); }
+            public void onError(Context context, int code, Bundle result) { got.add("error " + code); }
+            public void onMessage(Context context, String message, Bundle result) { got.add("message " + message); }
+            public void doRecord(Bundle result) { }
         };
         Bundle other = new Bundle(), detectOnly = new Bundle(), action = new Bundle(), face = new Bundle();
         other.putInt("SDK_TYPE", 3);
@@ -291,8 +291,8 @@ public class SettingsTest extends AppTestBase {
         action.putInt("SDK_TYPE", 2);
         action.putInt("K_ACTION_T", 1);
         face.putInt("SDK_TYPE", 2);
-        for (Bundle p : new Bundle[]{other, detectOnly, action})
-            assertFalse(new FaceLivenessProcessor().process(new AuthContext(app, AuthContext.AuthType.BIO_FACE, p, callback)));
+        for (Bundle params : new Bundle[]{other, detectOnly, action})
+            assertFalse(new FaceLivenessProcessor().process(new AuthContext(app, AuthContext.AuthType.BIO_FACE, params, callback)));
         assertTrue(new FaceLivenessProcessor().process(new AuthContext(app, AuthContext.AuthType.BIO_FACE, face, callback)));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         assertTrue(new FaceLivenessProcessor().process(new AuthContext(app, AuthContext.AuthType.BIO_FACE, face, callback)));
@@ -304,13 +304,13 @@ public class SettingsTest extends AppTestBase {
         got.clear();
         Object[][] results = {{}, {"K_CALLBACK_TYPE", 2}, {"K_CALLBACK_TYPE", 2, "K_CALLBACK_ERRORCODE", 154},
                 {"K_CALLBACK_TYPE", 3, "K_CALLBACK_MESSAGE", "请眨眼"}, {"K_CALLBACK_TYPE", 4}};
-        for (Object[] r : results) {
-            Bundle b = new Bundle();
-            for (int i = 0; i < r.length; i += 2) {
-                if (r[i + 1] instanceof Integer) b.putInt((String) r[i], (Integer) r[i + 1]);
-                else b.putString((String) r[i], (String) r[i + 1]);
+        for (Object[] result : results) {
+            Bundle data = new Bundle();
+            for (int i = 0; i < result.length; i += 2) {
+                if (result[i + 1] instanceof Integer) data.putInt((String) result[i], (Integer) result[i + 1]);
+                else data.putString((String) result[i], (String) result[i + 1]);
             }
-            LocalBroadcaster.getInstance(app).sendBroadcast(new Intent(name).putExtra("K_CALLBACK_RESULTDATA", b));
+            LocalBroadcaster.getInstance(app).sendBroadcast(new Intent(name).putExtra("K_CALLBACK_RESULTDATA", data));
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("success", "error -1", "error 154", "message 请眨眼"), got);
@@ -334,23 +334,23 @@ public class SettingsTest extends AppTestBase {
 
     @Test
     public void manualRealNameFormAndGuideOpen() throws Exception {
-        AutonymActivity a = start(AutonymActivity.class);
+        AutonymActivity form = start(AutonymActivity.class);
         String[][] steps = {{"", "", "请输入姓名"}, {"张三", "", "请输入身份证号"}, {"张三", "11010119900101123", "请输入正确的身份证号"},
                 {"张三", "11010119900101123X", "请设置身份证正面"}};
         for (String[] step : steps) {
-            type(a, R.id.et_autonym_name, step[0]);
-            type(a, R.id.et_autonym_horn, step[1]);
-            click(a, R.id.tv_autonym_submit);
+            type(form, R.id.et_autonym_name, step[0]);
+            type(form, R.id.et_autonym_horn, step[1]);
+            click(form, R.id.tv_autonym_submit);
             assertEquals(step[2], toast());
         }
-        pickPhoto(a, R.id.iv_autonym_front);
-        assertNotNull(((ImageView) a.findViewById(R.id.iv_autonym_front)).getDrawable());
-        click(a, R.id.tv_autonym_submit);
+        pickPhoto(form, R.id.iv_autonym_front);
+        assertNotNull(((ImageView) form.findViewById(R.id.iv_autonym_front)).getDrawable());
+        click(form, R.id.tv_autonym_submit);
         assertEquals("请再次输入手机", toast());
-        pickPhoto(a, R.id.iv_autonym_reverse);
-        assertNotNull(((ImageView) a.findViewById(R.id.iv_autonym_reverse)).getDrawable());
+        pickPhoto(form, R.id.iv_autonym_reverse);
+        assertNotNull(((ImageView) form.findViewById(R.id.iv_autonym_reverse)).getDrawable());
         ShadowToast.reset();
-        click(a, R.id.tv_autonym_submit);
+        click(form, R.id.tv_autonym_submit);
         assertNull(toast());
         assertTrue(screen(start(NewNavigationActivity.class)).contains("新手导航"));
     }

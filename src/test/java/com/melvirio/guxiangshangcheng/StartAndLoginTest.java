@@ -95,11 +95,11 @@ public class StartAndLoginTest extends AppTestBase {
     }
 
     /** Types the phone, sends it a code, types the code and the password. */
-    private void fill(RegisterActivity r, String phone, String password) {
-        type(r, R.id.et_register_phone, phone);
-        click(r, R.id.tv_register_code);
-        type(r, R.id.et_register_code, server.smsCode(phone));
-        type(r, R.id.et_register_password, password);
+    private void fill(RegisterActivity form, String phone, String password) {
+        type(form, R.id.et_register_phone, phone);
+        click(form, R.id.tv_register_code);
+        type(form, R.id.et_register_code, server.smsCode(phone));
+        type(form, R.id.et_register_password, password);
     }
 
     @Test
