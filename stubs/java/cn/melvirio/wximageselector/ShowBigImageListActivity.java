@@ -47,7 +47,8 @@ public class ShowBigImageListActivity extends Activity {
                     }
                 });
                 Glide.with(ShowBigImageListActivity.this).load(images.get(position)).into(image);
-                container.addView(image, new ViewGroup.LayoutParams(-1, -1));
+                container.addView(image, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT));
                 return image;
             }
 

@@ -63,7 +63,7 @@ public class PhotoPickerGridView extends GridView {
                 add.setBackgroundColor(0xffeeeeee);
                 cell = add;
             }
-            cell.setLayoutParams(new AbsListView.LayoutParams(-1, side));
+            cell.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, side));
             return cell;
         }
     };

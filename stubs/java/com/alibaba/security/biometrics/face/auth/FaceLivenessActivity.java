@@ -44,13 +44,15 @@ public class FaceLivenessActivity extends Activity {
         int side = DisplayUtil.dip2px(this, 240);
         CircleMaskFrameLayout mask = new CircleMaskFrameLayout(this, null);
         mask.setEnable(true);
-        mask.addView(new Circle(this, null), new FrameLayout.LayoutParams(-1, -1));
+        mask.addView(new Circle(this, null), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         root.addView(mask, new FrameLayout.LayoutParams(side, side, Gravity.CENTER));
         TextView prompt = new TextView(this);
         prompt.setText("请眨眨眼");
         prompt.setTextSize(20);
         prompt.setTextColor(Color.BLACK);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.TOP);
         lp.topMargin = DisplayUtil.dip2px(this, 48);
         root.addView(prompt, lp);
         setContentView(root);
