@@ -19,7 +19,7 @@ public class CropImage {
 
     /** The crop's result, or null when there is none (e.g. cancelled). */
     public static ActivityResult getActivityResult(Intent data) {
-        Uri uri = data == null ? null : (Uri) data.getParcelableExtra(EXTRA_RESULT);
+        Uri uri = data == null ? null : data.getParcelableExtra(EXTRA_RESULT);
         return uri == null ? null : new ActivityResult(uri);
     }
 

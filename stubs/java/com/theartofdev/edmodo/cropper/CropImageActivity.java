@@ -22,7 +22,7 @@ public class CropImageActivity extends Activity {
         Intent in = getIntent();
         Uri result;
         try {
-            result = crop((Uri) in.getParcelableExtra(CropImage.EXTRA_SOURCE),
+            result = crop(in.getParcelableExtra(CropImage.EXTRA_SOURCE),
                     in.getIntExtra(CropImage.EXTRA_RATIO_X, 0), in.getIntExtra(CropImage.EXTRA_RATIO_Y, 0));
         } catch (Exception e) {
             result = null;
