@@ -115,7 +115,7 @@ public final class BackendServer {
             } else if (path.equals("/poll/query.do")) {
                 Map<String, String> params = new LinkedHashMap<>();
                 read(ex, params, new ArrayList<>());
-                send(ex, 200, "application/json;charset=UTF-8", JSON.toJSONString(store.courier(new Store.Q(params, List.of()))).getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "application/json;charset=UTF-8", JSON.toJSONString(store.courier(new Store.Request(params, List.of()))).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/files/") && store.file(path.substring(7)) != null) {
                 Store.Upload f = store.file(path.substring(7));
                 send(ex, 200, f.type() == null ? "application/octet-stream" : f.type(), f.bytes());
@@ -139,7 +139,7 @@ public final class BackendServer {
     private String rest(String name, Map<String, String> params, List<Store.Upload> files) {
         Map<String, Object> env = new LinkedHashMap<>();
         try {
-            Store.Reply r = store.call(name, new Store.Q(params, files));
+            Store.Reply r = store.call(name, new Store.Request(params, files));
             env.put("code", Store.OK);
             env.put("message", r.message());
             env.put("data", r.data());

@@ -37,8 +37,8 @@ final class Store {
     record Upload(String field, String fileName, String type, byte[] bytes) {}
 
     /** One request: its parameters (query and body) and uploaded files. */
-    record Q(Map<String, String> p, List<Upload> files) {
-        String s(String key) { String v = p.get(key); return v == null ? "" : v.trim(); }
+    record Request(Map<String, String> params, List<Upload> files) {
+        String s(String key) { String v = params.get(key); return v == null ? "" : v.trim(); }
         String need(String key, String message) {
             if (s(key).isEmpty()) throw new Fail(message);
             return s(key);
@@ -54,7 +54,7 @@ final class Store {
             contacts = new ArrayList<>(), pointAccounts = new ArrayList<>(), pointDetails = new ArrayList<>(), incomes = new ArrayList<>();
     private final Map<String, String> sms = new HashMap<>(), tickets = new HashMap<>();
     private final Map<String, Upload> files = new HashMap<>();
-    private final Map<String, Function<Q, Reply>> routes = new HashMap<>();
+    private final Map<String, Function<Request, Reply>> routes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long seq = 10000;
 
@@ -248,10 +248,10 @@ final class Store {
             on(text, q -> ok("", o(text, seed.getJSONObject("texts").getString(text))));
     }
 
-    private void on(String path, Function<Q, Reply> handler) { routes.put(path, handler); }
+    private void on(String path, Function<Request, Reply> handler) { routes.put(path, handler); }
 
-    synchronized Reply call(String path, Q q) {
-        Function<Q, Reply> handler = routes.get(path);
+    synchronized Reply call(String path, Request q) {
+        Function<Request, Reply> handler = routes.get(path);
         if (handler == null) throw new Fail("404", "接口不存在：" + path, new JSONArray());
         String token = q.s("token");
         if (!token.isEmpty() && members.stream().noneMatch(m -> token.equals(m.getString("token")))) throw new Fail("登录已失效，请重新登录");
@@ -260,7 +260,7 @@ final class Store {
 
     // ---------------------------------------------------------------- sign-in, SMS codes, passwords
 
-    private Reply memberLogin(Q q) {
+    private Reply memberLogin(Request q) {
         String phone = q.need("phone", "请输入手机号");
         JSONObject m = byPhone(phone);
         if ("2".equals(q.s("loginType"))) {
@@ -273,7 +273,7 @@ final class Store {
         return ok("登录成功", userInfo(m));
     }
 
-    private Reply memberRegister(Q q) {
+    private Reply memberRegister(Request q) {
         String phone = phone(q, "phone"), password = password(q, "passWord");
         checkSms(phone, q);
         if (byPhone(phone) != null) throw new Fail("该手机号已注册");
@@ -281,7 +281,7 @@ final class Store {
         return ok("注册成功");
     }
 
-    private Reply threeLogin(Q q) {
+    private Reply threeLogin(Request q) {
         String openId = q.need("openId", "授权失败");
         JSONObject m = first(members, x -> openId.equals(x.getString("openId")));
         if (m == null) throw new Fail(UNBOUND, "该第三方账号尚未绑定手机号", new JSONArray());
@@ -290,7 +290,7 @@ final class Store {
     }
 
     /** Binds a third-party openId to the phone's member, registering the phone first if it is new. */
-    private Reply threeLoginRegister(Q q) {
+    private Reply threeLoginRegister(Request q) {
         String phone = phone(q, "phone"), openId = q.need("openId", "授权失败");
         checkSms(phone, q);
         JSONObject bound = first(members, x -> openId.equals(x.getString("openId"))), m = byPhone(phone);
@@ -302,7 +302,7 @@ final class Store {
     }
 
     /** Sends a new code (the log stands in for the SMS gateway); data[0].inviteCode is the phone's inviter code, if any. */
-    private Reply getSysSmsCode(Q q) {
+    private Reply getSysSmsCode(Request q) {
         String phone = phone(q, "phone"), code = String.format("%06d", random.nextInt(1_000_000));
         sms.put(phone, code);
         System.out.println("[backend] SMS to " + phone + " (codeType " + q.s("codeType") + "): " + code);
@@ -310,7 +310,7 @@ final class Store {
         return ok("验证码已发送", o("inviteCode", inviter == null ? "" : inviter.getString("inviteCode")));
     }
 
-    private Reply initPassWord(Q q) {
+    private Reply initPassWord(Request q) {
         String phone = q.need("phone", "请输入手机号"), password = password(q, "passWord");
         checkSms(phone, q);
         JSONObject m = byPhone(phone);
@@ -319,14 +319,14 @@ final class Store {
         return ok("密码已重置");
     }
 
-    private Reply updateLoginPassWord(Q q) {
+    private Reply updateLoginPassWord(Request q) {
         JSONObject m = me(q, "id");
         if (!m.getString("passWord").equals(q.s("oldPassWord"))) throw new Fail("旧密码错误");
         m.put("passWord", password(q, "newPassWord"));
         return ok("修改密码成功");
     }
 
-    private Reply updateLoginPhone(Q q) {
+    private Reply updateLoginPhone(Request q) {
         JSONObject m = me(q, "id");
         if (!m.getString("passWord").equals(q.s("loginPassWord"))) throw new Fail("登录密码错误");
         String phone = phone(q, "newLoginPhone");
@@ -337,7 +337,7 @@ final class Store {
         return ok("修改成功");
     }
 
-    private Reply updatePayPassWord(Q q) {
+    private Reply updatePayPassWord(Request q) {
         JSONObject m = me(q, "id");
         if (!q.s("payPassWord").matches("\\d{6}")) throw new Fail("支付密码须为6位数字");
         checkSms(m.getString("loginPhone"), q);
@@ -359,7 +359,7 @@ final class Store {
         return m;
     }
 
-    private JSONObject inviter(Q q) {
+    private JSONObject inviter(Request q) {
         if (q.s("inviteCode").isEmpty()) return null;
         JSONObject inviter = byInviteCode(q.s("inviteCode").toUpperCase(Locale.ROOT));
         if (inviter == null) throw new Fail("邀请码不存在");
@@ -367,7 +367,7 @@ final class Store {
     }
 
     /** A check does not use the code up: the app checks it, then sends it again with the action. */
-    private void checkSms(String phone, Q q) {
+    private void checkSms(String phone, Request q) {
         if (!sms.containsKey(phone)) throw new Fail("请先获取验证码");
         if (!sms.get(phone).equals(q.s("code"))) throw new Fail("验证码错误");
     }
@@ -397,7 +397,7 @@ final class Store {
                 "memberIncomeOne", fmt(one), "memberIncomeTwo", fmt(two), "memberIncome", fmt(one.add(two)));
     }
 
-    private Reply updateMemberInfo(Q q) {
+    private Reply updateMemberInfo(Request q) {
         JSONObject m = me(q, "id");
         m.put("nickName", q.need("nickName", "请输入昵称"));
         for (String k : List.of("province", "city", "country", "memberSign")) m.put(k, q.s(k));
@@ -408,7 +408,7 @@ final class Store {
 
     // ---------------------------------------------------------------- catalogue
 
-    private List<JSONObject> goodsQuery(Collection<JSONObject> list, Q q) {
+    private List<JSONObject> goodsQuery(Collection<JSONObject> list, Request q) {
         String shopId = q.s("shopId"), words = q.s("keyWords"), classId = q.s("classId");
         Set<String> classIds = new HashSet<>(Set.of(classId));
         for (JSONObject c : objs(seed.getJSONArray("classes")))
@@ -419,7 +419,7 @@ final class Store {
                 Comparator.comparingLong(g -> reviews.stream().filter(r -> r.getString("goodsId").equals(id(g))).count()));
     }
 
-    private List<JSONObject> shopQuery(Collection<JSONObject> list, Q q) {
+    private List<JSONObject> shopQuery(Collection<JSONObject> list, Request q) {
         String words = q.s("keyWords"), area = q.s("area");
         return sort(filter(list, s -> s.getString("shopName").contains(words)
                 && (area.isEmpty() || List.of(s.getString("province"), s.getString("city"), s.getString("country")).contains(area))), q,
@@ -427,13 +427,13 @@ final class Store {
     }
 
     /** orderBy 1 sorts by price, 2 by reviews (goods, "商品评价") or sales (shops); orderType 2 is ascending (the up arrow), else descending. */
-    private static List<JSONObject> sort(List<JSONObject> list, Q q, Comparator<JSONObject> price, Comparator<JSONObject> sales) {
+    private static List<JSONObject> sort(List<JSONObject> list, Request q, Comparator<JSONObject> price, Comparator<JSONObject> sales) {
         Comparator<JSONObject> by = "1".equals(q.s("orderBy")) ? price : "2".equals(q.s("orderBy")) ? sales : null;
         if (by != null) list.sort("2".equals(q.s("orderType")) ? by : by.reversed());
         return list;
     }
 
-    private Reply infoShop(Q q) {
+    private Reply infoShop(Request q) {
         JSONObject s = theShop(q.s("id")), fav = favourite(favShops, q.s("memberId"), "shopId", id(s));
         return ok("", o("id", id(s), "shopName", s.getString("shopName"), "shopInfo", s.getString("shopInfo"), "shopLicence", s.getString("shopLicence"),
                 "shopShowUrl", url(s.getString("shopShowUrl")), "shopLogoUrl", url(s.getString("shopLogoUrl")),
@@ -441,7 +441,7 @@ final class Store {
     }
 
     /** The goods detail; the spec dialog matches the chosen child ids against the keys of goodsSpecResultList ("a:b"). */
-    private Reply getGoodsById(Q q) {
+    private Reply getGoodsById(Request q) {
         JSONObject g = theGoods(q.s("id")), low = cheapest(g), fav = favourite(favGoods, q.s("memberId"), "goodsId", id(g));
         List<JSONObject> specs = map(objs(g.getJSONArray("specs")), sp -> o("specId", sp.getString("specId"), "specName", sp.getString("specName"),
                 "child", map(objs(sp.getJSONArray("child")), c -> pick(c, "id", "specValue"))));
@@ -506,7 +506,7 @@ final class Store {
     // ---------------------------------------------------------------- cart
 
     /** Adds to the cart (or to the same product's line); data is that line's shop group, which buy-now pays for. */
-    private Reply addGoodsCart(Q q) {
+    private Reply addGoodsCart(Request q) {
         JSONObject m = me(q, "memberId"), g = theGoods(q.s("goodsId"));
         String productId = q.need("goodsProductId", "请选择商品规格");
         if (first(products(g), x -> x.getString("goodsProductId").equals(productId)) == null) throw new Fail("请选择商品规格");
@@ -522,7 +522,7 @@ final class Store {
         return line;
     }
 
-    private Reply updateGoodsCart(Q q) {
+    private Reply updateGoodsCart(Request q) {
         JSONObject line = ownLines(me(q, "memberId"), q.s("cartItemId")).get(0);
         int count = count(q);
         checkStock(line.getString("goodsId"), line.getString("goodsProductId"), count);
@@ -540,7 +540,7 @@ final class Store {
         return lines;
     }
 
-    private static int count(Q q) {
+    private static int count(Request q) {
         try {
             if (Integer.parseInt(q.s("goodsCount")) >= 1) return Integer.parseInt(q.s("goodsCount"));
         } catch (NumberFormatException ignored) { }
@@ -574,7 +574,7 @@ final class Store {
     // ---------------------------------------------------------------- orders and payment
 
     /** Payment replies are read through one bean whose data[0] is read even on failure, so data is never empty. */
-    private static Reply payReply(Q q, Function<Q, Reply> body) {
+    private static Reply payReply(Request q, Function<Request, Reply> body) {
         try {
             return body.apply(q);
         } catch (Fail e) {
@@ -583,7 +583,7 @@ final class Store {
     }
 
     /** One order per shop entry of orderItemList, from the member's cart lines; payType 1 pays from the account at once. */
-    private Reply submitOrder(Q q) {
+    private Reply submitOrder(Request q) {
         JSONObject m = me(q, "memberId");
         String payType = payType(q), friendId = q.s("friendId");
         String shren = q.need("shren", "请添加收货地址"), shdh = q.need("shdh", "请添加收货地址"), shdz = q.need("shdz", "请添加收货地址");
@@ -644,7 +644,7 @@ final class Store {
     }
 
     /** Pays an unpaid order: payType 1 from the account; the outside payment services (2, 3) leave it unpaid (see markPaid). */
-    private Reply goodsOrderToPay(Q q) {
+    private Reply goodsOrderToPay(Request q) {
         JSONObject od = theOrder(q.s("orderId"), q.s("memberId").isEmpty() ? null : me(q, "memberId")), m = member(od.getString("memberId"));
         String payType = payType(q);
         if (!"0".equals(od.getString("goodsOrderStatus"))) throw new Fail("订单状态已变更，无需支付");
@@ -660,12 +660,12 @@ final class Store {
     /** Alipay (payType 2) opens the stand-in's own page for the orders, see alipayPage. */
     private String alipayUrl(String payType, String orderNos) { return "2".equals(payType) ? base + "/alipay?orderNo=" + orderNos : ""; }
 
-    private static String payType(Q q) {
+    private static String payType(Request q) {
         if (!List.of("1", "2", "3").contains(q.s("payType"))) throw new Fail("请选择支付方式");
         return q.s("payType");
     }
 
-    private static void checkBalancePay(JSONObject m, Q q, BigDecimal total) {
+    private static void checkBalancePay(JSONObject m, Request q, BigDecimal total) {
         if (m.getString("payPassWord").isEmpty()) throw new Fail("请先设置支付密码");
         if (!m.getString("payPassWord").equals(q.s("payPassword"))) throw new Fail("支付密码错误");
         if (total.compareTo(dec(m, "account")) > 0) throw new Fail("余额不足，请选择其他支付方式");
@@ -701,7 +701,7 @@ final class Store {
     }
 
     /** One review per goods line (status 3 = to review); the order is done (4) once every line is reviewed. */
-    private Reply evaluateGoodsOrder(Q q) {
+    private Reply evaluateGoodsOrder(Request q) {
         JSONObject m = me(q, "memberId"), od = theOrder(q.s("orderId"), m);
         if (!"3".equals(od.getString("goodsOrderStatus"))) throw new Fail("该订单当前不能评价");
         List<JSONObject> list, items = objs(od.getJSONArray("goodsList")), made = new ArrayList<>();
@@ -757,7 +757,7 @@ final class Store {
 
     private JSONObject addrView(JSONObject a) { return pick(a, "id", "shren", "shdh", "province", "city", "country", "shdz", "defaultFlag"); }
 
-    private Reply memberAddrSave(Q q) {
+    private Reply memberAddrSave(Request q) {
         JSONObject m = me(q, "memberId");
         String addrId = q.s("addrId");
         JSONObject a = addrId.isEmpty() ? o("id", next(), "memberId", id(m), "defaultFlag", "0") : first(mine(addresses, m), x -> id(x).equals(addrId));
@@ -791,7 +791,7 @@ final class Store {
         changes.add(o("id", next(), "memberId", id(m), "kind", kind, "title", title, "money", amount, "createDate", now()));
     }
 
-    private Reply move(Q q, String from, String to, String outTitle, String inTitle) {
+    private Reply move(Request q, String from, String to, String outTitle, String inTitle) {
         JSONObject m = me(q, "memberId");
         BigDecimal amount = amount(q);
         if (amount.compareTo(dec(m, from)) > 0) throw new Fail(ACCOUNTS.get(from) + "余额不足");
@@ -800,7 +800,7 @@ final class Store {
         return ok("转出成功");
     }
 
-    private Reply agentsToFriend(Q q) {
+    private Reply agentsToFriend(Request q) {
         JSONObject m = me(q, "memberId"), friend = member(q.s("friendId"));
         BigDecimal amount = amount(q);
         if (!teammates(m, friend)) throw new Fail("请选择队友");
@@ -811,7 +811,7 @@ final class Store {
         return ok("转出成功");
     }
 
-    private Reply memberTxSave(Q q) {
+    private Reply memberTxSave(Request q) {
         JSONObject m = me(q, "memberId");
         BigDecimal amount = amount(q);
         JSONObject card = first(mine(cards, m), c -> id(c).equals(q.s("cardId")));
@@ -829,7 +829,7 @@ final class Store {
         return pick(c, "id", "bankId", "cardNo", "cardUserName").fluentPut("bankName", bank.getString("bankName")).fluentPut("bankColor", bank.getString("bankColor"));
     }
 
-    private Reply memberCardSave(Q q) {
+    private Reply memberCardSave(Request q) {
         JSONObject m = me(q, "memberId");
         String cardNo = q.s("cardNo").replace(" ", ""), cardId = q.s("cardId");
         if (first(objs(seed.getJSONArray("banks")), b -> id(b).equals(q.s("bankId"))) == null) throw new Fail("请选择银行卡归属公司");
@@ -854,7 +854,7 @@ final class Store {
                 "pointFrom", from, "createDate", now()));
     }
 
-    private Reply transferPoint(Q q) {
+    private Reply transferPoint(Request q) {
         JSONObject m = me(q, "memberId"), friend = member(q.s("friendId"));
         JSONObject acc = first(mine(pointAccounts, m), a -> id(a).equals(q.s("pointId")));
         if (acc == null) throw new Fail("福气值账户不存在");
@@ -885,7 +885,7 @@ final class Store {
     }
 
     /** shopStatus: 0 pending, 1 approved, 2 rejected (may apply again), as the Me tab reads it. */
-    private Reply submitShopApply(Q q) {
+    private Reply submitShopApply(Request q) {
         JSONObject m = me(q, "memberId");
         JSONObject a = o("id", next(), "memberId", id(m), "shopName", q.need("shopName", "请输入公司名称"), "shopIndustry", q.need("shopIndustry", "请选择所属行业"),
                 "shopPerson", q.need("shopPerson", "请输入法人姓名"), "shopPhone", q.need("shopPhone", "请输入法人手机号"),
@@ -901,15 +901,15 @@ final class Store {
     // ---------------------------------------------------------------- courier query, files, test access
 
     /** The courier's tracking query {customer, sign, param={com,num}}: a timeline from the order carrying the waybill. */
-    synchronized JSONObject courier(Q q) {
-        JSONObject p;
+    synchronized JSONObject courier(Request q) {
+        JSONObject param;
         try {
-            p = JSON.parseObject(q.s("param"));
+            param = JSON.parseObject(q.s("param"));
         } catch (RuntimeException e) {
-            p = null;
+            param = null;
         }
-        if (p == null || q.s("customer").isEmpty() || !q.s("sign").matches("[0-9A-F]{32}")) return o("status", "400", "message", "参数错误", "data", List.of());
-        String com = p.getString("com"), num = p.getString("num");
+        if (param == null || q.s("customer").isEmpty() || !q.s("sign").matches("[0-9A-F]{32}")) return o("status", "400", "message", "参数错误", "data", List.of());
+        String com = param.getString("com"), num = param.getString("num");
         JSONObject od = first(orders, x -> !x.getString("logisticsNo").isEmpty() && x.getString("logisticsNo").equals(num) && x.getString("logisticsCode").equals(com));
         if (od == null) return o("status", "400", "message", "查询无结果，请隔段时间再查", "data", List.of());
         List<JSONObject> data = new ArrayList<>();
@@ -984,17 +984,17 @@ final class Store {
 
     // ---------------------------------------------------------------- helpers
 
-    private static String phone(Q q, String key) {
+    private static String phone(Request q, String key) {
         if (!q.need(key, "请输入手机号").matches("1\\d{10}")) throw new Fail("手机号格式不正确");
         return q.s(key);
     }
 
-    private static String password(Q q, String key) {
+    private static String password(Request q, String key) {
         if (q.need(key, "请输入密码").length() < 6) throw new Fail("密码至少6位");
         return q.s(key);
     }
 
-    private static BigDecimal amount(Q q) {
+    private static BigDecimal amount(Request q) {
         BigDecimal v = decimal(q.s("money"), "请输入金额");
         if (v.signum() <= 0) throw new Fail("请输入金额");
         return v;
@@ -1048,7 +1048,7 @@ final class Store {
     private static Reply ok(String message, Object... rows) { return new Reply(message, arr(Arrays.asList(rows))); }
 
     /** One page of the list by pageNo (from 1) and pageSize (10 by default), each row made by view; without pageNo the whole list. */
-    private static <T> Reply rows(Q q, List<T> all, Function<T, Object> view) {
+    private static <T> Reply rows(Request q, List<T> all, Function<T, Object> view) {
         List<T> list = all;
         if (!q.s("pageNo").isEmpty()) {
             try {
@@ -1097,7 +1097,7 @@ final class Store {
 
     private JSONObject byInviteCode(String code) { return first(members, m -> m.getString("inviteCode").equals(code)); }
 
-    private JSONObject me(Q q, String key) {
+    private JSONObject me(Request q, String key) {
         JSONObject m = member(q.s(key));
         if (m == null) throw new Fail("请先登录");
         return m;
