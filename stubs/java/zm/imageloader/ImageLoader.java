@@ -2,6 +2,7 @@
 package zm.imageloader;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -33,7 +34,7 @@ public class ImageLoader {
             }
 
             @Override
-            public void onLoadFailed(Exception e, android.graphics.drawable.Drawable errorDrawable) {
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 if (listener != null) {
                     listener.loadingBitmapFailed();
                 }
