@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.melvirio.guxiangshangcheng.bean.PayOrder;
 import com.melvirio.guxiangshangcheng.bean.UserInfo;
 import com.melvirio.guxiangshangcheng.bean.YuPayYueBean;
+import com.melvirio.guxiangshangcheng.constant.Constant;
 import com.melvirio.guxiangshangcheng.dialog.PayTypeDialog;
 import com.melvirio.guxiangshangcheng.net.API;
 import com.melvirio.guxiangshangcheng.wxapi.WXPay;
@@ -58,7 +59,6 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
             addPayOrder(type, PayType);
             return;
         }
-        String price = "支付" + AtyUtils.get2Point(result.money) + "元";
         // 1=余额钱包;2=支付宝;3=微信;
         switch (type) {
             case 1:// 余额钱包
@@ -71,10 +71,10 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
                 webView.loadUrl(result.code_url);
                 break;
             case 3:
-                IWXAPI api = WXAPIFactory.createWXAPI(mActivity, "YOUR_WX_APP_ID");
+                IWXAPI api = WXAPIFactory.createWXAPI(mActivity, Constant.WX_APPID);
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-                req.userName = "YOUR_MINI_PROGRAM_ID";//填小程序原始id
-                req.path = "pages/index/index?type=pay&orderNo=" + result.order_no;//拉起小程序页面的可带参路径
+                req.userName = Constant.REQ_USERNAME;//填小程序原始id
+                req.path = Constant.REQ_PATH + result.order_no;//拉起小程序页面的可带参路径
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 0表示正式版，1表示测试版，2表示体验版
                 api.sendReq(req);
                 break;

@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.melvirio.guxiangshangcheng.bean.PayOrder;
 import com.melvirio.guxiangshangcheng.bean.UserInfo;
 import com.melvirio.guxiangshangcheng.bean.YuPayYueBean;
+import com.melvirio.guxiangshangcheng.constant.Constant;
 import com.melvirio.guxiangshangcheng.dialog.PayTypeDialog;
 import com.melvirio.guxiangshangcheng.net.API;
 import com.melvirio.guxiangshangcheng.wxapi.WXPay;
@@ -68,7 +69,6 @@ public abstract class BasePayRecyclerFragment<T> extends BaseRecyclerFragment<T>
 		if (payOrder == null) {
 			addPayOrder(payType, payPwd);
 		} else {
-			String payMoney = "支付" + AtyUtils.get2Point(payOrder.money) + "元";
 			switch (payType) {
 			case 1:
 				payBalanceSuccess();
@@ -81,10 +81,10 @@ public abstract class BasePayRecyclerFragment<T> extends BaseRecyclerFragment<T>
                     break;
 				case 3:
 					//小程序支付
-					IWXAPI wxapi = WXAPIFactory.createWXAPI(mActivity, "YOUR_WX_APP_ID");
+					IWXAPI wxapi = WXAPIFactory.createWXAPI(mActivity, Constant.WX_APPID);
 					WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
-					req.userName = "YOUR_MINI_PROGRAM_ID";  // 小程序原始ID
-					req.path = "pages/index/index?type=pay&orderNo="+payOrder.order_no;  // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
+					req.userName = Constant.REQ_USERNAME;  // 小程序原始ID
+					req.path = Constant.REQ_PATH+payOrder.order_no;  // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
 					req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
 					wxapi.sendReq(req);
 					break;
