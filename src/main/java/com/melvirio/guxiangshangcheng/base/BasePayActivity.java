@@ -54,9 +54,9 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
     }
 
     @Override
-    public void getPayType(int type, String PayType, PayOrder result) {
-        if (result == null) {
-            addPayOrder(type, PayType);
+    public void getPayType(int type, String payPwd, PayOrder payOrder) {
+        if (payOrder == null) {
+            addPayOrder(type, payPwd);
             return;
         }
         // 1=余额钱包;2=支付宝;3=微信;
@@ -68,13 +68,13 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
                 WebSettings webSettings = webView.getSettings();
                 webSettings.setUseWideViewPort(true);
                 webSettings.setLoadWithOverviewMode(true);
-                webView.loadUrl(result.code_url);
+                webView.loadUrl(payOrder.code_url);
                 break;
             case 3:
                 IWXAPI api = WXAPIFactory.createWXAPI(mActivity, Constant.WX_APPID);
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = Constant.REQ_USERNAME;//填小程序原始id
-                req.path = Constant.REQ_PATH + result.order_no;//拉起小程序页面的可带参路径
+                req.path = Constant.REQ_PATH + payOrder.order_no;//拉起小程序页面的可带参路径
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 0表示正式版，1表示测试版，2表示体验版
                 api.sendReq(req);
                 break;
@@ -82,7 +82,7 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
         dismissLoading();
     }
 
-    public abstract void addPayOrder(int payTypeWallet, String payTypeMoney);
+    public abstract void addPayOrder(int payType, String payPwd);
 
     /**
      * 余额支付，请求失败时按支付失败处理
@@ -122,29 +122,29 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
         ZmStringRequest request = new ZmStringRequest(url, params, new VolleySuccessListener(this, "订单支付", 3) {
             @Override
             public void onSuccessResponse(String result) {
-                Gson son = new Gson();
-                YuPayYueBean pay = son.fromJson(result, YuPayYueBean.class);
-                PayOrder something = new PayOrder();
+                Gson gson = new Gson();
+                YuPayYueBean pay = gson.fromJson(result, YuPayYueBean.class);
+                PayOrder payOrder = new PayOrder();
                 if (pay.getData() != null && pay.getData().size() > 0) {
-                    something.json = pay.getData().get(0) + "";
-                    something.code_url = pay.getData().get(0).getCodeUrl();
+                    payOrder.json = pay.getData().get(0) + "";
+                    payOrder.code_url = pay.getData().get(0).getCodeUrl();
                 }
-                getPayType(checkWhat, "", something);
+                getPayType(checkWhat, "", payOrder);
             }
 
             @Override
             public void onResponse(String result) {
                 if (checkWhat == 3 || checkWhat == 1) {
-                    Gson son = new Gson();
-                    YuPayYueBean pay = son.fromJson(result, YuPayYueBean.class);
-                    PayOrder something = new PayOrder();
+                    Gson gson = new Gson();
+                    YuPayYueBean pay = gson.fromJson(result, YuPayYueBean.class);
+                    PayOrder payOrder = new PayOrder();
                     AtyUtils.showShort(mActivity, pay.getMessage(), false);
                     if (checkWhat == 3 && pay.getData() != null && pay.getData().size() > 0) {
-                        something.json = pay.getData().get(0) + "";
-                        something.order_no = "" + pay.getData().get(0).getOrderNo();
+                        payOrder.json = pay.getData().get(0) + "";
+                        payOrder.order_no = "" + pay.getData().get(0).getOrderNo();
                     }
                     if (pay.getCode().equals("200")) {
-                        getPayType(checkWhat, "", something);
+                        getPayType(checkWhat, "", payOrder);
                     } else {
                         AtyUtils.showShort(mActivity, pay.getMessage(), false);
                     }
@@ -175,28 +175,28 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
             @Override
             public void onSuccessResponse(String result) {
 
-                Gson son = new Gson();
-                YuPayYueBean pay = son.fromJson(result, YuPayYueBean.class);
-                PayOrder something = new PayOrder();
+                Gson gson = new Gson();
+                YuPayYueBean pay = gson.fromJson(result, YuPayYueBean.class);
+                PayOrder payOrder = new PayOrder();
                 if (pay.getData() != null && pay.getData().size() > 0) {
-                    something.json = pay.getData().get(0).getData() + "";
-                    something.code_url = pay.getData().get(0).getCodeUrl();
+                    payOrder.json = pay.getData().get(0).getData() + "";
+                    payOrder.code_url = pay.getData().get(0).getCodeUrl();
                 }
-                getPayType(checkWhat, "", something);
+                getPayType(checkWhat, "", payOrder);
             }
 
             @Override
             public void onResponse(String result) {
                 if (checkWhat == 3 || checkWhat == 1) {
-                    Gson son = new Gson();
-                    YuPayYueBean pay = son.fromJson(result, YuPayYueBean.class);
-                    PayOrder something = new PayOrder();
+                    Gson gson = new Gson();
+                    YuPayYueBean pay = gson.fromJson(result, YuPayYueBean.class);
+                    PayOrder payOrder = new PayOrder();
                     if (checkWhat == 3 && pay.getData() != null && pay.getData().size() > 0) {
-                        something.json = pay.getData().get(0).getData() + "";
-                        something.order_no = "" + pay.getData().get(0).getOrderNo();
+                        payOrder.json = pay.getData().get(0).getData() + "";
+                        payOrder.order_no = "" + pay.getData().get(0).getOrderNo();
                     }
                     if (pay.getCode().equals("200")) {
-                        getPayType(checkWhat, "", something);
+                        getPayType(checkWhat, "", payOrder);
                     } else {
                         AtyUtils.showShort(mActivity, pay.getMessage(), false);
                     }
@@ -227,28 +227,28 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
         ZmStringRequest request = new ZmStringRequest(url, params, new VolleySuccessListener(baseView, "订单支付", 3) {
             @Override
             public void onSuccessResponse(String result) {
-                Gson son = new Gson();
-                YuPayYueBean pay = son.fromJson(result, YuPayYueBean.class);
-                PayOrder something = new PayOrder();
+                Gson gson = new Gson();
+                YuPayYueBean pay = gson.fromJson(result, YuPayYueBean.class);
+                PayOrder payOrder = new PayOrder();
                 if (pay.getData() != null && pay.getData().size() > 0) {
-                    something.json = pay.getData().get(0).getData() + "";
-                    something.code_url = pay.getData().get(0).getCodeUrl();
+                    payOrder.json = pay.getData().get(0).getData() + "";
+                    payOrder.code_url = pay.getData().get(0).getCodeUrl();
                 }
-                getPayType(checkWhat, "", something);
+                getPayType(checkWhat, "", payOrder);
             }
 
             @Override
             public void onResponse(String result) {
                 if (checkWhat == 3 || checkWhat == 1) {
-                    Gson son = new Gson();
-                    YuPayYueBean pay = son.fromJson(result, YuPayYueBean.class);
-                    PayOrder something = new PayOrder();
+                    Gson gson = new Gson();
+                    YuPayYueBean pay = gson.fromJson(result, YuPayYueBean.class);
+                    PayOrder payOrder = new PayOrder();
                     if (checkWhat == 3 && pay.getData() != null && pay.getData().size() > 0) {
-                        something.json = pay.getData().get(0).getData() + "";
-                        something.order_no = "" + pay.getData().get(0).getOrderNo();
+                        payOrder.json = pay.getData().get(0).getData() + "";
+                        payOrder.order_no = "" + pay.getData().get(0).getOrderNo();
                     }
                     if (pay.getCode().equals("200")) {
-                        getPayType(checkWhat, "", something);
+                        getPayType(checkWhat, "", payOrder);
                     } else {
                         AtyUtils.showShort(mActivity, pay.getMessage(), false);
                     }

@@ -196,7 +196,7 @@ public abstract class BasePayRecyclerFragment<T> extends BaseRecyclerFragment<T>
 
 	public void payMyOrder(int payType, String username, String payPhone, String address, String orderNo,
 			String payPass) {
-		IBaseView amain = (IBaseView) mActivity;
+		IBaseView baseView = (IBaseView) mActivity;
 		Map<String, String> params = API.getParams("memberId", API.getUserId());
 		params.put("payType", "" + payType);
 
@@ -209,7 +209,7 @@ public abstract class BasePayRecyclerFragment<T> extends BaseRecyclerFragment<T>
 			params.put("payPassword", payPass);
 		}
 
-		ZmStringRequest request = new ZmStringRequest("https://admin.shop.example/rest/submitOrder", params, new VolleySuccessListener(amain, "订单支付", 3) {
+		ZmStringRequest request = new ZmStringRequest("https://admin.shop.example/rest/submitOrder", params, new VolleySuccessListener(baseView, "订单支付", 3) {
 			@Override
 			public void onSuccessResponse(String success) {
 
@@ -250,13 +250,13 @@ public abstract class BasePayRecyclerFragment<T> extends BaseRecyclerFragment<T>
 					super.onResponse(result);
 				}
 			}
-		}, new VolleyErrorListener(amain));
+		}, new VolleyErrorListener(baseView));
 		ZmVolley.request(request);
 	}
 
 	public void payTeammateOrder(int payType, String username, String payPhone, String address, String orderNo,
 			String mateId) {
-		IBaseView amain = (IBaseView) mActivity;
+		IBaseView baseView = (IBaseView) mActivity;
 		Map<String, String> params = API.getParams("memberId", API.getUserId());
 		params.put("payType", "" + payType);
 
@@ -267,7 +267,7 @@ public abstract class BasePayRecyclerFragment<T> extends BaseRecyclerFragment<T>
 
 		params.put("orderItemList", orderNo);
 
-		ZmStringRequest request = new ZmStringRequest("https://admin.shop.example/rest/submitOrder", params, new VolleySuccessListener(amain, "订单支付", 3) {
+		ZmStringRequest request = new ZmStringRequest("https://admin.shop.example/rest/submitOrder", params, new VolleySuccessListener(baseView, "订单支付", 3) {
 			@Override
 			public void onSuccessResponse(String success) {
 
@@ -307,7 +307,7 @@ public abstract class BasePayRecyclerFragment<T> extends BaseRecyclerFragment<T>
 					super.onResponse(result);
 				}
 			}
-		}, new VolleyErrorListener(amain));
+		}, new VolleyErrorListener(baseView));
 		ZmVolley.request(request);
 	}
 
