@@ -76,7 +76,7 @@ public class WithdrawDepositPresenter extends BasePresenter {
 	}
 
 	/**
-	 * Unlike getWithdrawDeposit, this shows no loading dialog before the request, so an empty card
+	 * Unlike getWithdrawDeposit, this shows no loading dialog before the request. An empty card
 	 * list arrives as an empty datas list rather than an error.
 	 */
 	public void getBankCaln() {
