@@ -27,17 +27,17 @@ public class DrumbeatExamplesofPresenter extends BasePresenter {
 			examplesofView = null;
 		}
 	}
-	public void getImmediately(String shopid,String jinbiNum,String yongjinid,String blance)
+	public void getImmediately(String pointId,String code,String friendId,String point)
 	{
 		if(examplesofView == null){
 			return;
 		}
 		examplesofView.showLoading("正在转增....");
 		Map<String, String> params = API.getParams("memberId", API.getUserId());
-		params.put("pointId", shopid);
-		params.put("code", jinbiNum);
-		params.put("friendId",yongjinid );
-		params.put("point", blance);
+		params.put("pointId", pointId);
+		params.put("code", code);
+		params.put("friendId",friendId );
+		params.put("point", point);
 		ZmVolley.request(new ZmStringRequest("https://api.mall.example/rest/transferPoint",params,new VolleySuccessListener(examplesofView, "福气值转增", 3) {
 			
 			@Override

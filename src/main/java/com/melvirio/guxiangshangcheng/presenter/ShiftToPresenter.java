@@ -40,25 +40,25 @@ public class ShiftToPresenter extends BasePresenter {
                 new VolleySuccessListener(shiftToView, "转到预付", 3) {
 
                     @Override
-                    public void onSuccessResponse(String error) {
+                    public void onSuccessResponse(String response) {
                         shiftToView.setShiftToMessage();
                     }
                 }, new VolleyErrorListener(shiftToView));
         ZmVolley.request(request, shiftToView.getRequestTag());
     }
 
-    public void getGotoWallet(String money, boolean flag) {
+    public void getGotoWallet(String money, boolean fromAgents) {
         if (shiftToView == null) return;
         shiftToView.showLoading("转到钱包.....");
         Map<String, String> params = API.getParams("memberId", API.getUserId());
         params.put("money", money);
-        String url = flag ? "https://api.shop.example/rest/agentsToWallet"
+        String url = fromAgents ? "https://api.shop.example/rest/agentsToWallet"
                 : "https://api.shop.example/rest/accountToWallet";
         ZmStringRequest request = new ZmStringRequest(url, params,
                 new VolleySuccessListener(shiftToView, "转到钱包", 3) {
 
                     @Override
-                    public void onSuccessResponse(String error) {
+                    public void onSuccessResponse(String response) {
                         shiftToView.setShiftToMessage();
                     }
                 }, new VolleyErrorListener(shiftToView));
@@ -76,7 +76,7 @@ public class ShiftToPresenter extends BasePresenter {
                 new VolleySuccessListener(shiftToView, "转给队友", 3) {
 
                     @Override
-                    public void onSuccessResponse(String error) {
+                    public void onSuccessResponse(String response) {
                         shiftToView.setShiftToMessage();
                     }
                 }, new VolleyErrorListener(shiftToView));

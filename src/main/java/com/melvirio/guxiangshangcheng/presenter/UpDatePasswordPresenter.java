@@ -41,7 +41,7 @@ public class UpDatePasswordPresenter extends BasePresenter {
                 new VolleySuccessListener(passwordView, "修改密码", 3) {
 
                     @Override
-                    public void onSuccessResponse(String error) {
+                    public void onSuccessResponse(String response) {
                         passwordView.setUpDatePasswordMessage();
                     }
                 }, new VolleyErrorListener(passwordView));

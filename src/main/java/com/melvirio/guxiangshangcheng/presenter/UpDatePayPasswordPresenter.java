@@ -34,7 +34,7 @@ public class UpDatePayPasswordPresenter extends BasePresenter {
                 new VolleySuccessListener(passwordView) {
 
                     @Override
-                    public void onSuccessResponse(String error) {
+                    public void onSuccessResponse(String response) {
                         if (passwordView != null)
                         passwordView.setUpDatePayPasswordMessage();
                     }

@@ -42,7 +42,7 @@ public class UpDatePhonePresenter extends BasePresenter {
                 new VolleySuccessListener(phoneView, "更改手机号", 3) {
 
                     @Override
-                    public void onSuccessResponse(String error) {
+                    public void onSuccessResponse(String response) {
                         phoneView.setUpdatePhoneMessage();
                     }
 

@@ -64,7 +64,7 @@ public class UserInfoPresenter extends BasePresenter {
                 new VolleyErrorListener(userInfoView), new VolleySuccessListener(userInfoView, "修改个人信息", 3) {
 
             @Override
-            public void onSuccessResponse(String error) {
+            public void onSuccessResponse(String response) {
                 userInfoView.setUpdateUserInfoMessage();
             }
         }, "headImg", file, params);
