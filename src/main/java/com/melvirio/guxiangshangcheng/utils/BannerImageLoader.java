@@ -37,7 +37,7 @@ public class BannerImageLoader implements ImageLoaderInterface<View> {
         // Throws ClassCastException if the banner was given items of any other type.
         BannerList bannerList = (BannerList) path;
         // The layout used must contain an ImageView with id iv_banner.
-        ImageView ivBanner = (ImageView) view.findViewById(R.id.iv_banner);
+        ImageView ivBanner = view.findViewById(R.id.iv_banner);
         ImageUtil.setImagePhone(bannerList.bannerImg, ivBanner);
     }
 }
