@@ -60,10 +60,10 @@ public class GridItemDecoration2Bottom extends UniversalItemDecoration {
         } else {
             // Subtracting the header count keeps the first data item at even parity. With one
             // header, position 1 becomes 0 and is treated as the left column.
-            int position2 = position - mAdapter.getHeaderLayoutCount();
+            int itemIndex = position - mAdapter.getHeaderLayoutCount();
             // Two-column grid. An even index is the left cell and gets the outer left margin. An
             // odd index is the right cell and gets the outer right margin.
-            if (position2 % 2 == 0) {
+            if (itemIndex % 2 == 0) {
                 decoration.top = mHeight;
                 // With the default 4dp, each row gets 4dp on top and 2dp below, so the space
                 // between rows adds up to 6dp.
@@ -91,7 +91,7 @@ public class GridItemDecoration2Bottom extends UniversalItemDecoration {
         // These match the four BaseQuickAdapter special view types listed above, and must change
         // if that library's constants change.
         return type == 1365
-                || type == 273
+                || type == BaseQuickAdapter.HEADER_VIEW
                 || type == 819
                 || type == 546;
     }
