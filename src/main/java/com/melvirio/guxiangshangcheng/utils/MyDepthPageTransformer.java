@@ -24,10 +24,10 @@ public class MyDepthPageTransformer implements ViewPager.PageTransformer {
 			// * 0.5 = 0.9. Only Y is scaled, so page width is unchanged.
 			float scaleY = MIN_SCALE + (MAX_SCALE - MIN_SCALE)
 					* (1 - Math.abs(position));
-			float alphaT = MIN_ALPHA + (MAX_ALPHA - MIN_ALPHA)
+			float alpha = MIN_ALPHA + (MAX_ALPHA - MIN_ALPHA)
 					* (1 - Math.abs(position));
 			page.setScaleY(scaleY);
-			page.setAlpha(alphaT);
+			page.setAlpha(alpha);
 		} else {
 			page.setScaleY(MIN_SCALE);
 			page.setAlpha(MIN_ALPHA);

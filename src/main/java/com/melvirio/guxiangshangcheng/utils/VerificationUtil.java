@@ -39,7 +39,7 @@ public class VerificationUtil {
         String url = "https://admin.shop.example/rest/getSysSmsCode";
         // The view is told to proceed only from the success callback; failures are left to the two
         // listeners.
-        ZmStringRequest zsr = new ZmStringRequest(url, params, new VolleySuccessListener(iBaseView, "发送验证码", 3) {
+        ZmStringRequest request = new ZmStringRequest(url, params, new VolleySuccessListener(iBaseView, "发送验证码", 3) {
             @Override
             public void onSuccessResponse(String response) {
                 if (verificationSendView != null) {
@@ -52,7 +52,7 @@ public class VerificationUtil {
                 super.onResponse(response);
             }
         }, new VolleyErrorListener(iBaseView));
-        ZmVolley.request(zsr, iBaseView.getRequestTag());
+        ZmVolley.request(request, iBaseView.getRequestTag());
     }
 
     /**
@@ -68,27 +68,27 @@ public class VerificationUtil {
         Map<String, String> params = API.getParams("phone", phone);
         params.put("codeType", codeType + "");
         String url = "https://admin.shop.example/rest/getSysSmsCode";
-        ZmStringRequest zsr = new ZmStringRequest(url, params, new VolleySuccessListener(iBaseView, "发送验证码", 3) {
+        ZmStringRequest request = new ZmStringRequest(url, params, new VolleySuccessListener(iBaseView, "发送验证码", 3) {
             // This replaces the base onResponse without calling super, so it has to dismiss the
             // loading itself and check the server "code" field for "200".
             @Override
             public void onResponse(String response) {
             	mView.dismissLoading();
                 if (JSON.parseObject(response).getString("code").equals("200")) {
-                    List<VeriFicaTionBean> mVeriFication = API.parseJson(response, VeriFicaTionBean.class);
+                    List<VeriFicaTionBean> verifications = API.parseJson(response, VeriFicaTionBean.class);
                     // Only the first parsed entry is read, and its invite code is stored before
                     // the view is notified.
-                    code = mVeriFication.get(0).inviteCode;
+                    code = verifications.get(0).inviteCode;
                     if (verificationSendView != null) {
                         // The invite code is passed on before setVerification so the view has it
                         // when it advances.
-                        verificationSendView.setContInViteCode(mVeriFication.get(0).inviteCode);
+                        verificationSendView.setContInViteCode(verifications.get(0).inviteCode);
                         verificationSendView.setVerification();
                     }
                 } else {
-                    String Msg = JSON.parseObject(response).getString("message");
+                    String message = JSON.parseObject(response).getString("message");
                     // On a non-200 reply the server "message" text is shown to the user as it is.
-                    AtyUtils.showShort(mActivity, Msg, false);
+                    AtyUtils.showShort(mActivity, message, false);
                 }
             }
 
@@ -98,7 +98,7 @@ public class VerificationUtil {
 
             }
         }, new VolleyErrorListener(iBaseView));
-        ZmVolley.request(zsr, iBaseView.getRequestTag());
+        ZmVolley.request(request, iBaseView.getRequestTag());
         return code;
     }
 
@@ -116,7 +116,7 @@ public class VerificationUtil {
         params.put("codeType", codeType + "");
         params.put("code", verificationCode);
         String url = "https://admin.shop.example/rest/checkSysSmsCode";
-        ZmStringRequest zsr = new ZmStringRequest(url, params, new VolleySuccessListener(iBaseView, "校验验证码", 3) {
+        ZmStringRequest request = new ZmStringRequest(url, params, new VolleySuccessListener(iBaseView, "校验验证码", 3) {
             @Override
             public void onSuccessResponse(String response) {
 
@@ -131,7 +131,7 @@ public class VerificationUtil {
                 super.onResponse(response);
             }
         }, new VolleyErrorListener(iBaseView));
-        ZmVolley.request(zsr, iBaseView.getRequestTag());
+        ZmVolley.request(request, iBaseView.getRequestTag());
 
     }
 }
