@@ -81,11 +81,11 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<PullToRefresh
         refreshView = new SwipeRefreshLayout(mActivity);
         FrameLayout frame = new FrameLayout(mActivity);
         recyclerView = new RecyclerView(mActivity);
-        frame.addView(recyclerView, new FrameLayout.LayoutParams(-1, -1));
-        refreshView.addView(frame, new ViewGroup.LayoutParams(-1, -1));
-        root.addView(topLayout, new LinearLayout.LayoutParams(-1, -2));
-        root.addView(refreshView, new LinearLayout.LayoutParams(-1, 0, 1));
-        root.addView(bottomLayout, new LinearLayout.LayoutParams(-1, -2));
+        frame.addView(recyclerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        refreshView.addView(frame, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(topLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        root.addView(refreshView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(bottomLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return root;
     }
 
@@ -102,7 +102,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<PullToRefresh
         emptyView = setEmptyView();
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
-            ((ViewGroup) recyclerView.getParent()).addView(emptyView, new FrameLayout.LayoutParams(-1, -1));
+            ((ViewGroup) recyclerView.getParent()).addView(emptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         initTopView();
         initBottomView();
