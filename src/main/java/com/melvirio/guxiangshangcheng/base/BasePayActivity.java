@@ -87,7 +87,7 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
     /**
      * 余额支付，请求失败时按支付失败处理
      */
-    public void payOrders(String orderId, String orderNo, int checkWhat, String pass) {
+    public void payOrders(String orderId, String orderNo, int payType, String pass) {
         showLoading("正在支付...");
         ZmStringRequest request = new ZmStringRequest(null, null, new VolleySuccessListener(this, "余额支付", 3) {
 
@@ -112,10 +112,10 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
     /**
      * 订单支付
      */
-    public void setPayOrder(String ids, int checkWhat, String pass) {
+    public void setPayOrder(String ids, int payType, String pass) {
         String url = "https://admin.shop.example/rest/goodsOrderToPay";
         Map<String, String> params = API.getParams("orderId", ids);
-        params.put("payType", checkWhat + "");
+        params.put("payType", payType + "");
         if (!TextUtils.isEmpty(pass)) {
             params.put("payPassword", pass);
         }
@@ -129,22 +129,22 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
                     payOrder.json = pay.getData().get(0) + "";
                     payOrder.code_url = pay.getData().get(0).getCodeUrl();
                 }
-                getPayType(checkWhat, "", payOrder);
+                getPayType(payType, "", payOrder);
             }
 
             @Override
             public void onResponse(String result) {
-                if (checkWhat == 3 || checkWhat == 1) {
+                if (payType == 3 || payType == 1) {
                     Gson gson = new Gson();
                     YuPayYueBean pay = gson.fromJson(result, YuPayYueBean.class);
                     PayOrder payOrder = new PayOrder();
                     AtyUtils.showShort(mActivity, pay.getMessage(), false);
-                    if (checkWhat == 3 && pay.getData() != null && pay.getData().size() > 0) {
+                    if (payType == 3 && pay.getData() != null && pay.getData().size() > 0) {
                         payOrder.json = pay.getData().get(0) + "";
                         payOrder.order_no = "" + pay.getData().get(0).getOrderNo();
                     }
                     if (pay.getCode().equals("200")) {
-                        getPayType(checkWhat, "", payOrder);
+                        getPayType(payType, "", payOrder);
                     } else {
                         AtyUtils.showShort(mActivity, pay.getMessage(), false);
                     }
@@ -159,16 +159,16 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
     /**
      * 我的订单支付
      */
-    public void payMyOrder(int checkWhat, String shrenName, String shrenPhone, String shrenAdress, String orderId, String pass) {
-        IBaseView baseView = (IBaseView) mActivity;
+    public void payMyOrder(int payType, String shrenName, String shrenPhone, String shrenAdress, String orderId, String pass) {
+        IBaseView baseView = mActivity;
         String url = "https://admin.shop.example/rest/submitOrder";
         Map<String, String> params = API.getParams("memberId", API.getUserId());
-        params.put("payType", checkWhat + "");
+        params.put("payType", payType + "");
         params.put("shren", shrenName);
         params.put("shdh", shrenPhone);
         params.put("shdz", shrenAdress);
         params.put("orderItemList", orderId);
-        if (checkWhat == 1) {
+        if (payType == 1) {
             params.put("payPassword", pass);
         }
         ZmStringRequest request = new ZmStringRequest(url, params, new VolleySuccessListener(baseView, "订单支付", 3) {
@@ -182,21 +182,21 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
                     payOrder.json = pay.getData().get(0).getData() + "";
                     payOrder.code_url = pay.getData().get(0).getCodeUrl();
                 }
-                getPayType(checkWhat, "", payOrder);
+                getPayType(payType, "", payOrder);
             }
 
             @Override
             public void onResponse(String result) {
-                if (checkWhat == 3 || checkWhat == 1) {
+                if (payType == 3 || payType == 1) {
                     Gson gson = new Gson();
                     YuPayYueBean pay = gson.fromJson(result, YuPayYueBean.class);
                     PayOrder payOrder = new PayOrder();
-                    if (checkWhat == 3 && pay.getData() != null && pay.getData().size() > 0) {
+                    if (payType == 3 && pay.getData() != null && pay.getData().size() > 0) {
                         payOrder.json = pay.getData().get(0).getData() + "";
                         payOrder.order_no = "" + pay.getData().get(0).getOrderNo();
                     }
                     if (pay.getCode().equals("200")) {
-                        getPayType(checkWhat, "", payOrder);
+                        getPayType(payType, "", payOrder);
                     } else {
                         AtyUtils.showShort(mActivity, pay.getMessage(), false);
                     }
@@ -211,17 +211,17 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
     /**
      * 为好友提交订单并支付
      */
-    public void payTeammateOrder(int checkWhat, String shrenName, String shrenPhone, String shrenAdress, String orderId, String memberId, String pass) {
-        IBaseView baseView = (IBaseView) mActivity;
+    public void payTeammateOrder(int payType, String shrenName, String shrenPhone, String shrenAdress, String orderId, String memberId, String pass) {
+        IBaseView baseView = mActivity;
         String url = "https://admin.shop.example/rest/submitOrder";
         Map<String, String> params = API.getParams("memberId", API.getUserId());
-        params.put("payType", checkWhat + "");
+        params.put("payType", payType + "");
         params.put("shren", shrenName);
         params.put("shdh", shrenPhone);
         params.put("shdz", shrenAdress);
         params.put("friendId", memberId);
         params.put("orderItemList", orderId);
-        if (checkWhat == 1) {
+        if (payType == 1) {
             params.put("payPassword", pass);
         }
         ZmStringRequest request = new ZmStringRequest(url, params, new VolleySuccessListener(baseView, "订单支付", 3) {
@@ -234,21 +234,21 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
                     payOrder.json = pay.getData().get(0).getData() + "";
                     payOrder.code_url = pay.getData().get(0).getCodeUrl();
                 }
-                getPayType(checkWhat, "", payOrder);
+                getPayType(payType, "", payOrder);
             }
 
             @Override
             public void onResponse(String result) {
-                if (checkWhat == 3 || checkWhat == 1) {
+                if (payType == 3 || payType == 1) {
                     Gson gson = new Gson();
                     YuPayYueBean pay = gson.fromJson(result, YuPayYueBean.class);
                     PayOrder payOrder = new PayOrder();
-                    if (checkWhat == 3 && pay.getData() != null && pay.getData().size() > 0) {
+                    if (payType == 3 && pay.getData() != null && pay.getData().size() > 0) {
                         payOrder.json = pay.getData().get(0).getData() + "";
                         payOrder.order_no = "" + pay.getData().get(0).getOrderNo();
                     }
                     if (pay.getCode().equals("200")) {
-                        getPayType(checkWhat, "", payOrder);
+                        getPayType(payType, "", payOrder);
                     } else {
                         AtyUtils.showShort(mActivity, pay.getMessage(), false);
                     }
