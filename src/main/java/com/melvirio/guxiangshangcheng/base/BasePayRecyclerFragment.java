@@ -370,8 +370,8 @@ public abstract class BasePayRecyclerFragment<T> extends BaseRecyclerFragment<T>
 
 	protected void setBalance() {
         if (API.isLogin()) {
-			String str = (String)SpUtils.getData(mActivity, "account", "");
-			 dialogPay.setBalance(Double.valueOf(str));
+			String account = (String)SpUtils.getData(mActivity, "account", "");
+			 dialogPay.setBalance(Double.valueOf(account));
         }
 	}
 }
