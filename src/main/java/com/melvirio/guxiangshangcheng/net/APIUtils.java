@@ -77,9 +77,9 @@ public class APIUtils extends JsonUtils {
     public static String getJson(Context context, String fileName) {
         StringBuilder stringBuilder = new StringBuilder();
         AssetManager assetManager = context.getAssets();
-        try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
             String line;
-            while ((line = bf.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 stringBuilder.append(line);
             }
         } catch (IOException e) {
@@ -92,14 +92,14 @@ public class APIUtils extends JsonUtils {
      * 得到省份列表
      */
     public static List<ProviceList> getProviceList(Context context) {
-        List<ProviceList> mListProviceList = new ArrayList<>();
+        List<ProviceList> provinces = new ArrayList<>();
         String result = getJson(context, "region.json");
         if (!TextUtils.isEmpty(result)) {
             BMapApi bMapApi = JSON.parseObject(result, BMapApi.class);
             if (bMapApi.content != null) {
-                mListProviceList.addAll(bMapApi.content.sub);
+                provinces.addAll(bMapApi.content.sub);
             }
         }
-        return mListProviceList;
+        return provinces;
     }
 }
