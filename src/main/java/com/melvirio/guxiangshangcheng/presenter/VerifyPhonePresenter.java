@@ -18,33 +18,33 @@ import zm.http.volley.request.ZmStringRequest;
 
 public class VerifyPhonePresenter extends BasePresenter {
 
-    VerifyPhoneVIew phoneVIew;
+    VerifyPhoneVIew phoneView;
 
     @Override
     public void onAttach(IBaseView view) {
         if (view != null) {
-            this.phoneVIew = (VerifyPhoneVIew) view;
+            this.phoneView = (VerifyPhoneVIew) view;
         }
     }
 
     @Override
     public void onDetach() {
-        if (phoneVIew != null) {
-            phoneVIew = null;
+        if (phoneView != null) {
+            phoneView = null;
         }
     }
 
     public void getVerifyCode(String phone, String bussinessMsg) {
-        if (phoneVIew == null) return;
-        phoneVIew.showLoading("正在发送验证码，请稍后...");
+        if (phoneView == null) return;
+        phoneView.showLoading("正在发送验证码，请稍后...");
         Map<String, String> params = API.getParams();
         ZmStringRequest request = new ZmStringRequest(null, params,
-                new VolleyDatasListener<VerifyCode>(phoneVIew, "获取验证码", 3, VerifyCode.class) {
+                new VolleyDatasListener<VerifyCode>(phoneView, "获取验证码", 3, VerifyCode.class) {
 
                     @Override
                     public void onDatasResponse(List<VerifyCode> data) {
                         VerifyCode code = new VerifyCode();
-                        phoneVIew.setVerifyCode(code);
+                        phoneView.setVerifyCode(code);
 
                     }
 
@@ -52,13 +52,13 @@ public class VerifyPhonePresenter extends BasePresenter {
                     public void onResponse(String result) {
                         super.onResponse(result);
                     }
-                }, new VolleyErrorListener(phoneVIew, "获取验证码", "发送验证码失败，请稍后再试！") {
+                }, new VolleyErrorListener(phoneView, "获取验证码", "发送验证码失败，请稍后再试！") {
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 super.onErrorResponse(error);
             }
         });
-        ZmVolley.request(request, phoneVIew.getRequestTag());
+        ZmVolley.request(request, phoneView.getRequestTag());
     }
 }
