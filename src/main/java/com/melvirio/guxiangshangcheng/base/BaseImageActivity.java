@@ -2,6 +2,7 @@ package com.melvirio.guxiangshangcheng.base;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -81,7 +82,7 @@ public abstract class BaseImageActivity<P extends BasePresenter> extends AfImage
 
     /** The file path of a picked image: the media store's DATA column, else the uri's path. */
     private String imagePath(Uri uri) {
-        if ("content".equals(uri.getScheme())) {
+        if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
             Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
             if (cursor != null) {
                 try {
