@@ -48,7 +48,7 @@ public class SecondFragment extends BaseRecyclerFragment<ShoppingTrolleyBean> im
     private TextView tv_text_info;
     private TextView tv_second_close;        // 结算/删除
 
-    View toopView;    // 头部
+    View topView;    // 头部
     View bottomView;   //底部
 
     public boolean quanxuan;   // 全选
@@ -100,16 +100,16 @@ public class SecondFragment extends BaseRecyclerFragment<ShoppingTrolleyBean> im
 
     @Override
     public void initTopView() {
-        if (toopView != null) {
-            topLayout.removeView(toopView);
+        if (topView != null) {
+            topLayout.removeView(topView);
         }
-        toopView = LayoutInflater.from(mActivity).inflate(R.layout.fragment_second_topview, null);
-        tv_second_bianji = toopView.findViewById(R.id.tv_second_bianji);
+        topView = LayoutInflater.from(mActivity).inflate(R.layout.fragment_second_topview, null);
+        tv_second_bianji = topView.findViewById(R.id.tv_second_bianji);
         tv_second_bianji.setOnClickListener(this);
-        tv_text = toopView.findViewById(R.id.tv_text);
+        tv_text = topView.findViewById(R.id.tv_text);
         tv_text.setOnClickListener(this);
-        tv_text_info = toopView.findViewById(R.id.tv_text_info);
-        topLayout.addView(toopView);
+        tv_text_info = topView.findViewById(R.id.tv_text_info);
+        topLayout.addView(topView);
     }
 
 

@@ -46,7 +46,7 @@ public class RecommendFragment extends BaseRecyclerFragment<CommodityBean> imple
     private TextView tv_merchants_price;
     private EditText et_search;
     private TextView tv_search_subone;
-    View toopView;
+    View topView;
     public GoodsTypePop goodsTypePop;
     public boolean quantity = false;//销量
     public boolean price = false;//价格
@@ -93,16 +93,16 @@ public class RecommendFragment extends BaseRecyclerFragment<CommodityBean> imple
 
     @Override
     public void initTopView() {
-        if (toopView != null) {
-            topLayout.removeView(toopView);
+        if (topView != null) {
+            topLayout.removeView(topView);
         }
-        toopView = LayoutInflater.from(mActivity).inflate(R.layout.fragment_merchants_toopview, null);
-        ll_merchants_sosuo = toopView.findViewById(R.id.ll_merchants_sosuo);
-        tv_merchants_area = toopView.findViewById(R.id.tv_merchants_area);
-        tv_merchants_quantity = toopView.findViewById(R.id.tv_merchants_quantity);
-        tv_merchants_price = toopView.findViewById(R.id.tv_merchants_price);
-        et_search = toopView.findViewById(R.id.et_search);
-        tv_search_subone = toopView.findViewById(R.id.tv_search_subone);
+        topView = LayoutInflater.from(mActivity).inflate(R.layout.fragment_merchants_toopview, null);
+        ll_merchants_sosuo = topView.findViewById(R.id.ll_merchants_sosuo);
+        tv_merchants_area = topView.findViewById(R.id.tv_merchants_area);
+        tv_merchants_quantity = topView.findViewById(R.id.tv_merchants_quantity);
+        tv_merchants_price = topView.findViewById(R.id.tv_merchants_price);
+        et_search = topView.findViewById(R.id.et_search);
+        tv_search_subone = topView.findViewById(R.id.tv_search_subone);
         tv_merchants_area.setText("全部商品");
         tv_merchants_quantity.setText("商品评价");
         ll_merchants_sosuo.setOnClickListener(this);
@@ -110,7 +110,7 @@ public class RecommendFragment extends BaseRecyclerFragment<CommodityBean> imple
         tv_merchants_quantity.setOnClickListener(this);
         tv_merchants_price.setOnClickListener(this);
         tv_search_subone.setOnClickListener(this);
-        topLayout.addView(toopView);
+        topLayout.addView(topView);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class RecommendFragment extends BaseRecyclerFragment<CommodityBean> imple
                 break;
             //全部商品
             case R.id.tv_merchants_area:
-                goodsTypePop.showGoodsType(toopView);
+                goodsTypePop.showGoodsType(topView);
                 break;
             case R.id.tv_search_subone:
                 keyWords = et_search.getText().toString();

@@ -43,7 +43,7 @@ public class RecommendMerchantsFragment extends BaseRecyclerFragment<RecommendMe
      * Kept so initTopView can remove the previously inflated header before adding a new one, which
      * avoids stacking headers on repeated calls.
      */
-    View toopView; //搜索区域
+    View topView; //搜索区域
     public boolean quantity = false;
     public boolean price= false;
     /**
@@ -57,7 +57,7 @@ public class RecommendMerchantsFragment extends BaseRecyclerFragment<RecommendMe
 
     public AreaWheelDialogPop areaWheelDialogPop;
 
-    public String city, disrtict, province;
+    public String city, district, province;
 
 
     @Override
@@ -81,16 +81,16 @@ public class RecommendMerchantsFragment extends BaseRecyclerFragment<RecommendMe
     @Override
     public void initTopView() {
         // initTopView may run more than once, so the old header is detached first.
-        if (toopView != null) {
-            topLayout.removeView(toopView);
+        if (topView != null) {
+            topLayout.removeView(topView);
         }
-        toopView = LayoutInflater.from(mActivity).inflate(R.layout.fragment_merchants_toopview, null);
-        ll_merchants_sosuo = toopView.findViewById(R.id.ll_merchants_sosuo);
-        tv_merchants_area = toopView.findViewById(R.id.tv_merchants_area);
-        tv_merchants_quantity = toopView.findViewById(R.id.tv_merchants_quantity);
-        tv_merchants_price = toopView.findViewById(R.id.tv_merchants_price);
-        et_search = toopView.findViewById(R.id.et_search);
-        tv_search_subone = toopView.findViewById(R.id.tv_search_subone);
+        topView = LayoutInflater.from(mActivity).inflate(R.layout.fragment_merchants_toopview, null);
+        ll_merchants_sosuo = topView.findViewById(R.id.ll_merchants_sosuo);
+        tv_merchants_area = topView.findViewById(R.id.tv_merchants_area);
+        tv_merchants_quantity = topView.findViewById(R.id.tv_merchants_quantity);
+        tv_merchants_price = topView.findViewById(R.id.tv_merchants_price);
+        et_search = topView.findViewById(R.id.et_search);
+        tv_search_subone = topView.findViewById(R.id.tv_search_subone);
 
         ll_merchants_sosuo.setOnClickListener(this);
         tv_merchants_area.setOnClickListener(this);
@@ -98,7 +98,7 @@ public class RecommendMerchantsFragment extends BaseRecyclerFragment<RecommendMe
         tv_merchants_price.setOnClickListener(this);
         tv_search_subone.setOnClickListener(this);
 
-        topLayout.addView(toopView);
+        topLayout.addView(topView);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class RecommendMerchantsFragment extends BaseRecyclerFragment<RecommendMe
         switch (v.getId()) {
             case R.id.tv_merchants_area:
                 // The area picker is anchored to the header view.
-                areaWheelDialogPop.showPopSilt(toopView);
+                areaWheelDialogPop.showPopSilt(topView);
                 break;
             case R.id.tv_merchants_price:
                 // Each tap flips only this column's flag. The first tap gives orderType 2, the
@@ -196,12 +196,12 @@ public class RecommendMerchantsFragment extends BaseRecyclerFragment<RecommendMe
     public void onCallback(int type, Object... params) {
         switch (type) {
             case 1:  //选择的区县
-                area =disrtict;
+                area =district;
                 province = (String) params[0];
                 city = (String) params[1];
-                disrtict = (String) params[2];
-                area =disrtict;
-                tv_merchants_area.setText(disrtict);
+                district = (String) params[2];
+                area =district;
+                tv_merchants_area.setText(district);
                 refresh();
                 break;
             case 2:  //不限

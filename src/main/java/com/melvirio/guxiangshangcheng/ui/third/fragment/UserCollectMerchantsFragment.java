@@ -42,7 +42,7 @@ public class UserCollectMerchantsFragment extends BaseRecyclerFragment<Recommend
     View topView;
     public boolean quantity = false;//销量
     public boolean price = false;//价格
-    public String province, city, disrtict;//省、市、区
+    public String province, city, district;//省、市、区
     public int orderBy = 1;//排序字段
     public int orderType = 1;//升降序
     public String keyWords = "";//关键字查询
@@ -194,9 +194,9 @@ public class UserCollectMerchantsFragment extends BaseRecyclerFragment<Recommend
                 // most specific level that was picked.
                 province = (String) values[0];
                 city = (String) values[1];
-                disrtict = (String) values[2];
-                area = disrtict;
-                tv_merchants_area.setText(disrtict);
+                district = (String) values[2];
+                area = district;
+                tv_merchants_area.setText(district);
                 break;
             case 2://右边列表不限
                 area = "";
