@@ -39,7 +39,7 @@ public class CancelOrderDialog extends BaseDialog implements CanCelAdapter.OnCli
     private TextView tv_cance_queren;//确认
     private CanCelAdapter adapter;
     List<CancelBean> list;
-    int postion = 0;
+    int position = 0;
     private boolean isShow = false;
 
     public CancelOrderDialog(Context context, OnCallbackListener onCallbackListener) {
@@ -76,21 +76,21 @@ public class CancelOrderDialog extends BaseDialog implements CanCelAdapter.OnCli
                     break;
                 }
                 if (onCallbackListener != null) {
-                    // Nothing selected still leaves postion at 0. With a one-item list, 0 is also
+                    // Nothing selected still leaves position at 0. With a one-item list, 0 is also
                     // the last index, so the text from the input box is sent.
-                    if (postion == list.size() - 1) {
+                    if (position == list.size() - 1) {
                         // Code 1 carries the typed text. Code 2 below carries the chosen reason's
                         // name plus whether the user picked one.
                         onCallbackListener.onCallback(1, et_cance_context.getText().toString());
                     } else {
-                        onCallbackListener.onCallback(2, list.get(postion).name, isShow);
+                        onCallbackListener.onCallback(2, list.get(position).name, isShow);
                     }
                 }
                 // The dialog closes only after an explicit pick, and for the last entry only when
                 // text was typed. Otherwise it stays open, though the callback above has already
                 // fired.
                 if (isShow) {
-                    if (postion == list.size() - 1) {
+                    if (position == list.size() - 1) {
                         if (!TextUtils.isEmpty(et_cance_context.getText().toString())) {
                             dismissDialog();
                         } else {
@@ -140,12 +140,12 @@ public class CancelOrderDialog extends BaseDialog implements CanCelAdapter.OnCli
 
 
     @Override
-    public void OnClickCel(int postion) {
-        this.postion = postion;
+    public void OnClickCel(int position) {
+        this.position = position;
         isShow = true;
         for (int i = 0; i < list.size(); i++) {
             CancelBean reason = list.get(i);
-            if (postion == i) {
+            if (position == i) {
                 list.set(i, new CancelBean(reason.name, true));
             } else {
                 list.set(i, new CancelBean(reason.name, false));
@@ -154,7 +154,7 @@ public class CancelOrderDialog extends BaseDialog implements CanCelAdapter.OnCli
         adapter.setNewData(list);
         // Only the last entry makes the input box editable. Picking any other entry locks it again
         // and clears any text already typed.
-        if (postion == list.size() - 1) {
+        if (position == list.size() - 1) {
             et_cance_context.setFocusable(true);
             et_cance_context.setFocusableInTouchMode(true);
         } else {

@@ -31,7 +31,7 @@ public class AreaWheelDialogPop extends BasePopWin implements ProvinceAdapter.Pr
 
     private RecyclerView rv_city;
     private RecyclerView rv_province;
-    private List<ProviceList> ProviceList;
+    private List<ProviceList> provinces;
     private ProvinceAdapter provinceAdapter;
     private CityAdapter cityAdapter;
     private TextView tv_unlimited;
@@ -83,7 +83,7 @@ public class AreaWheelDialogPop extends BasePopWin implements ProvinceAdapter.Pr
             // until a province is tapped.
             case R.id.tv_city_unlimited:
 
-                province = ProviceList.get(provincePosition).area_name;
+                province = provinces.get(provincePosition).area_name;
                 if (onCallbackListener!=null){
                     onCallbackListener.onCallback(3,province);
                 }
@@ -92,8 +92,8 @@ public class AreaWheelDialogPop extends BasePopWin implements ProvinceAdapter.Pr
             // Callback code 4 sends the province and city names. cityPosition is 0 until a city is
             // tapped, so the first city of the current province is sent by default.
             case R.id.tv_distrct_unlimited:
-                province = ProviceList.get(provincePosition).area_name;
-                city = ProviceList.get(provincePosition).sub.get(cityPosition).area_name;
+                province = provinces.get(provincePosition).area_name;
+                city = provinces.get(provincePosition).sub.get(cityPosition).area_name;
                 if (onCallbackListener!=null){
                     onCallbackListener.onCallback(4,province,city);
                 }
@@ -106,12 +106,12 @@ public class AreaWheelDialogPop extends BasePopWin implements ProvinceAdapter.Pr
      * 获取所有的地区
      */
     public void getData() {
-        ProviceList = API.getProviceList(context);
+        provinces = API.getProviceList(context);
         // The first province starts out checked to match the city column, which shows its cities.
         // An empty list from API.getProviceList makes this throw.
-        ProviceList.get(0).checked=true;
-        provinceAdapter = new ProvinceAdapter(0,ProviceList);
-        cityAdapter = new CityAdapter(0, ProviceList.get(0).sub);
+        provinces.get(0).checked=true;
+        provinceAdapter = new ProvinceAdapter(0,provinces);
+        cityAdapter = new CityAdapter(0, provinces.get(0).sub);
         cityAdapter.setCityOnClick(this);
         provinceAdapter.setProvinceOnClick(this);
         rv_city.setAdapter(cityAdapter);
@@ -130,7 +130,7 @@ public class AreaWheelDialogPop extends BasePopWin implements ProvinceAdapter.Pr
     }
 
     /**
-     * Positions are indexes into ProviceList and its nested sub lists. They stay valid only while
+     * Positions are indexes into provinces and its nested sub lists. They stay valid only while
      * those lists keep their order.
      */
     private int provincePosition=0;
@@ -141,9 +141,9 @@ public class AreaWheelDialogPop extends BasePopWin implements ProvinceAdapter.Pr
         cityPosition = position;
         // The outer loop only repeats the same work on provincePosition once per province. The
         // result equals a single pass.
-        for (int i = 0; i < ProviceList.size(); i++) {
-            List<CityList> sub = ProviceList.get(provincePosition).sub;
-            ProviceList selectedProvince = ProviceList.get(provincePosition);
+        for (int i = 0; i < provinces.size(); i++) {
+            List<CityList> sub = provinces.get(provincePosition).sub;
+            ProviceList selectedProvince = provinces.get(provincePosition);
             for (int j = 0; j < sub.size(); j++) {
                  CityList oldCity = sub.get(j);
                 if (j == position) {
@@ -167,26 +167,26 @@ public class AreaWheelDialogPop extends BasePopWin implements ProvinceAdapter.Pr
                 }
             }
             selectedProvince.sub = sub;
-            ProviceList.set(provincePosition, selectedProvince);
+            provinces.set(provincePosition, selectedProvince);
         }
-        cityAdapter.setNewData(ProviceList.get(provincePosition).sub);
+        cityAdapter.setNewData(provinces.get(provincePosition).sub);
         // cityAdapter is always set by getData here. So a new DistrictAdapter is built on every
         // city tap, and the else branch is not reached.
         if (cityAdapter != null) {
-            districtAdapter = new DistrictAdapter(0, ProviceList.get(provincePosition).sub.get(cityPosition).sub);
+            districtAdapter = new DistrictAdapter(0, provinces.get(provincePosition).sub.get(cityPosition).sub);
             districtAdapter.setDistrictOnClick(this);
             rv_distrct.setAdapter(districtAdapter);
         } else {
-            districtAdapter.setNewData(ProviceList.get(provincePosition).sub.get(cityPosition).sub);
+            districtAdapter.setNewData(provinces.get(provincePosition).sub.get(cityPosition).sub);
         }
     }
 
     @Override
     public void districtOnclick(int position) {
         distrctPosition = position;
-                province = ProviceList.get(provincePosition).area_name;
-                city = ProviceList.get(provincePosition).sub.get(cityPosition).area_name;
-                distrct = ProviceList.get(provincePosition).sub.get(cityPosition).sub.get(distrctPosition).area_name;
+                province = provinces.get(provincePosition).area_name;
+                city = provinces.get(provincePosition).sub.get(cityPosition).area_name;
+                distrct = provinces.get(provincePosition).sub.get(cityPosition).sub.get(distrctPosition).area_name;
                 if (onCallbackListener!=null){
                     onCallbackListener.onCallback(1,province,city,distrct);
                     dismissPop();
@@ -197,28 +197,28 @@ public class AreaWheelDialogPop extends BasePopWin implements ProvinceAdapter.Pr
     public void province(int position) {
         provincePosition = position;
         cityPosition = 0;
-        for (int i = 0; i < ProviceList.size(); i++) {
-            ProviceList provice = ProviceList.get(i);
+        for (int i = 0; i < provinces.size(); i++) {
+            ProviceList provice = provinces.get(i);
             if (i == provincePosition) {
-                com.melvirio.guxiangshangcheng.bean.ProviceList provice1 =new com.melvirio.guxiangshangcheng.bean.ProviceList();
+                ProviceList provice1 =new ProviceList();
                 provice1.sub = provice.sub;
                 provice1.area_code = provice.area_code;
                 provice1.area_name =provice.area_name;
                 provice1.area_type = provice.area_type;
                 provice1.checked = true;
-                ProviceList.set(i, provice1);
+                provinces.set(i, provice1);
             } else {
-                com.melvirio.guxiangshangcheng.bean.ProviceList provice1 =new com.melvirio.guxiangshangcheng.bean.ProviceList();
+                ProviceList provice1 =new ProviceList();
                 provice1.sub = provice.sub;
                 provice1.area_code = provice.area_code;
                 provice1.area_name =provice.area_name;
                 provice1.area_type = provice.area_type;
                 provice1.checked = false;
-                ProviceList.set(i, provice1);
+                provinces.set(i, provice1);
             }
         }
-        provinceAdapter.setNewData(ProviceList);
-        cityAdapter.setNewData(ProviceList.get(provincePosition).sub);
+        provinceAdapter.setNewData(provinces);
+        cityAdapter.setNewData(provinces.get(provincePosition).sub);
         // The district column is emptied because its entries belong to the previously chosen city.
         if (districtAdapter!=null){
 

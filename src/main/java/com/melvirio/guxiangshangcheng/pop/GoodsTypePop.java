@@ -44,10 +44,10 @@ public class GoodsTypePop extends BasePopWin implements GoodsType1Adapter.GoodTy
     public boolean allCategoriesOn;
     private TextView tv_erji_all;
     /**
-     * postion1 and postion2 index into list and list.get(postion1).child.
+     * position1 and position2 index into list and list.get(position1).child.
      */
-    public int postion1=0;
-    public int postion2=0;
+    public int position1=0;
+    public int position2=0;
     private TextView tv_yiji_all;
     public GoodsTypePop(Context context, OnCallbackListener onCallbackListener) {
         super(context, onCallbackListener);
@@ -115,7 +115,7 @@ public class GoodsTypePop extends BasePopWin implements GoodsType1Adapter.GoodTy
 
     @Override
     public void Type1OnClick(int position) {
-        postion1 = position;
+        position1 = position;
         for (int i = 0; i < list.size(); i++) {
             GoodsType1Bean goodsType1Bean = list.get(i);
             if (i == position) {
@@ -142,7 +142,7 @@ public class GoodsTypePop extends BasePopWin implements GoodsType1Adapter.GoodTy
                 allSubcategoriesOn = !allSubcategoriesOn;
                 tv_erji_all.setBackgroundColor(context.getResources().getColor(allSubcategoriesOn?R.color.colorBgLighterGray:R.color.colorWhite));
                 if (onCallbackListener!=null){
-                    onCallbackListener.onCallback(3,list.get(postion1).name,list.get(postion1).id);
+                    onCallbackListener.onCallback(3,list.get(position1).name,list.get(position1).id);
                 }
                 dismissPop();
                 break;
@@ -176,14 +176,14 @@ public class GoodsTypePop extends BasePopWin implements GoodsType1Adapter.GoodTy
 
     @Override
     public void Type2OnClick(int position) {
-        postion2 = position;
+        position2 = position;
         for (int i = 0; i < list.size(); i++) {
             GoodsType1Bean goodsType1Bean = list.get(i);
             List<GoodsType2Bean> child = goodsType1Bean.child;
             for (int j = 0; j < child.size(); j++) {
                 GoodsType2Bean goodsType2Bean = child.get(j);
-                if (i == postion1) {
-                    if (j == postion2) {
+                if (i == position1) {
+                    if (j == position2) {
                         goodsType2Bean.onclic = true;
                     } else {
                         goodsType2Bean.onclic = false;
@@ -196,12 +196,12 @@ public class GoodsTypePop extends BasePopWin implements GoodsType1Adapter.GoodTy
             goodsType1Bean.child = child;
             list.set(i, goodsType1Bean);
         }
-        type2Adapter.setNewData(list.get(postion1).child);
+        type2Adapter.setNewData(list.get(position1).child);
         //有返回值的类型返回一个名和ID
         if (onCallbackListener!=null){
             // Callback code 1 sends the parent name, the child name and the child id. The popup
             // closes even when no listener is set.
-            onCallbackListener.onCallback(1,list.get(postion1).name,list.get(postion1).child.get(postion2).name,list.get(postion1).child.get(postion2).id);
+            onCallbackListener.onCallback(1,list.get(position1).name,list.get(position1).child.get(position2).name,list.get(position1).child.get(position2).id);
         }
         pop.dismiss();
     }
