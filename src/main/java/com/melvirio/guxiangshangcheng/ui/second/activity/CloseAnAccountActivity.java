@@ -431,28 +431,28 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 	 * This copies the default address into address and the order fields. It also hides the
 	 * teammate selector, even in teammate mode.
 	 */
-	private void getMoRenDiZhi(MyAddressBean datalist) {
+	private void getMoRenDiZhi(MyAddressBean addressBean) {
 		
-		if (datalist != null) {
+		if (addressBean != null) {
 			tv_add_site.setVisibility(View.GONE);
 			rl_closean_silt.setVisibility(View.VISIBLE);
 			tv_select_teammate.setVisibility(View.GONE);
 			address = new UserAddressBean();
-			address.shren = datalist.shren;
-			address.country = datalist.country;
-			address.city = datalist.city;
-			address.province = datalist.province;
-			address.shdz = datalist.shdz;
-			address.defaultFlag = datalist.defaultFlag;
-			address.id = datalist.id;
-			address.shdh = datalist.shdh;
+			address.shren = addressBean.shren;
+			address.country = addressBean.country;
+			address.city = addressBean.city;
+			address.province = addressBean.province;
+			address.shdz = addressBean.shdz;
+			address.defaultFlag = addressBean.defaultFlag;
+			address.id = addressBean.id;
+			address.shdh = addressBean.shdh;
 
-			tv_closean_name.setText(datalist.shren);
-			tv_closean_phone.setText(datalist.shdh);
-			tv_closean_adder.setText(datalist.province + datalist.city + datalist.country + datalist.shdz);
-			shren = datalist.shren;
-			shdh = datalist.shdh;
-			shdz = datalist.province + datalist.city + datalist.country + datalist.shdz;
+			tv_closean_name.setText(addressBean.shren);
+			tv_closean_phone.setText(addressBean.shdh);
+			tv_closean_adder.setText(addressBean.province + addressBean.city + addressBean.country + addressBean.shdz);
+			shren = addressBean.shren;
+			shdh = addressBean.shdh;
+			shdz = addressBean.province + addressBean.city + addressBean.country + addressBean.shdz;
 		} else {
 			getAddressList();
 		}
@@ -486,31 +486,31 @@ public class CloseAnAccountActivity extends BasePayActivity implements View.OnCl
 		}, new VolleyErrorListener(this)), getRequestTag());
 	}
 
-	private void getSettingAddress(UserAddressBean datalist) {
-		if (datalist != null) {
+	private void getSettingAddress(UserAddressBean addressBean) {
+		if (addressBean != null) {
 			tv_add_site.setVisibility(View.GONE);
 			rl_closean_silt.setVisibility(View.VISIBLE);
 			tv_select_teammate.setVisibility(teammateOrder ? View.VISIBLE : View.GONE);
 			address = new UserAddressBean();
-			address.shren = datalist.shren;
-			address.country = datalist.country;
-			address.city = datalist.city;
-			address.province = datalist.province;
-			address.shdz = datalist.shdz;
-			address.defaultFlag = datalist.defaultFlag;
-			address.id = datalist.id;
-			address.shdh = datalist.shdh;
+			address.shren = addressBean.shren;
+			address.country = addressBean.country;
+			address.city = addressBean.city;
+			address.province = addressBean.province;
+			address.shdz = addressBean.shdz;
+			address.defaultFlag = addressBean.defaultFlag;
+			address.id = addressBean.id;
+			address.shdh = addressBean.shdh;
 			// A teammate order keeps the chosen teammate as its recipient.
 			if (teammateOrder && teammate != null) {
 				return;
 			}
 
-			tv_closean_name.setText(datalist.shren);
-			tv_closean_phone.setText(datalist.shdh);
-			tv_closean_adder.setText(datalist.province + datalist.city + datalist.country + datalist.shdz);
-			shren = datalist.shren;
-			shdh = datalist.shdh;
-			shdz = datalist.province + datalist.city + datalist.country + datalist.shdz;
+			tv_closean_name.setText(addressBean.shren);
+			tv_closean_phone.setText(addressBean.shdh);
+			tv_closean_adder.setText(addressBean.province + addressBean.city + addressBean.country + addressBean.shdz);
+			shren = addressBean.shren;
+			shdh = addressBean.shdh;
+			shdz = addressBean.province + addressBean.city + addressBean.country + addressBean.shdz;
 		} else {
 			// With no address at all, the "add address" entry is shown, and address keeps
 			// whatever value it had before.
